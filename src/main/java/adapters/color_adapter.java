@@ -1,0 +1,56 @@
+package adapters;
+
+import POJO.color;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import in.dranotra.customer.R;
+
+import java.util.List;
+
+/**
+ * Shows each color as a row in the vehicle item layout, with its color text and the same tonality
+ * icon on every row.
+ */
+public class color_adapter extends ArrayAdapter {
+
+    String TAG = "products_adapter";
+    Context c;
+    ImageView img;
+    private List<color> list;
+    TextView truck_name;
+
+    public color_adapter(Context context, List list2) {
+        super(context, 0, list2);
+        this.c = context;
+        this.list = list2;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A recycled row is reused. Inflating with attachToRoot false leaves it to the list to
+        // attach the row.
+        if (view == null) {
+            view = LayoutInflater.from(this.c).inflate(R.layout.custom_vehicle_item_layout, viewGroup, false);
+        }
+
+
+        this.img = (ImageView) view.findViewById(R.id.img);
+        this.truck_name = (TextView) view.findViewById(R.id.truck_name);
+        List<color> list2 = this.list;
+        // With a null list, the row keeps whatever text and image it already had.
+        if (list2 != null) {
+            this.truck_name.setText(( list2.get(i).getColor()));
+            this.img.setImageResource(R.drawable.ic_tonality_black_24dp);
+        }
+        return view;
+    }
+
+
+}

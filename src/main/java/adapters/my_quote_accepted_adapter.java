@@ -1,0 +1,162 @@
+package adapters;
+
+import POJO.RegisteredUser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import in.dranotra.customer.Details_ad_info;
+import in.dranotra.customer.R;
+import in.dranotra.customer.Single_Accepted_bid;
+import in.dranotra.customer.detail_ad_info_view;
+
+import java.util.List;
+
+/**
+ * Row adapter for the accepted list. Every row uses custom_my_quote_item_layout, and only bid
+ * status 1 gets a status label here.
+ */
+public class my_quote_accepted_adapter extends ArrayAdapter {
+    private List<RegisteredUser> list;
+    Context c;
+    TextView ad_id;
+    TextView closing_date;
+    TextView bidding_amount;
+    TextView status,end_points,no_bid,godsType;
+    ImageView view_detail;
+    ImageView img;
+    RelativeLayout rela_new;
+    public int bid_code;
+    Button view_offer;
+    String TAG="My quote adapter";
+    int min_bid_amount,max_bid_amount=0;
+    String min_max_combo;
+
+    public my_quote_accepted_adapter(Context c, List object) {
+        // The layout resource is 0 because getView is overridden and inflates its own layout, so
+        // ArrayAdapter never reads it.
+        super(c, 0, object);
+        this.c=c;
+        list=object;
+    }
+
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // With attachToRoot false the parent only supplies layout params, and the list adds
+            // the row itself.
+            convertView = LayoutInflater.from(c).inflate(R.layout.custom_my_quote_item_layout,parent,false);
+        }
+        // The views are looked up on every call because a recycled convertView may have been built
+        // for any position.
+        ad_id=(TextView)convertView.findViewById(R.id.ad_id);
+        closing_date=(TextView)convertView.findViewById(R.id.posting_date);
+        bidding_amount=(TextView)convertView.findViewById(R.id.bidding_amount);
+        status=(TextView)convertView.findViewById(R.id.Receiver_status);
+        view_detail=(ImageView)convertView.findViewById(R.id.view_detail);
+        rela_new=(RelativeLayout) convertView.findViewById(R.id.rela_new);
+        view_offer=(Button)convertView.findViewById(R.id.view_offer);
+        no_bid=(TextView)convertView.findViewById(R.id.no_bid);
+        godsType=(TextView)convertView.findViewById(R.id.godsType);
+        end_points=(TextView)convertView.findViewById(R.id.end_points);
+        if(list!=null){
+            ad_id.setText(String.valueOf(list.get(position).getId()));
+            closing_date.setText(list.get(position).getBooking_date());
+            no_bid.setText(list.get(position).getTotal_bids());
+            godsType.setText(list.get(position).getGoods_type());
+
+            end_points.setText(list.get(position).getDrop_point());
+            Log.d(TAG, "getView: estimated fare is here biii: "+list.get(position).getEstimated_fare());
+            // A null fare skips the range block entirely, and bidding_amount is not set for this
+            // row.
+            if(list.get(position).getEstimated_fare()!=null) {
+                String estimated_fare = list.get(position).getEstimated_fare();
+                Log.d(TAG, "getView: estimated fare is here inside biii: "+estimated_fare);
+                try {
+                    //bid max limit =  estimated_fare + (0.5*estimated_fare)
+                    //bid min limit =  estimated_fare
+
+
+                    int temp = (int) Math.round(Double.parseDouble(estimated_fare));
+                    min_bid_amount=temp;
+                    // The range runs from the fare to the fare plus half, with the half truncated.
+                    // "1000" gives 1000-1500, "101" gives 101-151 (101 + (int)50.5), and "999.6"
+                    // rounds to 1000 and gives 1000-1500.
+                    max_bid_amount = (int)Math.round(Double.parseDouble(estimated_fare));
+                    max_bid_amount+=(int)(max_bid_amount*0.5);
+                    min_max_combo = String.valueOf(min_bid_amount)+"-"+String.valueOf(max_bid_amount);
+                    Log.d(TAG, "getView: estimated fare is here inside try min bid amount: "+min_bid_amount);
+                    Log.d(TAG, "getView: estimated fare is here after is : "+min_max_combo);
+                    bidding_amount.setText(min_max_combo);
+
+                }catch (Exception e){
+                    // A fare that does not parse as a number lands here, and bidding_amount is not
+                    // set.
+                    Log.d(TAG, "getView: estimated fare is here inside catch : "+min_max_combo);
+                    e.printStackTrace();
+                }
+            }
+
+            if(list.get(position).getBid_status()==1){
+                status.setText("Accepted");
+            }
+        }
+        // bid_code is a public field set by the owner of the adapter. Only the value 760 sends the
+        // button to Single_Accepted_bid, and any other value goes to Details_ad_info.
+        if(bid_code==760){
+            // The listeners are replaced on every bind, so a recycled row opens the item at its
+            // current position rather than the one it was first built for.
+            view_offer.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(getContext(), Single_Accepted_bid.class);
+                    i.putExtra("ad_id", list.get(position).getAd_id());
+                    i.putExtra("date", list.get(position).getBooking_date());
+                    i.putExtra("offered_amt", list.get(position).getPayment_status());
+                    i.putExtra("offered_by", list.get(position).getLorry_owner_price());
+                    i.putExtra("book_amt", list.get(position).getLorry_owner_name());
+                    getContext().startActivity(i);
+                }
+            });
+        }else{
+
+            view_offer.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(getContext(), Details_ad_info.class);
+                    i.putExtra("ad_id", list.get(position).getAd_id());
+                    i.putExtra("status", list.get(position).getBid_status());
+                    // The "onclick_handler" extra is added only for statuses 1 to 4. Any other
+                    // status reaches Details_ad_info without it.
+                    if(list.get(position).getBid_status()==2||list.get(position).getBid_status()==3||
+                            list.get(position).getBid_status()==1||list.get(position).getBid_status()==4){
+                        i.putExtra("onclick_handler","stop it");
+                    }
+                    getContext().startActivity(i);
+                }
+            });
+        }
+        // Tapping the row body always opens detail_ad_info_view, whatever bid_code holds.
+        rela_new.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(getContext(), detail_ad_info_view.class);
+                i.putExtra("ad_id",list.get(position).getAd_id());
+                getContext().startActivity(i);
+            }
+        });
+
+        return convertView;
+    }
+}

@@ -1,0 +1,191 @@
+package adapters;
+
+import POJO.RegisteredUser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.skyfishjy.library.RippleBackground;
+
+import in.dranotra.customer.Details_ad_info;
+import in.dranotra.customer.R;
+import in.dranotra.customer.Single_Accepted_bid;
+import in.dranotra.customer.detail_ad_info_view;
+
+import java.util.List;
+
+/**
+ * Row adapter for the full quote list. It shares custom_my_quote_item_layout with the accepted and
+ * assigned adapters, and it is the only one that labels every status and runs the ripple.
+ */
+public class my_quote_adapter extends ArrayAdapter {
+    private List<RegisteredUser> list;
+    Context c;
+    TextView ad_id;
+    TextView closing_date;
+    TextView bidding_amount;
+    TextView status,end_points,godsType,no_bid;
+    ImageView view_detail;
+    ImageView img;
+    Button view_offer;
+    RelativeLayout rela_new;
+    int min_bid_amount,max_bid_amount=0;
+    String min_max_combo;
+    public int bid_code;
+    String TAG="My quote adapter";
+    public my_quote_adapter(Context c, List object) {
+
+
+        // The layout resource is 0 because getView inflates its own layout, so ArrayAdapter never
+        // uses it.
+        super(c, 0, object);
+        this.c=c;
+        list=object;
+    }
+
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // With attachToRoot false the parent only lends layout params, and the list attaches
+            // the row.
+            convertView = LayoutInflater.from(c).inflate(R.layout.custom_my_quote_item_layout,parent,false);
+        }
+        // Every lookup is repeated per call because convertView may be a recycled row from another
+        // position.
+        ad_id=(TextView)convertView.findViewById(R.id.ad_id);
+        closing_date=(TextView)convertView.findViewById(R.id.posting_date);
+        bidding_amount=(TextView)convertView.findViewById(R.id.bidding_amount);
+        status=(TextView)convertView.findViewById(R.id.Receiver_status);
+        view_detail=(ImageView) convertView.findViewById(R.id.view_detail);
+        view_offer=(Button) convertView.findViewById(R.id.view_offer);
+        rela_new=(RelativeLayout)convertView.findViewById(R.id.rela_new);
+        no_bid=(TextView)convertView.findViewById(R.id.no_bid);
+        godsType=(TextView)convertView.findViewById(R.id.godsType);
+        end_points=(TextView)convertView.findViewById(R.id.end_points);
+        final RippleBackground rippleBackground=(RippleBackground)convertView.findViewById(R.id.content);
+        final ImageView imageView=(ImageView)convertView.findViewById(R.id.centerImage);
+        // The animation is started on each bind, including for recycled rows.
+        rippleBackground.startRippleAnimation();
+        // Setting any click listener makes the centre image clickable. Taps on it are consumed
+        // here and do nothing, instead of reaching the row.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        if(list!=null){
+            ad_id.setText(String.valueOf(list.get(position).getId()));
+            closing_date.setText(list.get(position).getBooking_date());
+            no_bid.setText(list.get(position).getTotal_bids());
+            godsType.setText(list.get(position).getGoods_type());
+            end_points.setText(list.get(position).getDrop_point());
+            Log.d(TAG, "getView: estimated fare is here biii: "+list.get(position).getEstimated_fare());
+            // A null fare skips the range, and bidding_amount is not set.
+            if(list.get(position).getEstimated_fare()!=null) {
+                String estimated_fare = list.get(position).getEstimated_fare();
+                Log.d(TAG, "getView: estimated fare is here inside biii: "+estimated_fare);
+                try {
+                    //bid max limit =  estimated_fare + (0.5*estimated_fare)
+                    //bid min limit =  estimated_fare
+
+
+                    int temp = (int) Math.round(Double.parseDouble(estimated_fare));
+                    min_bid_amount=temp;
+                    // The range is the rounded fare up to the fare plus half of it, with the half
+                    // truncated. "1000" shows 1000-1500, "101" shows 101-151, and "999.6" rounds
+                    // to 1000 and shows 1000-1500.
+                    max_bid_amount = (int)Math.round(Double.parseDouble(estimated_fare));
+                    max_bid_amount+=(int)(max_bid_amount*0.5);
+                    min_max_combo = String.valueOf(min_bid_amount)+"-"+String.valueOf(max_bid_amount);
+                    Log.d(TAG, "getView: estimated fare is here inside try min bid amount: "+min_bid_amount);
+                    Log.d(TAG, "getView: estimated fare is here after is : "+min_max_combo);
+                    bidding_amount.setText(min_max_combo);
+
+                }catch (Exception e){
+                    // A non-numeric fare throws while parsing and ends here, with bidding_amount
+                    // not set.
+                    Log.d(TAG, "getView: estimated fare is here inside catch : "+min_max_combo);
+                    e.printStackTrace();
+                }
+            }
+
+            // Status 1 is Accepted, 2 Expired, 3 Cancelled, 4 Completed, and 6 shows "XXXX". Every
+            // other value, including 5 and 25, shows "Pending".
+            if(list.get(position).getBid_status()==1){
+                status.setText("Accepted");
+            }else if(list.get(position).getBid_status()==2){
+                status.setText("Expired");
+            }else if(list.get(position).getBid_status()==3){
+                status.setText("Cancelled");
+            }else if(list.get(position).getBid_status()==4){
+                status.setText("Completed");
+            }else if(list.get(position).getBid_status()==6){
+                status.setText("XXXX");
+            }else{
+                status.setText("Pending");
+            }
+        }
+        // Only bid_code 760 routes the button to Single_Accepted_bid. All other values open
+        // Details_ad_info.
+        if(bid_code==760){
+            // The listeners are reassigned on each bind so that a reused row opens the item at its
+            // current position.
+            view_offer.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(getContext(), Single_Accepted_bid.class);
+                    i.putExtra("ad_id",list.get(position).getAd_id());
+                    i.putExtra("date",list.get(position).getBooking_date());
+                    i.putExtra("offered_amt",list.get(position).getPayment_status());
+                    i.putExtra("offered_by",list.get(position).getLorry_owner_price());
+                    i.putExtra("book_amt",list.get(position).getLorry_owner_name());
+                    getContext().startActivity(i);
+
+                }
+            });
+        }else{
+
+            view_offer.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(getContext(), Details_ad_info.class);
+                    i.putExtra("ad_id",list.get(position).getAd_id());
+                    i.putExtra("status", list.get(position).getBid_status());
+                    // The "onclick_handler" extra is added only for statuses 1 to 4, so Pending
+                    // and status 6 rows arrive without it.
+                    if(list.get(position).getBid_status()==2||list.get(position).getBid_status()==3||
+                            list.get(position).getBid_status()==1||list.get(position).getBid_status()==4){
+                        i.putExtra("onclick_handler","stop it");
+                    }
+
+                    getContext().startActivity(i);
+
+                }
+            });
+        }
+        // Tapping the row body always opens detail_ad_info_view, regardless of bid_code.
+        rela_new.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(getContext(), detail_ad_info_view.class);
+
+                i.putExtra("ad_id",list.get(position).getAd_id());
+                getContext().startActivity(i);
+
+            }
+        });
+
+        return convertView;
+    }
+}
