@@ -1,0 +1,4 @@
+package POJO;
+
+public class Example {
+}
