@@ -156,7 +156,14 @@ public class Login extends AppCompatActivity {
 
 
                         }
-
+                        else if (account_code == 180) {
+                            finish();
+                            startActivity(new Intent(Login.this, Lorry_driver_login_after.class));
+                        }
+                        else if (account_code == 270) {
+                            finish();
+                            startActivity(new Intent(Login.this, Lorry_owner_after_login.class));
+                        }
                         else {
 
                             Toast.makeText(Login.this, "Confused: "+account_code, Toast.LENGTH_SHORT).show();

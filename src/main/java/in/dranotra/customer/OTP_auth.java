@@ -178,6 +178,8 @@ public class OTP_auth extends AppCompatActivity {
                             if (account_code == 90) {
                                 Intent i = new Intent(OTP_auth.this, Approve_Customer.class);
                                 startActivity(i);
+                            } else if (account_code == 270) {
+                                startActivity(new Intent(OTP_auth.this, Approve_driver.class));
                             } else {
                                 Toast.makeText(OTP_auth.this, "Confused in Signup  " + account_code, Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(OTP_auth.this, Login.class);
