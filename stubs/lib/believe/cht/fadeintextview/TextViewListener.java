@@ -1,0 +1,8 @@
+// Stand-in for FadeInTextView's TextViewListener.
+package believe.cht.fadeintextview;
+
+public interface TextViewListener {
+    void onTextStart();
+
+    void onTextFinish();
+}

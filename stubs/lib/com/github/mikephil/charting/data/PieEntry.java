@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's PieEntry: a slice value with its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) { super(value); this.label = label; }
+
+    public String getLabel() { return label; }
+}
