@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.dranotra.customer.Driver_bidding_listActivity;
-import in.dranotra.customer.Live_location_forLorryOwner;
+import in.dranotra.customer.Live_location_locate;
 import in.dranotra.customer.Lorry_owner_after_login;
 import in.dranotra.customer.R;
 import in.dranotra.customer.ToastAnim;
@@ -193,7 +193,7 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
             liveLocation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getContext(), Live_location_forLorryOwner.class);
+                    Intent intent = new Intent(getContext(), Live_location_locate.class);
                     intent.putExtra("Driver_ID", list.get(position).getUid());
                     getContext().startActivity(intent);
                 }

@@ -134,14 +134,14 @@ public class add_vehicle extends Fragment {
         reg_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openDate();
+                openDate(reg_date);
             }
         });
 
         fitness_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openDate();
+                openDate(fitness_date);
             }
         });
 
@@ -586,7 +586,7 @@ public class add_vehicle extends Fragment {
         });
     }
 
-    public String openDate() {
+    public String openDate(final TextView target) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final DatePicker picker = new DatePicker(getContext());
         builder.setView(picker);
@@ -603,9 +603,7 @@ public class add_vehicle extends Fragment {
                 } else {
                     final_date = String.valueOf(picker.getYear()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getDayOfMonth());
                 }
-                // Both the registration and fitness date fields open this same dialog, and this
-                // line writes the picked date into reg_date in either case.
-                reg_date.setText(final_date);
+                target.setText(final_date);
                 // 259200000 ms is 3 × 24 × 60 × 60 × 1000, so current_mills ends up three days
                 // after the moment Set is pressed.
                 long add_milsec = 259200000;
