@@ -40,7 +40,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import in.dranotra.customer.Affiliates_activity;
 import in.dranotra.customer.Custom_map_activity;
 import in.dranotra.customer.Customer_after_login;
-import in.dranotra.customer.NewTabActivity;
 import in.dranotra.customer.NewWallet;
 import in.dranotra.customer.R;
 import in.dranotra.customer.ToastAnim;
@@ -197,7 +196,7 @@ public class dashboard_customer extends Fragment {
         l3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(getContext(), NewTabActivity.class);
+                Intent intent=new Intent(getContext(), secondNew_TabActivity.class);
                 startActivity(intent);
             }
         });
@@ -430,7 +429,7 @@ public class dashboard_customer extends Fragment {
 
                 Log.d(TAG, "onValueSelected contnt: "+h.getX());
                 // The highlight x is the slice index. Accept opens secondNew_TabActivity, and live
-                // or fixed bid slices open NewTabActivity.
+                // or fixed bid slices open it too.
                 if(h.getX()==0){
 
                     startActivity(new Intent(getContext(), secondNew_TabActivity.class));
@@ -438,12 +437,12 @@ public class dashboard_customer extends Fragment {
                 }
                 else if (h.getX()==2) {
 
-                    startActivity(new Intent(getContext(), NewTabActivity.class));
+                    startActivity(new Intent(getContext(), secondNew_TabActivity.class));
 
                 }
                 else if (h.getX()==1) {
 
-                        startActivity(new Intent(getContext(), NewTabActivity.class));
+                        startActivity(new Intent(getContext(), secondNew_TabActivity.class));
 
                 }
 

@@ -90,10 +90,8 @@ public class task_history extends Fragment {
                     // Status code 0 means the driver has no tasks yet.
                     if (response.body().getStatuscode() != 0)
                     {
-                        // instruction is a static field on market_place_adapter. The value is set
-                        // before the adapter is built and stays set for later code that reads it,
-                        // until something reassigns it.
-                        market_place_adapter.instruction=-632045;
+                        // Puts driver_task_history_adapter's rows in pending-amount mode.
+                        driver_task_history_adapter.instruction=-632045;
                         mylist = response.body().getRegisteredUsers();
                         adapter = new driver_task_history_adapter(getContext(), mylist);
                         listView.setAdapter(adapter);

@@ -47,7 +47,7 @@ import in.dranotra.customer.DriverRating;
 import in.dranotra.customer.NewWallet;
 import in.dranotra.customer.R;
 import in.dranotra.customer.ToastAnim;
-import in.dranotra.customer.get_live;
+import in.dranotra.customer.Live_location_locate;
 import in.dranotra.customer.set_direction_onmap;
 
 import java.text.SimpleDateFormat;
@@ -279,7 +279,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 public void onClick(View view) {
                     if (list.get(position).getDriver_uid() != null){
                     if (list.get(position).getBooking_date().equals(currntDate)) {
-                        Intent intent = new Intent(getContext(), get_live.class);
+                        Intent intent = new Intent(getContext(), Live_location_locate.class);
                         intent.putExtra("Driver_ID", list.get(position).getDriver_uid());
                         getContext().startActivity(intent);
                     } else {
@@ -310,7 +310,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 public void onClick(View view) {
                     if (list.get(position).getDriver_uid() != null){
                     if (list.get(position).getBooking_date().equals(currntDate)) {
-                        Intent intent = new Intent(getContext(), get_live.class);
+                        Intent intent = new Intent(getContext(), Live_location_locate.class);
                         intent.putExtra("Driver_ID", list.get(position).getDriver_uid());
                         getContext().startActivity(intent);
                     } else {

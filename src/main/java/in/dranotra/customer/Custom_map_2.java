@@ -574,7 +574,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         // SphericalUtil returns the great-circle distance in metres, not the road distance. It is
         // divided by 1000 to get km, for example 123400 m → 123.4.
-        double distance = SphericalUtil.computeDistanceBetween(start_lat_lon, end_lat_lon);
+        distance = SphericalUtil.computeDistanceBetween(start_lat_lon, end_lat_lon);
         distance /= 1000;
         // dist is kept as text and parsed back with Double.parseDouble in BottomSheet, so it must
         // stay a plain number.
@@ -723,7 +723,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         ad.show();
         vehicle_list_view = view.findViewById(R.id.vehicle_list);
 
-        vehicle_adapter vehicle_adapters = new vehicle_adapter(this, VehiclesApp_initialize_List, Integer.parseInt(""));
+        vehicle_adapter vehicle_adapters = new vehicle_adapter(this, VehiclesApp_initialize_List, (int) Double.parseDouble(dist));
         // Until init_vehicles has returned, the list is null and the dialog opens empty.
         if (VehiclesApp_initialize_List != null) {
             vehicle_list_view.setAdapter(vehicle_adapters);
@@ -1015,6 +1015,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                     delete_view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            fixed_bid_save_user_quote();
                         }
                     });
 
@@ -1059,6 +1060,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                     delete_view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            save_user_quote();
                         }
                     });
 
@@ -1612,7 +1614,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters+"&key=YOUR_API_KEY";
+        String url = System.getProperty("server.url", "http://127.0.0.1:8080/")+"maps/api/directions/"+output+"?"+parameters+"&key=YOUR_API_KEY";
 
 
         return url;

@@ -786,10 +786,10 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 public void onResponse(Call<Comm_server> call, Response<Comm_server> response) {
                     if (response.isSuccessful()) {
                         // A non-zero statuscode means the booking was stored, and the user is
-                        // moved to NewTabActivity. This screen is not finished.
+                        // moved to secondNew_TabActivity. This screen is not finished.
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "fixed_bid_save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
                             startActivity(quote_manage_intent);
                         } else {
                             // On statuscode 0, the server's cause and progress are shown together
@@ -849,7 +849,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "fixed_bid_save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
                             startActivity(quote_manage_intent);
                         } else {
                             Toast.makeText(Custom_map_other_booking_details.this, "Server Response: " + response.body().getCause() + "Progress: " + response.body().getProgress(), Toast.LENGTH_SHORT).show();
@@ -908,7 +908,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "fixed_bid_save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
                             startActivity(quote_manage_intent);
                         } else {
                             Toast.makeText(Custom_map_other_booking_details.this, "Server Response: " + response.body().getCause() + "Progress: " + response.body().getProgress(), Toast.LENGTH_SHORT).show();
@@ -967,7 +967,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "fixed_bid_save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
                             startActivity(quote_manage_intent);
                         } else {
                             Toast.makeText(Custom_map_other_booking_details.this, "Server Response: " + response.body().getCause() + "Progress: " + response.body().getProgress(), Toast.LENGTH_SHORT).show();
@@ -1037,7 +1037,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
 
                             startActivity(quote_manage_intent);
                         } else {
@@ -1100,7 +1100,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
 
                             startActivity(quote_manage_intent);
                         } else {
@@ -1160,7 +1160,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
 
                             startActivity(quote_manage_intent);
                         } else {
@@ -1220,7 +1220,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         if (response.body().getStatuscode() != 0) {
                             Toast.makeText(Custom_map_other_booking_details.this, "save_user_quote", Toast.LENGTH_SHORT).show();
-                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, NewTabActivity.class);
+                            Intent quote_manage_intent = new Intent(Custom_map_other_booking_details.this, secondNew_TabActivity.class);
 
                             startActivity(quote_manage_intent);
                         } else {

@@ -91,7 +91,7 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
                         marker1=map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat_lang[0]),Double.parseDouble(lat_lang[1]))).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
 
 
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(drive, 10));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker1.getPosition(), 10));
                         map.setTrafficEnabled(true);
 
                         Log.d(TAG, " we are here stat "+response.body().getStatuscode());

@@ -205,7 +205,7 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
                 // only opened once a driver is assigned.
                 String uid = mylist.get(0).getDriver_uid();
                 if (uid != null && !uid.isEmpty()) {
-                    Intent intent = new Intent(lorry_owner_view_details_marketplace.this, get_live.class);
+                    Intent intent = new Intent(lorry_owner_view_details_marketplace.this, Live_location_locate.class);
                     intent.putExtra("Driver_ID", uid);
                     startActivity(intent);
                 } else {

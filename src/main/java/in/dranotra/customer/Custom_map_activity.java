@@ -2,8 +2,12 @@ package in.dranotra.customer;
 
 import Names_and_codes.Names_and_Codes;
 
+import POJO.app_init_goods_list;
 import POJO.app_init_list;
+import POJO.app_init_vehicletype_list;
 import POJO.init_app_Response;
+import POJO.init_app_goods;
+import POJO.init_app_vehicle;
 
 import RetrofitInstance.retrofit_instance;
 
@@ -74,7 +78,7 @@ import retrofit2.Response;
 
 import updated_pojo.Comm_server;
 
-public class updated_copyCustom_map_activity extends AppCompatActivity implements OnMapReadyCallback, LocationListener {
+public class Custom_map_activity extends AppCompatActivity implements OnMapReadyCallback, LocationListener {
     String TAG = "Custom map activity";
     private BottomSheetBehavior mbottomSheetBehaviour;
     ImageButton go_back;
@@ -154,8 +158,9 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
 // Run time permission code
     public static final int LOCATION_PERM_CODE = 99;
 
-    List<String> vehicle_complete_list;
-    List<String> goods_type;
+    List<app_init_vehicletype_list> vehicle_complete_list;
+    List<app_init_goods_list> goods_type;
+    app_init_vehicletype_list chosen_vehicle;
     List<String> list_of_cities;
 
     @Override
@@ -195,7 +200,7 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Intent i = new Intent(updated_copyCustom_map_activity.this, Search_places.class);
+                Intent i = new Intent(Custom_map_activity.this, Search_places.class);
 
                 startActivityForResult(i, LAUNCH_START_POINT);
 
@@ -216,7 +221,7 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Intent i = new Intent(updated_copyCustom_map_activity.this, Search_places.class);
+                Intent i = new Intent(Custom_map_activity.this, Search_places.class);
 
                 startActivityForResult(i, LAUNCH_END_POINT);
 
@@ -461,8 +466,8 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
         ad.show();
 
         vehicle_list_view = view.findViewById(R.id.vehicle_list);
-        // dist holds a decimal number, so it is parsed as double and truncated
-        vehicle_adapter veh_adapter = new vehicle_adapter(this, vehicle_complete_list, (int) Double.parseDouble(dist));
+        // dist holds metres; vehicle_adapter's fare tiers are in km
+        vehicle_adapter veh_adapter = new vehicle_adapter(this, vehicle_complete_list, (int) (Double.parseDouble(dist) / 1000));
 
         // The adapter is attached only when the list exists. Entries appear only after the init
         // call has filled the list.
@@ -474,7 +479,8 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemClick: " + vehicle_complete_list.get(position));
-                select_vehicle_type.setText(vehicle_complete_list.get(position));
+                chosen_vehicle = vehicle_complete_list.get(position);
+                select_vehicle_type.setText(chosen_vehicle.getVehicle_type());
                 ad.dismiss();
             }
 
@@ -509,7 +515,7 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemClick: " + goods_type.get(position));
-                select_goods_type.setText(goods_type.get(position));
+                select_goods_type.setText(goods_type.get(position).getMaterial());
                 ad.dismiss();
             }
 
@@ -569,7 +575,7 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
                     insurance = radioBtn_ins.getText().toString();
                     pls_check.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(updated_copyCustom_map_activity.this, "null radio", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Custom_map_activity.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -585,10 +591,10 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioBtn_payment = (RadioButton) group.findViewById(checkedId);
                 if (null != radioBtn_payment && checkedId > -1) {
-                    Toast.makeText(updated_copyCustom_map_activity.this, radioBtn_payment.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Custom_map_activity.this, radioBtn_payment.getText(), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Toast.makeText(updated_copyCustom_map_activity.this, "null radio", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Custom_map_activity.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -623,11 +629,25 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
                 val_goods_type = select_goods_type.getText().toString();
                 weight = load.getText().toString();
                 GOOD_DESC = goods_description.getText().toString();
-                // All fields above are read even when weight is empty. This check only shows a
-                // toast.
-                if (weight.isEmpty()) {
-                    Toast.makeText(updated_copyCustom_map_activity.this, "Please enter values to continue", Toast.LENGTH_SHORT).show();
+                // A weight and a picked vehicle are needed to open the booking details.
+                if (weight.isEmpty() || chosen_vehicle == null) {
+                    Toast.makeText(Custom_map_activity.this, "Please enter values to continue", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                int km = (int) (Double.parseDouble(dist) / 1000);
+                startActivity(new Intent(Custom_map_activity.this, Custom_map_other_booking_details.class)
+                        .putExtra("truck_fare", fare_value).putExtra("perKMrate", Double.parseDouble(chosen_vehicle.getfarePerKm()))
+                        .putExtra("Distances", km).putExtra("new_distance", km)
+                        .putExtra("Rate_1", chosen_vehicle.getRate_1().intValue()).putExtra("Rate_2", chosen_vehicle.getRate_2().intValue())
+                        .putExtra("Rate_3", chosen_vehicle.getRate_3().intValue()).putExtra("Rate_4", chosen_vehicle.getRate_4().intValue())
+                        .putExtra("truck_name", chosen_vehicle.getVehicle_type()).putExtra("getImg", chosen_vehicle.getImage())
+                        .putExtra("capac", chosen_vehicle.getCapacity()).putExtra("mdl", chosen_vehicle.getModel())
+                        .putExtra("start_location", starting_point).putExtra("end_location", drop_point)
+                        .putExtra("start_point", starting_point).putExtra("drop_point", drop_point)
+                        .putExtra("start_point_lat", start_latLng.toString()).putExtra("end_point_lat", end_lat_long.toString())
+                        .putExtra("startlat", start_latLng.latitude).putExtra("start_long", start_latLng.longitude)
+                        .putExtra("end_lat", end_lat_long.latitude).putExtra("end_long", end_lat_long.longitude)
+                        .putExtra("UID", UID));
 
             }
         });
@@ -638,7 +658,7 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onClick: is working");
-                Toast.makeText(updated_copyCustom_map_activity.this, "Getting date", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Custom_map_activity.this, "Getting date", Toast.LENGTH_SHORT).show();
                 openDate();
             }
         });
@@ -727,23 +747,20 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
                     // null check.
                     if (response.body().getStatuscode() != 0) {
                         App_initialize_List = response.body().getApp_init_list();
-                        // Every entry appends one vehicle and one goods label, so the two lists
-                        // stay the same length. base_Rate is overwritten on each pass, so the last
+                        // base_Rate is overwritten on each pass, so the last
                         // entry's current_price wins. An empty list leaves the default of 0.05. A
                         // price that is not numeric makes parseDouble throw NumberFormatException.
                         for (int i = 0; i < App_initialize_List.size(); i++) {
-                            vehicle_complete_list.add(String.valueOf(App_initialize_List.get(i).getVehicle()));
-                            goods_type.add(String.valueOf(App_initialize_List.get(i).getNo_of_elements()));
                             base_Rate = Double.parseDouble(App_initialize_List.get(i).getCurrent_price());
 
                         }
                         Log.d(TAG, "App initials base rate is: " + base_Rate);
                     } else {
                         Log.d(TAG, "onResponse: error loading ");
-                        Toast.makeText(updated_copyCustom_map_activity.this, "Fetch app initials Server Response: " + response.body().getCause(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Custom_map_activity.this, "Fetch app initials Server Response: " + response.body().getCause(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(updated_copyCustom_map_activity.this, "Failed to load app initial", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Custom_map_activity.this, "Failed to load app initial", Toast.LENGTH_SHORT).show();
                 }
                 // Every branch dismisses the loader. It was made non-cancelable, so this is the
                 // only way it closes.
@@ -752,9 +769,35 @@ public class updated_copyCustom_map_activity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t) {
-                ToastAnim.makeText(updated_copyCustom_map_activity.this, "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Custom_map_activity.this, "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
+            }
+        });
+        SendData.fetch_all_type("").enqueue(new Callback<init_app_vehicle>() {
+            @Override
+            public void onResponse(Call<init_app_vehicle> call, Response<init_app_vehicle> response) {
+                if (response.isSuccessful() && response.body().getStatuscode() != 0) {
+                    vehicle_complete_list.addAll(response.body().getapp_init_vehicletype_list());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<init_app_vehicle> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+        SendData.fetch_all_goods("").enqueue(new Callback<init_app_goods>() {
+            @Override
+            public void onResponse(Call<init_app_goods> call, Response<init_app_goods> response) {
+                if (response.isSuccessful() && response.body().getStatuscode() != 0) {
+                    goods_type.addAll(response.body().getapp_init_goods_list());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<init_app_goods> call, Throwable t) {
+                t.printStackTrace();
             }
         });
 
