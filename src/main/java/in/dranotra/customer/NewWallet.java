@@ -216,7 +216,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
     @Override
     public void onPaymentSuccess(String s) {
         Toast.makeText(this, "Payment success full", 1).show();
-        main_amt.setText(String.valueOf(wallet_total+payment));
+        main_amt.setText(String.valueOf(wallet_total+=payment));
         newLay.setVisibility(View.GONE);
 
         update_wallet_lorry(from_shared_pref_UID, "", payment+"");
