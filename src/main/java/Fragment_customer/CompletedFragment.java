@@ -105,8 +105,7 @@ public class CompletedFragment extends Fragment {
 
 
                 Log.d(TAG, "getAll_products: is ed: " + bid_code);
-                // The refresh sends kid as the id, not the UID used by the first load.
-                myCall = SendData.fetch_completed_bids("", kid);
+                myCall = SendData.fetch_completed_bids("", UID);
 
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override

@@ -147,7 +147,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
             public void onClick(View v) {
 
                 String gh=openDate();
-                Toast.makeText(getContext(), gh, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), String.valueOf(gh), Toast.LENGTH_SHORT).show();
                 choose_date.setText(gh);
 
 

@@ -278,7 +278,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 @Override
                 public void onClick(View view) {
                     if (list.get(position).getDriver_uid() != null){
-                    if (list.get(position).getBooking_date().equals(currntDate)) {
+                    if (list.get(position).getBooking_date().startsWith(currntDate)) {
                         Intent intent = new Intent(getContext(), Live_location_locate.class);
                         intent.putExtra("Driver_ID", list.get(position).getDriver_uid());
                         getContext().startActivity(intent);
@@ -309,7 +309,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 @Override
                 public void onClick(View view) {
                     if (list.get(position).getDriver_uid() != null){
-                    if (list.get(position).getBooking_date().equals(currntDate)) {
+                    if (list.get(position).getBooking_date().startsWith(currntDate)) {
                         Intent intent = new Intent(getContext(), Live_location_locate.class);
                         intent.putExtra("Driver_ID", list.get(position).getDriver_uid());
                         getContext().startActivity(intent);

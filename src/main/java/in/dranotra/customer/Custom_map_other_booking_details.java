@@ -360,7 +360,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 // pickers have both completed.
                 booking_date = final_time;
                 distances = Integer.parseInt(distance);
-                booking_time = String.valueOf(delevety_time);
+                booking_time = delevety_time.getText().toString();
                 if (booking_time == null) {
                     Calendar c = Calendar.getInstance();
                     int mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -759,7 +759,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             // the thirteenth slot is always empty.
             myCall = SendData.fixed_insert_user_details(
                     final_time,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -821,7 +821,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.fixed_insert_user_details(
                     final_time,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -880,7 +880,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.fixed_insert_user_details(
                     final_time,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -939,7 +939,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.fixed_insert_user_details(
                     final_time,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -1009,7 +1009,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             // Argument order must match insert_user_details. Same layout as the fixed-bid call.
             myCall = SendData.insert_user_details(
                     booking_date,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -1072,7 +1072,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.insert_user_details(
                     booking_date,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -1132,7 +1132,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.insert_user_details(
                     booking_date,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
@@ -1192,7 +1192,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
             myCall = SendData.insert_user_details(
                     booking_date,
-                    String.valueOf(delevety_time),
+                    delevety_time.getText().toString(),
                     Double.parseDouble(distance),
                     vehicle_type,
                     val_goods_type,
