@@ -28,6 +28,7 @@ public class PieChart extends View {
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setData(PieData d) { data = d; invalidate(); }
+    public PieData getData() { return data; }
     public void setDescription(Description d) { description = d; invalidate(); }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
     public void setHoleRadius(float percent) { holeRadius = percent; }
