@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import Names_and_codes.Names_and_Codes;
+import RetrofitInstance.retrofit_instance;
 import standin.StandInServer;
 
 /** Base of the job tests: one stand-in server for the test JVM, server.url pointed at it. */
@@ -41,6 +43,14 @@ public abstract class AppTest {
             server = StandInServer.start(0);
             System.setProperty("server.url", server.url());
         }
+    }
+
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void drain() {
+        okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) retrofit_instance.getRetrofit().callFactory();
+        waitFor(() -> c.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until ok holds (answers from the server arrive on other threads). */

@@ -44,7 +44,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +65,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import POJO.app_init_vehicletype_list;
-import RetrofitInstance.retrofit_instance;
 import adapters.ViewPagerAdapter;
 import adapters.vehicle_adapter;
 
@@ -111,14 +109,6 @@ public class CustomerJobsTest extends AppTest {
         uid = register("Customer", "Asha", phone, "pw");
         signIn(uid, 90, phone);
         Customer_after_login.go_code = 0;
-    }
-
-    /** Lets the answers still on their way reach this test's screens, not the next test's. */
-    @After
-    public void drain() {
-        okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) retrofit_instance.getRetrofit().callFactory();
-        waitFor(() -> c.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- jobs ----
