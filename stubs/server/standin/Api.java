@@ -294,7 +294,8 @@ class Api {
                 return list(l);
             }
             case "insert_into_wallet": {
-                Integer amt = intOrNull(f.get("amt"));
+                Double d = dbl(f.get("amt"));
+                Integer amt = d == null ? null : (int) Math.round(d); // kept in whole rupees: the app reads amt as an integer
                 if (user(uid) == null || amt == null || amt == 0 || balance(uid) + amt < 0) return res(0, "wallet not updated");
                 Map<String, Object> ad = ad(f.get("ad_id"));
                 db.insert("wallet", row("uid", uid, "amt", String.valueOf(amt), "amount", String.valueOf(balance(uid) + amt),

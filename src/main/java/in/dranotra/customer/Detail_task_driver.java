@@ -275,7 +275,7 @@ public class Detail_task_driver extends AppCompatActivity {
                 Log.d(TAG, call.request().url().toString());
                 if(response.isSuccessful())
                 {
-                    Log.d(TAG, new Gson().toJson(response));
+                    Log.d(TAG, new Gson().toJson(response.body()));
                 }
                 else
                 {
@@ -325,7 +325,7 @@ public class Detail_task_driver extends AppCompatActivity {
                 Log.d(TAG, call.request().url().toString());
                 if(response.isSuccessful())
                 {
-                    Log.d(TAG, new Gson().toJson(response));
+                    Log.d(TAG, new Gson().toJson(response.body()));
                 }
                 else
                 {
@@ -375,7 +375,7 @@ public class Detail_task_driver extends AppCompatActivity {
                 Log.d(TAG, call.request().url().toString());
                 if(response.isSuccessful())
                 {
-                    Log.d(TAG, new Gson().toJson(response));
+                    Log.d(TAG, new Gson().toJson(response.body()));
                 }
                 else
                 {
@@ -426,7 +426,7 @@ public class Detail_task_driver extends AppCompatActivity {
                 Log.d(TAG, call.request().url().toString());
                 if(response.isSuccessful())
                 {
-                    Log.d(TAG, new Gson().toJson(response));
+                    Log.d(TAG, new Gson().toJson(response.body()));
                 }
                 else
                 {
