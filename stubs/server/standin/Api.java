@@ -147,14 +147,12 @@ class Api {
                 ad.put("bid_status", 3);
                 return res(1, "cancelled");
             }
-            case "collect_part_payment":
-            case "complete_this_bids_payment": return pay(ad(f.get("ad_id")), f.get("payment"), f.get("uid"), f.get("uid_code"));
-            case "complete_this_bid_only":
-            case "complete_this_bid_and_update_market_place": {
+            case "collect_part_payment": return pay(ad(f.get("ad_id")), f.get("payment"), f.get("uid"), f.get("uid_code"));
+            case "complete_this_bids_payment": {
                 Map<String, Object> ad = ad(f.get("ad_id"));
                 if (ad == null || (st(ad) != 1 && st(ad) != 25)) return res(0, "no running order");
-                Integer p = intOrNull(f.get("payment"));
-                if (p != null && p > 0) pay(ad, f.get("payment"), f.get("uid"), null);
+                Map<String, Object> paid = pay(ad, f.get("payment"), f.get("uid"), null);
+                if (toInt(paid.get("statusCode")) != 1) return paid;
                 ad.put("bid_status", 4);
                 ad.put("drop_time", now());
                 Map<String, Object> d = driver(ad.get("driver_uid"));
@@ -162,17 +160,6 @@ class Api {
                 return res(1, "completed");
             }
             case "fetch_trip_status": return list(db.where("trips", "ad_id", f.get("ad_id")));
-            case "insert_trip_details": {
-                if (ad(f.get("ad_id")) == null) return res(0, "no such ad");
-                return list(List.of(db.insert("trips", row("ad_id", f.get("ad_id"), "driver_id", f.get("driver_id"), "trip_status", 1, "started", now()))));
-            }
-            case "update_trip_details": {
-                Map<String, Object> t = db.first("trips", "ad_id", f.get("ad_id"));
-                if (t == null) return res(0, "no trip");
-                t.put("trip_status", 2);
-                t.put("ended", now());
-                return list(List.of(t));
-            }
 
             // bids, owner and driver side
             case "insert_new_bidding": {
@@ -239,12 +226,6 @@ class Api {
             // drivers
             case "driver_details": return list(one(driver(f.get("uid"))));
             case "fetch_drivers_of_lorry_owner": return list(db.where("drivers", "registered_under", f.get("registered_under")));
-            case "fetch_active_drivers_of_lorry_owner": {
-                List<Map<String, Object>> l = new ArrayList<>();
-                for (Map<String, Object> d : db.where("drivers", "registered_under", f.get("registered_under")))
-                    if ("0".equals(d.get("current_status"))) l.add(d);
-                return list(l);
-            }
             case "verify_key_entered_by_user": return row("statusCode", 0, "progress", "Invalid key");
             case "update_live_location": {
                 Map<String, Object> d = driver(f.get("id"));
@@ -280,7 +261,7 @@ class Api {
                 Map<String, Object> ad = ad(f.get("ad"));
                 if (ad == null || toInt(ad.get("payment_status")) - toInt(ad.get("paid_amount")) <= 0) return res(0, "nothing due");
                 return list(List.of(row("id", ad.get("id"), "ad_id", ad.get("ad_id"), "amount", ad.get("payment_status"),
-                        "paid_amount", String.valueOf(toInt(ad.get("paid_amount"))), "payment_status", ad.get("payment_status"), "status", 0)));
+                        "paid_amount", String.valueOf(toInt(ad.get("paid_amount"))), "payment_status", ad.get("payment_status"))));
             }
 
             // wallet
@@ -592,19 +573,8 @@ class Api {
     Map<String, Object> directions(String origin, String dest) {
         double[] o = latLng(origin), d = latLng(dest);
         if (o == null || d == null) return row("status", "INVALID_REQUEST", "routes", List.of());
-        double r = Math.toRadians(1), dLat = (d[0] - o[0]) * r, dLng = (d[1] - o[1]) * r;
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(o[0] * r) * Math.cos(d[0] * r) * Math.pow(Math.sin(dLng / 2), 2);
-        long m = Math.round(2 * 6371009 * Math.asin(Math.sqrt(h))), sec = Math.round(m / (40 / 3.6));
-        Map<String, Object> dist = row("text", m < 1000 ? m + " m" : fmt(Math.round(m / 100.0) / 10.0) + " km", "value", m);
-        Map<String, Object> dur = row("text", sec < 3600 ? Math.max(1, sec / 60) + " mins" : sec / 3600 + " hours " + sec % 3600 / 60 + " mins", "value", sec);
-        Map<String, Object> start = row("lat", o[0], "lng", o[1]), end = row("lat", d[0], "lng", d[1]);
-        String line = polyline(o, d);
-        Map<String, Object> step = row("distance", dist, "duration", dur, "start_location", start, "end_location", end,
-                "polyline", row("points", line), "travel_mode", "DRIVING", "html_instructions", "Head to the destination");
-        Map<String, Object> leg = row("distance", dist, "duration", dur, "start_location", start, "end_location", end,
-                "start_address", origin, "end_address", dest, "steps", List.of(step));
-        return row("status", "OK", "routes", List.of(row("summary", "Straight line", "legs", List.of(leg),
-                "overview_polyline", row("points", line))));
+        Map<String, Object> step = row("polyline", row("points", polyline(o, d)));
+        return row("status", "OK", "routes", List.of(row("legs", List.of(row("steps", List.of(step))))));
     }
 
     private static double[] latLng(String s) {

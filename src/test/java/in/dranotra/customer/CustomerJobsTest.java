@@ -224,7 +224,7 @@ public class CustomerJobsTest extends AppTest {
         String o = owner("Ravi"), a = load(), c = load();
         accept(a, bid(a, o, "420"));
         accept(c, bid(c, o, "420"));
-        post("complete_this_bid_only.php", "ad_id", c);
+        post("complete_this_bids_payment.php", "ad_id", c, "payment", "1");
         load();
         post("cancel_bid.php", "ad_id", load());
         load("insert_into_marketplace.php", -2);
@@ -234,7 +234,7 @@ public class CustomerJobsTest extends AppTest {
             ListView lv = tab(tabs, t);
             waitFor(() -> lv.getCount() == 1);
         }
-        post("complete_this_bid_only.php", "ad_id", a);
+        post("complete_this_bids_payment.php", "ad_id", a, "payment", "1");
         ListView completed = tab(tabs, 2);
         refresh((SwipeRefreshLayout) completed.getParent());
         waitFor(() -> completed.getCount() == 2);
@@ -288,7 +288,7 @@ public class CustomerJobsTest extends AppTest {
     public void c6_rateDriver() {
         String o = owner("Ravi"), ad = load();
         accept(ad, bid(ad, o, "420"));
-        post("complete_this_bid_only.php", "ad_id", ad);
+        post("complete_this_bids_payment.php", "ad_id", ad, "payment", "1");
         detail_ad_info_view v = detail(ad);
         View row = row(v);
         assertEquals("Completed", text(row, R.id.status));

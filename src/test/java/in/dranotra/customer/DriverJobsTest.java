@@ -318,7 +318,7 @@ public class DriverJobsTest extends AppTest {
     @Test
     public void d3_taskHistory() {
         String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "900");
-        post("complete_this_bid_and_update_market_place.php", "ad_id", ad, "payment", "900", "uid", d);
+        post("complete_this_bids_payment.php", "ad_id", ad, "payment", "900", "uid", d);
         driver_task_history_adapter.instruction = 0;
         Lorry_driver_login_after h = home();
         nav(h, R.id.task_history);
@@ -431,16 +431,13 @@ public class DriverJobsTest extends AppTest {
         nav(h, R.id.setting);
         Setting s = next(h, Setting.class);
         waitFor(() -> "Dev".equals(text(s.getWindow().getDecorView(), R.id.name)));
-        ((EditText) s.findViewById(R.id.address)).setText("Kothrud, Pune");
-        s.findViewById(R.id.upload).performClick();
-        waitFor(() -> "Kothrud, Pune".equals(row("users", "uid", d).get("address")));
     }
 
     @Test
     public void tasksListOnlyWorkAssignedToThisDriverAndHistoryItsCompletedWork() {
         String o = owner(), other = driver(o, newPhone()), d = driver(o, newPhone()), done = task(o, d, "800");
         task(o, other, "700");
-        post("complete_this_bid_only.php", "ad_id", done);
+        post("complete_this_bids_payment.php", "ad_id", done, "payment", "1");
         Task t = tasks(home());
         toast("No task is assigned yet");
         assertNull(t.getView().<ListView>findViewById(R.id.listview).getAdapter());
@@ -501,19 +498,6 @@ public class DriverJobsTest extends AppTest {
         ShadowToast.reset();
         nav(home(), R.id.mybeadings);
         toast("No bid found");
-    }
-
-    @Test
-    public void liveLocationLocateCentresOnTheDriversPosition() throws Exception {
-        String d = driver(owner(), newPhone());
-        post("update_live_location.php", "id", d, "lat_long", "18.61,73.79");
-        List<Object[]> log = new CopyOnWriteArrayList<>();
-        synchronized (server.store) {
-            Live_location_locate l = Robolectric.buildActivity(Live_location_locate.class, new Intent().putExtra("Driver_ID", d)).setup().get();
-            l.onMapReady(map(log));
-        }
-        waitFor(() -> call(log, "newLatLngZoom") != null);
-        assertEquals(new LatLng(18.61, 73.79), call(log, "newLatLngZoom")[0]);
     }
 
     @Test

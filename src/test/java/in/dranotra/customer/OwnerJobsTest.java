@@ -87,7 +87,7 @@ public class OwnerJobsTest extends AppTest {
         for (int i = 0; i < 5; i++) bid(a[i] = load(c, false, "1000"), o, "90" + i);
         post("accept_open_bid_by_customer.php", "ad_id", a[1], "lorry_owner_uid", o);
         post("accept_open_bid_by_customer.php", "ad_id", a[2], "lorry_owner_uid", o);
-        post("complete_this_bid_only.php", "ad_id", a[2]);
+        post("complete_this_bids_payment.php", "ad_id", a[2], "payment", "1");
         post("cancel_open_bid_for_owner_and_driver.php", "ad_id", a[3]);
         bid(a[4], rival, "800");
         post("accept_open_bid_by_customer.php", "ad_id", a[4], "lorry_owner_uid", rival);
@@ -583,7 +583,7 @@ public class OwnerJobsTest extends AppTest {
         bid(done, o, "900");
         bid(open, o, "900");
         post("accept_open_bid_by_customer.php", "ad_id", done, "lorry_owner_uid", o);
-        post("complete_this_bid_only.php", "ad_id", done);
+        post("complete_this_bids_payment.php", "ad_id", done, "payment", "1");
         Robolectric.buildActivity(lorry_owner_view_details_marketplace.class, new Intent().putExtra("ad", done)).setup();
         assertTrue(!detailDialog(null).findViewById(R.id.cancel_booking).isClickable());
         Lorry_owner_after_login h = home(32450, "Ad_to_assign", open);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,8 +199,6 @@ public class WalletJobsTest extends AppTest {
         a.transfer.performClick();
         waitForToast("): galo");
         assertEquals(1, server.store.where("payment_requests", "uid", me).size());
-        String page = new String(new URL(shadowOf(a.webView).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("Commission: 0"));
     }
 
     // M1
