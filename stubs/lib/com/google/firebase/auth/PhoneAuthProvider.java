@@ -17,7 +17,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthProvider {
-    public static volatile String lastCode, lastVerificationId;
     public static final Map<String, String> codes = Collections.synchronizedMap(new HashMap<>());
     public static final Map<String, String> codesByPhone = Collections.synchronizedMap(new HashMap<>());
     private static final PhoneAuthProvider instance = new PhoneAuthProvider();
@@ -42,8 +41,6 @@ public class PhoneAuthProvider {
         String id = UUID.randomUUID().toString();
         codes.put(id, code);
         codesByPhone.put(phone, code);
-        lastVerificationId = id;
-        lastCode = code;
         Log.i("PhoneAuthProvider", "verification code for " + phone + ": " + code);
         executor.execute(() -> callbacks.onCodeSent(id, new ForceResendingToken()));
     }

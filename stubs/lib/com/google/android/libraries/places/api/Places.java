@@ -1,10 +1,8 @@
-// Stand-in for the Places SDK's Places entry point (only initialize is called).
+// Stand-in for the Places SDK's Places entry point (only initialize is called; the stand-in needs no key).
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
 
 public final class Places {
-    static String apiKey;
-
-    public static void initialize(Context context, String key) { apiKey = key; }
+    public static void initialize(Context context, String key) { }
 }

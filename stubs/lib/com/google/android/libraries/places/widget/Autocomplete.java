@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 
@@ -19,8 +18,7 @@ public final class Autocomplete {
     }
 
     public static Place getPlaceFromIntent(Intent data) {
-        return new Place(data.getStringExtra(AutocompleteActivity.EXTRA_TEXT), data.getStringExtra(AutocompleteActivity.EXTRA_TEXT),
-                (LatLng) data.getParcelableExtra(AutocompleteActivity.EXTRA_LATLNG));
+        return new Place(data.getStringExtra(AutocompleteActivity.EXTRA_TEXT));
     }
 
     public static Status getStatusFromIntent(Intent data) { return data.getParcelableExtra(AutocompleteActivity.EXTRA_STATUS); }

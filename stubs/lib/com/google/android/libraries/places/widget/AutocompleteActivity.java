@@ -10,12 +10,11 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.maps.model.LatLng;
 
 public class AutocompleteActivity extends Activity {
     public static final int RESULT_ERROR = 2;
     public static final int ID_TEXT = 0x5a01, ID_OK = 0x5a02;
-    static final String EXTRA_TEXT = "place_text", EXTRA_LATLNG = "place_latlng", EXTRA_STATUS = "place_status";
+    static final String EXTRA_TEXT = "place_text", EXTRA_STATUS = "place_status";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,19 +37,10 @@ public class AutocompleteActivity extends Activity {
                 result.putExtra(EXTRA_STATUS, new Status(CommonStatusCodes.ERROR, "No place entered"));
                 setResult(RESULT_ERROR, result);
             } else {
-                result.putExtra(EXTRA_TEXT, s).putExtra(EXTRA_LATLNG, parseLatLng(s));
+                result.putExtra(EXTRA_TEXT, s);
                 setResult(RESULT_OK, result);
             }
             finish();
         });
-    }
-
-    private static LatLng parseLatLng(String s) {
-        String[] p = s.split(",");
-        try {
-            return p.length == 2 ? new LatLng(Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())) : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }
