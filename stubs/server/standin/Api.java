@@ -342,16 +342,6 @@ class Api {
                 db.insert("payment_requests", row("uid", me, "amount", fmt(amt), "moment", now(), "status", "pending"));
                 return res(1, "request saved");
             }
-            case "insert_into_member_commission": {
-                int n = 0;
-                for (int i = 1; i <= 4; i++) {
-                    String id = f.get("id" + i);
-                    Double a = dbl(f.get("amt" + i));
-                    if (user(id) != null && a != null) { db.insert("commissions", row("uid", id, "ad_id", f.get("ad_id"), "amount", a, "moment", now())); n++; }
-                }
-                return res(n > 0 ? 1 : 0, n + " commission(s)");
-            }
-
             // app-init lists and notifications
             case "fetch_app_initials": return list(db.rows("app_initials"));
             case "fetch_all_goods": return list(db.rows("goods"));

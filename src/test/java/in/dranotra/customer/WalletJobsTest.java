@@ -190,7 +190,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void commissionTotalIsShownAndTransferRequestsIt() throws Exception {
         String me = user(90);
-        post("insert_into_member_commission.php", "ad_id", "1", "id1", me, "amt1", "120");
+        server.store.insert("commissions", new java.util.HashMap<>(java.util.Map.of("uid", me, "ad_id", "1", "amount", 120.0)));
         Affiliates_activity a = affiliates();
         assertEquals("₹ 120 /-", a.amounts.getText().toString());
         a.transfer.performClick();
