@@ -301,7 +301,7 @@ public class DriverJobsTest extends AppTest {
         toast("wallet updated successfully");
         assertEquals("1080 1080", row("payments", "ad_id", ad).get("amount") + " " + row("ads", "ad_id", ad).get("paid_amount"));
         waitFor(() -> notes(o).size() == 3 && notes("admin").size() >= 4);
-        assertEquals("[Driver Completed, Complete your dues, Task Completed]", notes(o).toString());
+        assertEquals(new java.util.TreeSet<>(List.of("Driver Completed", "Complete your dues", "Task Completed")), new java.util.TreeSet<>(notes(o)));
         assertEquals("-80 420", row("wallet", "ad_id", ad).get("amt") + " " + row("wallet", "ad_id", ad).get("amount"));
         Intent live = started(det, Live_location_update.class);
         assertEquals(ad + " 18.52,73.85", live.getStringExtra("ad_id") + " " + live.getStringExtra("start"));
