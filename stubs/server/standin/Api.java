@@ -352,7 +352,7 @@ class Api {
             case "noti_owner_uid": {
                 List<Map<String, Object>> l = new ArrayList<>();
                 for (Map<String, Object> u : db.where("users", "account_id", 270)) l.add(row("id", u.get("uid")));
-                return list(l);
+                return row("statusCode", 1, "cause", l.size() + " owner(s)", "data", l); // whom to notify: none is still an answer
             }
             case "save_notification_for_admin":
                 db.insert("notifications", row("consumerId", "admin", "title", f.get("title"), "body", f.get("body"), "moment", now()));

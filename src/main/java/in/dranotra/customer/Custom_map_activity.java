@@ -169,6 +169,13 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         setContentView(R.layout.activity_custom_map_activity);
         searchView = (SearchView) findViewById(R.id.search_start_point);
         end_point_search = (SearchView) findViewById(R.id.search_end_point);
+        go_back = (ImageButton) findViewById(R.id.go_back);
+        go_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Custom_map_activity.this, Customer_after_login.class));
+            }
+        });
         // Run time permission Code here
         if (Build.VERSION.SDK_INT >= 23) {
             int access_Fine_location_permission_check = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -1411,7 +1411,6 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                         mylist_lorryOwner = response.body().getRegisteredUsers();
 
                         System.out.println("Custom_map_activity.onResponse" + String.valueOf(response.body()));
-                        System.out.println("Custom_map_activity.onResponse" + mylist_lorryOwner.get(0).getId());
 
 
                     } else {

@@ -92,6 +92,12 @@ public class Customer_after_login extends AppCompatActivity implements Navigatio
         int id = item.getItemId();
         if (id == R.id.dashboard) {
             show(new dashboard_customer());
+        } else if (id == R.id.accepted_bids) {
+            My_quote.bid_code = 760;
+            show(new My_quote());
+        } else if (id == R.id.completed_bids) {
+            My_quote.bid_code = 763;
+            show(new My_quote());
         } else if (id == R.id.new_quote) {
             show(new newquote());
         } else if (id == R.id.profile) {

@@ -121,7 +121,14 @@ public class CustomerJobsTest extends AppTest {
         load();
         load("post_fixed_bid.php", 3);
         load("insert_into_marketplace.php", -2);
-        Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        Login l = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) l.findViewById(R.id.new_Email)).setText(phone);
+        ((EditText) l.findViewById(R.id.new_Password)).setText("pw");
+        l.findViewById(R.id.signin).performClick();
+        waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
+        Custom_map_activity m = Robolectric.buildActivity(Custom_map_activity.class, shadowOf(l).getNextStartedActivity()).setup().get();
+        m.findViewById(R.id.go_back).performClick();
+        Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class, shadowOf(m).getNextStartedActivity()).setup().get();
         waitFor(() -> text(home.findViewById(R.id.frag), R.id.mid_part_chart).equals("3"));
         PieDataSet set = ((PieChart) home.findViewById(R.id.pie)).getData().getDataSet();
         assertEquals("1 2 1", (int) set.getEntryForIndex(0).getY() + " " + (int) set.getEntryForIndex(1).getY() + " " + (int) set.getEntryForIndex(2).getY());
@@ -162,7 +169,7 @@ public class CustomerJobsTest extends AppTest {
 
     @Test
     public void c3_postFixedBidAndQuotationRequest() {
-        owner("Ravi");
+        server.store.rows("users").removeAll(server.store.where("users", "account_id", 270)); // no lorry owner yet
         Custom_map_other_booking_details b = booking();
         assertEquals("₹ 440 12km Shivajinagar Hadapsar", text(b.getWindow().getDecorView(), R.id.fare_value_new) + " "
                 + text(b.getWindow().getDecorView(), R.id.km_dist) + " " + text(b.getWindow().getDecorView(), R.id.start_city_c) + " "
@@ -198,7 +205,9 @@ public class CustomerJobsTest extends AppTest {
 
     @Test
     public void c4_myQuotesByStatus() {
-        String open = load();
+        String open = load(), done = load();
+        accept(done, bid(done, owner("Ravi"), "420"));
+        post("complete_this_bids_payment.php", "ad_id", done, "payment", "1");
         post("cancel_bid.php", "ad_id", load());
         load("post_fixed_bid.php", 3);
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
@@ -208,11 +217,17 @@ public class CustomerJobsTest extends AppTest {
         waitFor(() -> lv.getCount() == 1);
         assertEquals("Cancelled Bids Cancelled", text(cancelled.findViewById(R.id.frag), R.id.list_name) + " "
                 + text(lv.getAdapter().getView(0, null, lv), R.id.Receiver_status));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.completed_bids, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView completed = home.findViewById(R.id.my_quote_list);
+        waitFor(() -> completed.getCount() == 1);
+        assertEquals("Completed Bids " + done, text(home.findViewById(R.id.frag), R.id.list_name) + " "
+                + text(completed.getAdapter().getView(0, null, completed), R.id.ad_id));
         Customer_after_login.go_code = 634520;
         Customer_after_login.bid_code = 1;
         Customer_after_login all = Robolectric.buildActivity(Customer_after_login.class).setup().get();
         ListView rows = all.findViewById(R.id.my_quote_list);
-        waitFor(() -> rows.getCount() == 3);
+        waitFor(() -> rows.getCount() == 4);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(open + " Pending 440-660", text(row, R.id.ad_id) + " " + text(row, R.id.Receiver_status) + " " + text(row, R.id.bidding_amount));
         row.findViewById(R.id.rela_new).performClick();
@@ -325,9 +340,9 @@ public class CustomerJobsTest extends AppTest {
     public void c8_acceptedBidSummary() {
         String ad = load();
         accept(ad, bid(ad, owner("Ravi"), "420"));
-        Customer_after_login.go_code = 634520;
-        Customer_after_login.bid_code = 760;
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.accepted_bids, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ListView lv = home.findViewById(R.id.my_quote_list);
         waitFor(() -> lv.getCount() == 1);
         assertEquals("Accepted Bids", text(home.findViewById(R.id.frag), R.id.list_name));
