@@ -171,6 +171,7 @@ class Api {
                 return res(1, "bid posted");
             }
             case "fetch_bids_on_market_place_by_lorry_owner": return ownerBids(f.get("lorry_uid"), s -> true, false);
+            case "fetch_pending_bids_on_market_place_by_lorry_owner": return ownerBids(f.get("lorry_uid"), s -> s == 0, false);
             case "fetch_single_user_quote_from_market_place_for_lorry_owner": return ownerBids(uid, s -> true, false);
             case "fetch_accepted_bid_for_lorry_owner": return ownerBids(uid, s -> s == 1, false);
             case "fetch_cancelled_bid_for_lorry_owner": return ownerBids(uid, s -> s == 3, false);

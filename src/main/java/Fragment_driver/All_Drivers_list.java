@@ -31,8 +31,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The lorry owner's drivers. With list_of_new_driver_adapter.ins == 32450 a row's "Assign job" assigns
- * the ad in list_of_new_driver_adapter.Ad_id to that driver.
+ * The lorry owner's drivers. Its arguments give the mode: ins 32450 makes a row's "Assign job" assign
+ * the ad in Ad_id to that driver, ins 96327 lets a row allow the driver to bid on Ad_id. Without
+ * arguments it is the plain list.
  */
 public class All_Drivers_list extends Fragment {
     ListView all_drivers;
@@ -43,6 +44,9 @@ public class All_Drivers_list extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragment_view = inflater.inflate(R.layout.fragment_all_drivers_list, container, false);
+        Bundle mode = getArguments() != null ? getArguments() : new Bundle();
+        list_of_new_driver_adapter.ins = mode.getInt("ins");
+        list_of_new_driver_adapter.Ad_id = mode.getString("Ad_id");
         all_drivers = fragment_view.findViewById(R.id.all_drivers);
         UID = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0).getString("UID", Names_and_Codes.DEFAULT_UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);

@@ -111,7 +111,7 @@ public class OpenBid_for_lorryOwner extends Fragment {
 
 
         /*Creating a call object from the apimethod*/
-        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(from_shared_pref_UID);
+        myCall = SendData.fetch_pending_bids_on_market_place_by_lorry_owner(from_shared_pref_UID);
 
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override

@@ -1,7 +1,6 @@
 package in.dranotra.customer;
 
 import Fragment_driver.All_Drivers_list;
-import Fragment_driver.list_of_new_driver_adapter;
 
 import Fragments.Dashboard_company;
 import Fragments.Profile;
@@ -60,13 +59,17 @@ public class Lorry_owner_after_login extends AppCompatActivity implements Naviga
         // Callers never reset go_code, so it is read once here.
         int code = go_code;
         go_code = 0;
-        list_of_new_driver_adapter.ins = code;
         if (code == 96280 || code == 96321) {
             My_biddings.bid_code = bid_code;
             show(new My_biddings());
         } else if (code == 96327 || code == 32450) {
-            list_of_new_driver_adapter.Ad_id = getIntent().getStringExtra(code == 96327 ? "AD_ID" : "Ad_to_assign");
-            show(new All_Drivers_list());
+            // The list keeps its mode in its arguments, so the plain drivers list has none.
+            Bundle mode = new Bundle();
+            mode.putInt("ins", code);
+            mode.putString("Ad_id", getIntent().getStringExtra(code == 96327 ? "AD_ID" : "Ad_to_assign"));
+            Fragment drivers = new All_Drivers_list();
+            drivers.setArguments(mode);
+            show(drivers);
         } else {
             show(new dashboard_lorry_owner());
         }

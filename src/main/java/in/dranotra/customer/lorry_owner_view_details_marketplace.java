@@ -239,11 +239,10 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
         });
 
         if (mylist != null) {
-            // Bid status 3 or 4 only disables cancelling. None of the fields below are filled, and
-            // the dialog shows the layout defaults.
+            // Bid status 3 or 4 only disables cancelling. The fields below are filled in every case.
             if (mylist.get(0).getBid_status() == 3 || mylist.get(0).getBid_status() == 4)
                 cancel_booking.setClickable(false);
-            else {
+            {
 
                 // If any setter throws, the remaining fields stay unfilled, but the dialog is
                 // still shown.

@@ -246,7 +246,7 @@ public class OwnerJobsTest extends AppTest {
         TabLayout tabs = t.findViewById(R.id.tab_layout);
         androidx.fragment.app.FragmentPagerAdapter pages =
                 (androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) t.findViewById(R.id.view_pager)).getAdapter();
-        String[] want = {"Pending[Pending, Accepted, Completed, Cancelled, Expired, Accepted, Driver Assigned]",
+        String[] want = {"Pending[Pending]",
                 "Accepted[Accepted, Accepted]", "Assigned[Driver Assigned]", "Completed[Completed]", "Canceled[Cancelled]", "Expired[Expired]"};
         for (int i = 0; i < want.length; i++) {
             tabs.getTabAt(i).select();
@@ -289,6 +289,10 @@ public class OwnerJobsTest extends AppTest {
         dialog().findViewById(R.id.delete_confirm).performClick();
         toastAnim("CANCEL SUCCESS!!");
         assertEquals(3, server.store.where("bids", "ad_id", ad).get(0).get("status"));
+        Robolectric.buildActivity(lorry_owner_view_details_marketplace.class, new Intent().putExtra("ad", ad)).setup();
+        dg = detailDialog(dg);
+        assertEquals("Mumbai port Cara false", dtext(dg, R.id.end_point) + " " + dtext(dg, R.id.customerName) + " "
+                + dg.findViewById(R.id.cancel_booking).isClickable());
     }
 
     @Test
@@ -494,6 +498,10 @@ public class OwnerJobsTest extends AppTest {
         r.findViewById(R.id.bid_list).performClick();
         Activity bids = next(h, Driver_bidding_listActivity.class);
         assertEquals("[Pending]", rows(bids.findViewById(R.id.listview), R.id.status_curr).toString());
+        nav(h, R.id.drivers);
+        clickRow(frag(h).getView().findViewById(R.id.all_drivers), 0).findViewById(R.id.buttongreen).performClick();
+        waitFor(() -> Integer.valueOf(49).equals(dr.get("driver_access_marketplace_status")));
+        assertNull(dr.get("driver_allowed_to_bid_on_ad_id")); // the plain list offers no ad
     }
 
     @Test
@@ -577,15 +585,10 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void closedBidCannotBeCancelledNorPendingOneAssigned() {
-        String o = owner(), c = customer(), done = load(c, false, "1000"), open = load(c, false, "1000");
+    public void pendingBidCannotBeAssigned() {
+        String o = owner(), open = load(customer(), false, "1000");
         driver(o, newPhone());
-        bid(done, o, "900");
         bid(open, o, "900");
-        post("accept_open_bid_by_customer.php", "ad_id", done, "lorry_owner_uid", o);
-        post("complete_this_bids_payment.php", "ad_id", done, "payment", "1");
-        Robolectric.buildActivity(lorry_owner_view_details_marketplace.class, new Intent().putExtra("ad", done)).setup();
-        assertTrue(!detailDialog(null).findViewById(R.id.cancel_booking).isClickable());
         Lorry_owner_after_login h = home(32450, "Ad_to_assign", open);
         clickRow(frag(h).getView().findViewById(R.id.all_drivers), 0).findViewById(R.id.assign_bid_to_him).performClick();
         toast("Failed to assign job");
