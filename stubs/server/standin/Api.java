@@ -260,8 +260,9 @@ class Api {
             case "fetch_driver_task_history": return list(ads(a -> st(a) == 4 && Objects.equals(a.get("driver_uid"), f.get("d_uid"))));
             case "fetch_driver_task_specific_ad": {
                 Map<String, Object> ad = ad(f.get("ad"));
-                if (ad == null || toInt(ad.get("payment_status")) - toInt(ad.get("paid_amount")) <= 0) return res(0, "nothing due");
-                return list(List.of(row("id", ad.get("id"), "ad_id", ad.get("ad_id"), "amount", ad.get("payment_status"),
+                int due = ad == null ? 0 : toInt(ad.get("payment_status")) - toInt(ad.get("paid_amount"));
+                if (due <= 0) return res(0, "nothing due");
+                return list(List.of(row("id", ad.get("id"), "ad_id", ad.get("ad_id"), "amount", String.valueOf(due),
                         "paid_amount", String.valueOf(toInt(ad.get("paid_amount"))), "payment_status", ad.get("payment_status"))));
             }
 
@@ -278,7 +279,7 @@ class Api {
             case "insert_into_wallet": {
                 Double d = dbl(f.get("amt"));
                 Integer amt = d == null ? null : (int) Math.round(d); // kept in whole rupees: the app reads amt as an integer
-                if (user(uid) == null || amt == null || amt == 0 || balance(uid) + amt < 0) return res(0, "wallet not updated");
+                if (user(uid) == null || amt == null || amt == 0) return res(0, "wallet not updated");
                 Map<String, Object> ad = ad(f.get("ad_id"));
                 db.insert("wallet", row("uid", uid, "amt", String.valueOf(amt), "amount", String.valueOf(balance(uid) + amt),
                         "moment", now(), "ad_id", f.get("ad_id"), "con_id", ad == null ? null : ad.get("id"),

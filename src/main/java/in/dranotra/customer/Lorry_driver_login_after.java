@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import Fragment_driver.My_biddings_driver;
+import Fragment_driver.dashboard_driver;
 import Fragment_driver.driver_profile;
 import Fragment_driver.task_history;
 
@@ -52,6 +53,12 @@ public class Lorry_driver_login_after extends AppCompatActivity implements Navig
         toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
+
+        fragment = new dashboard_driver();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frag, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

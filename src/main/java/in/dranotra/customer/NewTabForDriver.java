@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import Fragment_driver.Task;
+import Fragment_driver.marketplace_access;
 import Fragment_driver.task_history;
 
 import adapters.ViewPagerAdapter;
@@ -13,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Hosts the driver's current tasks and task history as swipeable tabs.
+ * Hosts the driver's current tasks, task history and the market place (behind its access check) as swipeable tabs.
  */
 public class NewTabForDriver extends AppCompatActivity {
     private TabLayout tablayout;
@@ -28,6 +29,7 @@ public class NewTabForDriver extends AppCompatActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new Task(), "Tasks");
         adapter.addFragment(new task_history(), "History");
+        adapter.addFragment(new marketplace_access(), "Market");
         viewPager.setAdapter(adapter);
         tablayout.setupWithViewPager(viewPager);
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,6 +35,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -62,6 +64,7 @@ import Fragment_driver.Task;
 import Fragment_driver.driver_profile;
 import Fragment_driver.task_history;
 import Names_and_codes.Names_and_Codes;
+import adapters.ViewPagerAdapter;
 import adapters.driver_task_adapter;
 import adapters.driver_task_history_adapter;
 
@@ -167,15 +170,21 @@ public class DriverJobsTest extends AppTest {
         return (Task) t.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The Market tab of the driver's tab screen, opened from the drawer's task item. */
+    private static Fragment market(Lorry_driver_login_after h) {
+        nav(h, R.id.task);
+        AppCompatActivity t = next(h, NewTabForDriver.class);
+        TabLayout tabs = t.findViewById(R.id.tab_layout);
+        assertEquals("Market", tabs.getTabAt(2).getText());
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewPagerAdapter) ((ViewPager) t.findViewById(R.id.view_pager)).getAdapter()).getItem(2);
+    }
+
     private static int rowOf(ListView lv, String ad) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if (ad.equals(((POJO.RegisteredUser) lv.getAdapter().getItem(i)).getAd_id())) return i;
         throw new AssertionError("no row for ad " + ad);
-    }
-
-    private static Fragment show(Lorry_driver_login_after h, Fragment f) {
-        h.getSupportFragmentManager().beginTransaction().replace(R.id.frag, f).commitNow();
-        return f;
     }
 
     /** Opens ad's row of a driver's market list, types a quote and posts it. */
@@ -282,8 +291,7 @@ public class DriverJobsTest extends AppTest {
     // D2
     @Test
     public void d2_taskCompletePaymentThenLiveLocation() {
-        String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "1080");
-        post("insert_into_wallet.php", "UID", o, "amt", "500", "ad_id", "");
+        String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "1080"); // the owner's wallet is empty
         driver_task_adapter.instruction = 0;
         Lorry_driver_login_after h = home();
         Task t = tasks(h);
@@ -302,7 +310,7 @@ public class DriverJobsTest extends AppTest {
         assertEquals("1080 1080", row("payments", "ad_id", ad).get("amount") + " " + row("ads", "ad_id", ad).get("paid_amount"));
         waitFor(() -> notes(o).size() == 3 && notes("admin").size() >= 4);
         assertEquals(new java.util.TreeSet<>(List.of("Driver Completed", "Complete your dues", "Task Completed")), new java.util.TreeSet<>(notes(o)));
-        assertEquals("-80 420", row("wallet", "ad_id", ad).get("amt") + " " + row("wallet", "ad_id", ad).get("amount"));
+        assertEquals("-80 -80", row("wallet", "ad_id", ad).get("amt") + " " + row("wallet", "ad_id", ad).get("amount"));
         Intent live = started(det, Live_location_update.class);
         assertEquals(ad + " 18.52,73.85", live.getStringExtra("ad_id") + " " + live.getStringExtra("start"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -351,8 +359,10 @@ public class DriverJobsTest extends AppTest {
     @Test
     public void d5_bidOnMarketPlaceWithAccess49() {
         String o = owner(), d = driver(o, newPhone()), ad = load("1000");
+        market(home());
+        toast("You do not have access here");
         post("allow_driver_to_bid.php", "ad_id", ad, "lorry_owner_uid", o, "driver_id", d);
-        quote(list(show(home(), new Fragment_driver.marketplace_access())), ad, "950", "150");
+        quote(list(market(home())), ad, "950", "150");
         toast("posted successfully");
         Map<String, Object> b = row("bids", "lorry_owner_uid", d);
         assertEquals(ad + " 950 150", b.get("ad_id") + " " + b.get("lorry_owner_price") + " " + b.get("booking_amount"));
@@ -421,7 +431,8 @@ public class DriverJobsTest extends AppTest {
     public void d8_dashboardCardsAndSetting() {
         String d = driver(owner(), newPhone());
         Lorry_driver_login_after h = home();
-        View v = show(h, new Fragment_driver.dashboard_driver()).getView();
+        View v = frag(h).getView();
+        assertTrue(frag(h) instanceof Fragment_driver.dashboard_driver);
         int[] cards = {R.id.accounts, R.id.billing, R.id.control_panel, R.id.return_exchange};
         Class<?>[] acts = {Custom_map_activity.class, market_place_activity.class, Lorry_owner_after_login.class, Lorry_owner_after_login.class};
         for (int i = 0; i < cards.length; i++) {
@@ -446,8 +457,9 @@ public class DriverJobsTest extends AppTest {
     }
 
     @Test
-    public void detailPickupNoticeWalletRefusedThenNothingDue() {
-        String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "1080");
+    public void detailPickupNoticeAdvancePaidThenNothingDue() {
+        String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "1500");
+        post("collect_part_payment.php", "ad_id", ad, "payment", "300", "uid", (String) row("ads", "ad_id", ad).get("customer_uid"));
         Task t = tasks(home());
         clickRow(list(t), 0);
         Detail_task_driver det = next(t.getActivity(), Detail_task_driver.class);
@@ -455,23 +467,21 @@ public class DriverJobsTest extends AppTest {
         waitFor(() -> notes(o).contains("Driver Reached"));
         det.findViewById(R.id.complete_task).performClick();
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.price) != null);
+        assertEquals("1200", dtext(dialog(), R.id.price));
         dialog().findViewById(R.id.post_quote).performClick();
-        toast("Failed to update wallet");
         toast("Approved successfully");
+        assertEquals("1500", row("ads", "ad_id", ad).get("paid_amount"));
         assertNull(row("wallet", "ad_id", ad));
         started(det, Live_location_update.class);
         det.findViewById(R.id.complete_task).performClick();
         toast("Payment already done for this job");
         assertEquals(ad, started(det, Live_location_update.class).getStringExtra("ad_id"));
-        assertEquals(1, server.store.where("payments", "ad_id", ad).size());
+        assertEquals(2, server.store.where("payments", "ad_id", ad).size());
     }
 
     @Test
     public void marketPlaceWithoutAccessAndOnlyTheAllowedAd() {
         String o = owner(), d = driver(o, newPhone()), ad = load("1000");
-        show(home(), new Fragment_driver.marketplace_access());
-        toast("You do not have access here");
-        ShadowToast.reset();
         Robolectric.buildActivity(driver_market_access.class).setup();
         toast("You do not have access here");
         post("allow_driver_to_bid.php", "ad_id", ad, "lorry_owner_uid", o, "driver_id", d);
