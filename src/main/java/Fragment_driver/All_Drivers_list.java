@@ -3,22 +3,27 @@ package Fragment_driver;
 import Names_and_codes.Names_and_Codes;
 
 import POJO.Driver_list_container;
-import POJO.ServerResponse;
 import POJO.driver_details;
 
 import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import in.dranotra.customer.R;
@@ -36,68 +41,100 @@ import retrofit2.Response;
  * arguments it is the plain list.
  */
 public class All_Drivers_list extends Fragment {
-    ListView all_drivers;
-    String UID;
+
+    String from_shared_pref_UID, TAG = "All drivers list";
+    SharedPreferences sharedPreferences;
+    AlertDialog mydialog;
+    View view, fragment_view;
+    Call<Driver_list_container> myCall;
     getData_From_App_Save_to_server SendData;
+    ListView all_drivers;
+    List<driver_details> mylist;
+    list_of_new_driver_adapter adapter;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment_view = inflater.inflate(R.layout.fragment_all_drivers_list, container, false);
+
+        fragment_view = inflater.inflate(R.layout.fragment_all_drivers_list, container, false);
+        all_drivers = fragment_view.findViewById(R.id.all_drivers);
+
         Bundle mode = getArguments() != null ? getArguments() : new Bundle();
         list_of_new_driver_adapter.ins = mode.getInt("ins");
         list_of_new_driver_adapter.Ad_id = mode.getString("Ad_id");
-        all_drivers = fragment_view.findViewById(R.id.all_drivers);
-        UID = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0).getString("UID", Names_and_Codes.DEFAULT_UID);
+
+        // The UID must be read before the fetch because the request sends it.
+        getUID_from_shared();
+        get_all_drivers();
+
+        return fragment_view;
+    }
+
+    void getUID_from_shared() {
+        sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
+        from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
+    }
+
+    /**
+     * Asynchronous fetch behind a non-cancelable loader that both callbacks dismiss.
+     */
+    private void get_all_drivers() {
+
+        loadDialog();
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        SendData.fetch_drivers_of_lorry_owner(UID).enqueue(new Callback<Driver_list_container>() {
+        Log.d(TAG, "fetch drivers of lorry owner: " + from_shared_pref_UID);
+
+        myCall = SendData.fetch_drivers_of_lorry_owner(from_shared_pref_UID);
+
+        myCall.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
-                if (!response.isSuccessful()) return;
-                if (response.body().getStatuscode() != 0) {
-                    final List<driver_details> list = response.body().getRegisteredUsers();
-                    list_of_new_driver_adapter adapter = new list_of_new_driver_adapter(getContext(), list) {
-                        @Override
-                        public View getView(final int position, View listItem, ViewGroup parent) {
-                            listItem = super.getView(position, listItem, parent);
-                            if (ins == 32450) {
-                                listItem.findViewById(R.id.assign_bid_to_him).setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        assign_ad(list.get(position).getUid());
-                                    }
-                                });
-                            }
-                            return listItem;
-                        }
-                    };
-                    adapter.from_shared_pref_UID = UID;
-                    all_drivers.setAdapter(adapter);
-                } else {
-                    Toast.makeText(getContext(), "No drivers found", Toast.LENGTH_SHORT).show();
+
+                if (response.isSuccessful()) {
+
+                    if (response.body().getStatuscode() != 0) {
+                        mylist = response.body().getRegisteredUsers();
+                        adapter = new list_of_new_driver_adapter(getContext(), mylist);
+                        adapter.from_shared_pref_UID = from_shared_pref_UID;
+                        all_drivers.setAdapter(adapter);
+                    }
+                    else
+                        Toast.makeText(getContext(), "No drivers found", Toast.LENGTH_SHORT).show();
+
                 }
+                else {
+                    Log.d(TAG, "onResponse: is not success full");
+                }
+
+                mydialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<Driver_list_container> call, Throwable t) {
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
+                t.printStackTrace();
+                mydialog.dismiss();
             }
         });
-        return fragment_view;
     }
 
-    void assign_ad(String driver_uid) {
-        SendData.assign_ad_to_driver(driver_uid, list_of_new_driver_adapter.Ad_id, UID).enqueue(new Callback<ServerResponse>() {
-            @Override
-            public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
-                if (response.isSuccessful())
-                    Toast.makeText(getContext(), response.body().getStatuscode() != 0 ? "Job assigned" : "Failed to assign job", Toast.LENGTH_SHORT).show();
-            }
+    /**
+     * Each call builds a new loader and replaces mydialog. It is non-cancelable, so only the
+     * request callbacks close it.
+     */
+    private void loadDialog() {
 
-            @Override
-            public void onFailure(Call<ServerResponse> call, Throwable t) {
-                ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
-            }
-        });
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
+        builder.setView(view);
+        mydialog = builder.create();
+
+        WindowManager.LayoutParams layoutParams = mydialog.getWindow().getAttributes();
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
+
+        mydialog.setCancelable(false);
+        mydialog.show();
     }
 }

@@ -75,7 +75,7 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
     String driver_id;
     CircleImageView img;
     /**
-     * Static and shared. Only the value 32450 changes the row label.
+     * Static and shared. Only the value 32450 changes the row label, to a button that assigns Ad_id.
      */
     public static int ins;
     Switch switch_new;
@@ -167,6 +167,13 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
 
 
             assign_bid_to_him.setText("Assign job");
+            assign_bid_to_him.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    assign_job_to_driver(Ad_id, list.get(position).getUid());
+
+                }
+            });
 
         }
 
@@ -305,6 +312,39 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
+                t.printStackTrace();
+            }
+        });
+    }
+
+
+    private void assign_job_to_driver(String adId, String driverId) {
+        SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
+        other_call = SendData.assign_ad_to_driver(driverId, adId, from_shared_pref_UID);
+        other_call.enqueue(new Callback<ServerResponse>() {
+            @Override
+            public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+
+                if (response.isSuccessful()) {
+
+                    if (response.body().getStatuscode() != 0) {
+                        Toast.makeText(getContext(), "Job assigned", Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        Toast.makeText(getContext(), "Failed to assign job", Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+
+                else {
+                    Log.d(TAG, "onResponse: is not success full");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ServerResponse> call, Throwable t) {
+                ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
             }
         });

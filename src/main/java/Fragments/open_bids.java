@@ -574,7 +574,7 @@ catch (Exception e){
 
         Call<init_app_Response> myCalld=
                 retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
-                        .send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin_panel/core_components/drive/send_notification.php?consumerId="+Uri.encode(consumerid)+"&nTitle=New Bid received&nBody=New bid is received on your recent ad price of:"+Uri.encode(fare));
+                        .send_notification(Names_and_Codes.server_url()+"admin_panel/core_components/drive/send_notification.php?consumerId="+Uri.encode(consumerid)+"&nTitle=New Bid received&nBody=New bid is received on your recent ad price of:"+Uri.encode(fare));
         myCalld.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {

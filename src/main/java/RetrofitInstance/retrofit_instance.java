@@ -1,5 +1,7 @@
 package RetrofitInstance;
 
+import Names_and_codes.Names_and_Codes;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +15,7 @@ public class retrofit_instance {
     private static String url;
 
     public static synchronized Retrofit getRetrofit() {
-        String u = System.getProperty("server.url", "http://127.0.0.1:8080/");
+        String u = Names_and_Codes.server_url();
         if (retrofit == null || !u.equals(url)) {
             url = u;
             retrofit = new Retrofit.Builder().baseUrl(u)

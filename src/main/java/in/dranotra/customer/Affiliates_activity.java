@@ -79,7 +79,7 @@ public class Affiliates_activity extends AppCompatActivity {
     Call<ServerResponse_mlm_level1> myCall1;
 
     String TAG="Aff_activ";
-    String URL = System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/mlm_index.html?UID=";
+    String URL = Names_and_Codes.server_url()+"admin/core_components/mlm_index.html?UID=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -626,7 +626,7 @@ public class Affiliates_activity extends AppCompatActivity {
     private void mlm_web_view(String number_1) {
         Log.d(TAG, "notifiload app initials: uid:: "+number_1);
 
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/mlm_index.html.php?UID="+from_shared_pref_UID).enqueue(new Callback<init_app_Response>() {
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/mlm_index.html.php?UID="+from_shared_pref_UID).enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
 

@@ -1614,7 +1614,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         String output = "json";
 
         // Building the url to the web service
-        String url = System.getProperty("server.url", "http://127.0.0.1:8080/")+"maps/api/directions/"+output+"?"+parameters+"&key=YOUR_API_KEY";
+        String url = Names_and_Codes.server_url()+"maps/api/directions/"+output+"?"+parameters+"&key=YOUR_API_KEY";
 
 
         return url;

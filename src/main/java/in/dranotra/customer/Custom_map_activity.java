@@ -642,19 +642,31 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
                     return;
                 }
                 int km = (int) (Double.parseDouble(dist) / 1000);
-                startActivity(new Intent(Custom_map_activity.this, Custom_map_other_booking_details.class)
-                        .putExtra("truck_fare", fare_value).putExtra("perKMrate", Double.parseDouble(chosen_vehicle.getfarePerKm()))
-                        .putExtra("Distances", km).putExtra("new_distance", km)
-                        .putExtra("Rate_1", chosen_vehicle.getRate_1().intValue()).putExtra("Rate_2", chosen_vehicle.getRate_2().intValue())
-                        .putExtra("Rate_3", chosen_vehicle.getRate_3().intValue()).putExtra("Rate_4", chosen_vehicle.getRate_4().intValue())
-                        .putExtra("truck_name", chosen_vehicle.getVehicle_type()).putExtra("getImg", chosen_vehicle.getImage())
-                        .putExtra("capac", chosen_vehicle.getCapacity()).putExtra("mdl", chosen_vehicle.getModel())
-                        .putExtra("start_location", starting_point).putExtra("end_location", drop_point)
-                        .putExtra("start_point", starting_point).putExtra("drop_point", drop_point)
-                        .putExtra("start_point_lat", start_latLng.toString()).putExtra("end_point_lat", end_lat_long.toString())
-                        .putExtra("startlat", start_latLng.latitude).putExtra("start_long", start_latLng.longitude)
-                        .putExtra("end_lat", end_lat_long.latitude).putExtra("end_long", end_lat_long.longitude)
-                        .putExtra("UID", UID));
+                Intent intent = new Intent(Custom_map_activity.this, Custom_map_other_booking_details.class);
+                intent.putExtra("truck_fare", fare_value);
+                intent.putExtra("perKMrate", Double.parseDouble(chosen_vehicle.getfarePerKm()));
+                intent.putExtra("Distances", km);
+                intent.putExtra("new_distance", km);
+                intent.putExtra("Rate_1", chosen_vehicle.getRate_1().intValue());
+                intent.putExtra("Rate_2", chosen_vehicle.getRate_2().intValue());
+                intent.putExtra("Rate_3", chosen_vehicle.getRate_3().intValue());
+                intent.putExtra("Rate_4", chosen_vehicle.getRate_4().intValue());
+                intent.putExtra("truck_name", chosen_vehicle.getVehicle_type());
+                intent.putExtra("getImg", chosen_vehicle.getImage());
+                intent.putExtra("capac", chosen_vehicle.getCapacity());
+                intent.putExtra("mdl", chosen_vehicle.getModel());
+                intent.putExtra("start_location", starting_point);
+                intent.putExtra("end_location", drop_point);
+                intent.putExtra("start_point", starting_point);
+                intent.putExtra("drop_point", drop_point);
+                intent.putExtra("start_point_lat", start_latLng.toString());
+                intent.putExtra("end_point_lat", end_lat_long.toString());
+                intent.putExtra("startlat", start_latLng.latitude);
+                intent.putExtra("start_long", start_latLng.longitude);
+                intent.putExtra("end_lat", end_lat_long.latitude);
+                intent.putExtra("end_long", end_lat_long.longitude);
+                intent.putExtra("UID", UID);
+                startActivity(intent);
 
             }
         });

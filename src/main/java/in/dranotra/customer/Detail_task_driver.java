@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,6 +47,8 @@ public class Detail_task_driver extends AppCompatActivity {
     double total_amt_of_this_bid = 0;
     String payment_amount,int_ad,AD,int_start,int_end,lorry_owner_uid,customer_uid,int_lorry_uid,int_cust_id;
     String TAG = "Detail_task_driver";
+    TextView con_name, name, phone, weight, starting_point, drop_point, booking_date, paid_by, payment_status, receiver_name, receiver_phone_number, receiver_landmark;
+    Button reached_pickup, complete_task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +64,47 @@ public class Detail_task_driver extends AppCompatActivity {
         int_lorry_uid = lorry_owner_uid = in.getStringExtra("lorry_owner_uid");
         int_cust_id = customer_uid = in.getStringExtra("customer_uid");
         total_amt_of_this_bid = Double.parseDouble(in.getStringExtra("total_amt_of_this_bid"));
-        String[] keys = {"con_name", "name", "phone", "weight", "starting_point", "drop_point", "booking_date", "paid_by", "payment_status", "receiver_name", "receiver_phone_number", "receiver_landmark"};
-        int[] ids = {R.id.con_name, R.id.name, R.id.phone, R.id.weight, R.id.starting_point, R.id.drop_point, R.id.booking_date, R.id.paid_by, R.id.payment_status, R.id.receiver_name, R.id.receiver_phone_number, R.id.receiver_landmark};
-        for (int i = 0; i < ids.length; i++) ((TextView) findViewById(ids[i])).setText(in.getStringExtra(keys[i]));
-        findViewById(R.id.reached_pickup).setOnClickListener(v -> send_notification_lorry_owner_for_pickup(lorry_owner_uid));
-        findViewById(R.id.complete_task).setOnClickListener(v -> get_Current_ad_details(AD));
+
+        con_name = findViewById(R.id.con_name);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        weight = findViewById(R.id.weight);
+        starting_point = findViewById(R.id.starting_point);
+        drop_point = findViewById(R.id.drop_point);
+        booking_date = findViewById(R.id.booking_date);
+        paid_by = findViewById(R.id.paid_by);
+        payment_status = findViewById(R.id.payment_status);
+        receiver_name = findViewById(R.id.receiver_name);
+        receiver_phone_number = findViewById(R.id.receiver_phone_number);
+        receiver_landmark = findViewById(R.id.receiver_landmark);
+        reached_pickup = findViewById(R.id.reached_pickup);
+        complete_task = findViewById(R.id.complete_task);
+
+        con_name.setText(in.getStringExtra("con_name"));
+        name.setText(in.getStringExtra("name"));
+        phone.setText(in.getStringExtra("phone"));
+        weight.setText(in.getStringExtra("weight"));
+        starting_point.setText(in.getStringExtra("starting_point"));
+        drop_point.setText(in.getStringExtra("drop_point"));
+        booking_date.setText(in.getStringExtra("booking_date"));
+        paid_by.setText(in.getStringExtra("paid_by"));
+        payment_status.setText(in.getStringExtra("payment_status"));
+        receiver_name.setText(in.getStringExtra("receiver_name"));
+        receiver_phone_number.setText(in.getStringExtra("receiver_phone_number"));
+        receiver_landmark.setText(in.getStringExtra("receiver_landmark"));
+
+        reached_pickup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                send_notification_lorry_owner_for_pickup(lorry_owner_uid);
+            }
+        });
+        complete_task.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                get_Current_ad_details(AD);
+            }
+        });
     }
 
     private void loadDialog()
@@ -267,7 +306,7 @@ public class Detail_task_driver extends AppCompatActivity {
         });
         save_notification_for_admin("Task Completed","The task is completed successfully");
         Log.d(TAG, "notifiload app initials: uid customer:: " + customer_uid);
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/drive/send_notification.php?consumerId="+customer_uid+"&nTitle=Task Completed&nBody=The task is completed successfully").enqueue(new Callback<init_app_Response>()
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/drive/send_notification.php?consumerId="+customer_uid+"&nTitle=Task Completed&nBody=The task is completed successfully").enqueue(new Callback<init_app_Response>()
         {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response)
@@ -317,7 +356,7 @@ public class Detail_task_driver extends AppCompatActivity {
 
         });
         Log.d(TAG, "notifiload app initials: uid lorry owner reached:: " + lorry_owner_uid);
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Driver Completed&nBody=The task is completed successfully amount received:Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Driver Completed&nBody=The task is completed successfully amount received:Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
         {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response)
@@ -367,7 +406,7 @@ public class Detail_task_driver extends AppCompatActivity {
 
         });
         Log.d(TAG, "notifiload app initials: uid: lorry owner due: " + lorry_owner_uid);
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Complete your dues&nBody=Total amount :Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Complete your dues&nBody=Total amount :Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
         {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response)
@@ -418,7 +457,7 @@ public class Detail_task_driver extends AppCompatActivity {
 
         });
         Log.d(TAG, "notifiload app initials: uid lorry owner completed task noti:: " + lorry_owner_uid);
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Task Completed&nBody=The task is completed successfully amount received:Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Task Completed&nBody=The task is completed successfully amount received:Rs."+ payment_amount).enqueue(new Callback<init_app_Response>()
         {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response)
@@ -474,7 +513,7 @@ public class Detail_task_driver extends AppCompatActivity {
         });
         Log.d(TAG, "notifiload app initials: uid lorry owner for pickup:: " + lorry_owner_uid);
 
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(System.getProperty("server.url", "http://127.0.0.1:8080/")+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Driver Reached&nBody=Your driver"+from_shared_name +" has reached pickup location for consignment id:"+AD).enqueue(new Callback<init_app_Response>()
+        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class).send_notification(Names_and_Codes.server_url()+"admin/core_components/drive/send_notification.php?consumerId="+lorry_owner_uid+"&nTitle=Driver Reached&nBody=Your driver"+from_shared_name +" has reached pickup location for consignment id:"+AD).enqueue(new Callback<init_app_Response>()
         {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response)

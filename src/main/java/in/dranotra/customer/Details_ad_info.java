@@ -69,15 +69,17 @@ public class Details_ad_info extends AppCompatActivity {
                     Toast.makeText(Details_ad_info.this, "This quote can no longer be accepted", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                new AlertDialog.Builder(Details_ad_info.this)
-                        .setMessage("Accept the offer of " + list.get(position).getLorry_owner_name() + "?")
-                        .setNegativeButton("No", null)
-                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                accept(list.get(position));
-                            }
-                        }).show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Details_ad_info.this);
+                builder.setMessage("Accept the offer of " + list.get(position).getLorry_owner_name() + "?");
+                builder.setNegativeButton("No", null);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        accept(list.get(position));
+                    }
+                });
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
         });
     }

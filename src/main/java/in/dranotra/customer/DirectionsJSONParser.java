@@ -1,5 +1,7 @@
 package in.dranotra.customer;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,19 +17,33 @@ import java.util.List;
 public class DirectionsJSONParser {
 
     public List<List<HashMap<String, String>>> parse(JSONObject jObject) throws JSONException {
+
         List<List<HashMap<String, String>>> routes = new ArrayList<>();
         JSONArray jRoutes = jObject.getJSONArray("routes");
+
+        // Traversing all routes
         for (int i = 0; i < jRoutes.length(); i++) {
+            JSONObject jRoute = jRoutes.getJSONObject(i);
+            JSONArray jLegs = jRoute.getJSONArray("legs");
             List<HashMap<String, String>> path = new ArrayList<>();
-            JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
+
+            // Traversing all legs
             for (int j = 0; j < jLegs.length(); j++) {
-                JSONArray jSteps = jLegs.getJSONObject(j).getJSONArray("steps");
+                JSONObject jLeg = jLegs.getJSONObject(j);
+                JSONArray jSteps = jLeg.getJSONArray("steps");
+
+                // Traversing all steps
                 for (int k = 0; k < jSteps.length(); k++) {
-                    String encoded = jSteps.getJSONObject(k).getJSONObject("polyline").getString("points");
-                    for (double[] p : decodePoly(encoded)) {
+                    JSONObject jStep = jSteps.getJSONObject(k);
+                    JSONObject jPolyline = jStep.getJSONObject("polyline");
+                    String encoded = jPolyline.getString("points");
+                    List<LatLng> list = decodePoly(encoded);
+
+                    // Traversing all points
+                    for (LatLng point : list) {
                         HashMap<String, String> hm = new HashMap<>();
-                        hm.put("lat", Double.toString(p[0]));
-                        hm.put("lng", Double.toString(p[1]));
+                        hm.put("lat", Double.toString(point.latitude));
+                        hm.put("lng", Double.toString(point.longitude));
                         path.add(hm);
                     }
                 }
@@ -37,24 +53,38 @@ public class DirectionsJSONParser {
         return routes;
     }
 
-    // Encoded polyline: per point, zig-zag varints of the lat and lng deltas in 1e-5 degrees
-    private List<double[]> decodePoly(String encoded) {
-        List<double[]> poly = new ArrayList<>();
-        int index = 0, lat = 0, lng = 0;
-        while (index < encoded.length()) {
-            int[] d = new int[2];
-            for (int n = 0; n < 2; n++) {
-                int b, shift = 0, result = 0;
-                do {
-                    b = encoded.charAt(index++) - 63;
-                    result |= (b & 0x1f) << shift;
-                    shift += 5;
-                } while (b >= 0x20);
-                d[n] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-            }
-            lat += d[0];
-            lng += d[1];
-            poly.add(new double[]{lat / 1E5, lng / 1E5});
+    /**
+     * Decodes an encoded polyline: per point, the lat and lng deltas in 1e-5 degrees, each a zig-zag
+     * number written in groups of five bits.
+     */
+    private List<LatLng> decodePoly(String encoded) {
+
+        List<LatLng> poly = new ArrayList<>();
+        int index = 0, len = encoded.length();
+        int lat = 0, lng = 0;
+
+        while (index < len) {
+            int b, shift = 0, result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20);
+            int dlat = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+            lat += dlat;
+
+            shift = 0;
+            result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20);
+            int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+            lng += dlng;
+
+            LatLng p = new LatLng(lat / 1E5, lng / 1E5);
+            poly.add(p);
         }
         return poly;
     }

@@ -1,5 +1,6 @@
 package in.dranotra.customer;
 
+import POJO.RegisteredUser;
 import POJO.ServerResponse;
 
 import RetrofitInstance.retrofit_instance;
@@ -10,10 +11,15 @@ import adapters.lorry_owner_my_biddings_on_market_place_adapter;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,29 +29,84 @@ import retrofit2.Response;
  * Lists the bids of the driver whose UID arrives in the "driverUID" intent extra.
  */
 public class Driver_bidding_listActivity extends AppCompatActivity {
-    String TAG = "Driver_bidding_list";
+
     ListView listView;
+
+    Call<ServerResponse> myCall;
+
+    getData_From_App_Save_to_server SendData;
+    String from_shared_pref_UID;
+
+    lorry_owner_my_biddings_on_market_place_adapter adapter;
+
+    List<RegisteredUser> mylist;
+
+    String TAG = "Driver_bidding_list";
+
+    View view;
+
+    AlertDialog mydialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
         setContentView(R.layout.activity_driver_bidding_list);
+
         listView = findViewById(R.id.listview);
+
+        // The UID has to be read first, because getAll_bids sends it with the request.
+        getUid_fromshared();
+        getAll_bids();
+    }
+
+    void getUid_fromshared() {
+        from_shared_pref_UID = getIntent().getStringExtra("driverUID");
+    }
+
+    private void loadDialog()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
+        builder.setView(view);
+        mydialog = builder.create();
+        mydialog.getWindow().getAttributes().gravity = Gravity.BOTTOM | Gravity.LEFT;
+        mydialog.getWindow().getAttributes().x = 0;
+        mydialog.getWindow().getAttributes().y = 0;
+        mydialog.setCancelable(false);
+        mydialog.show();
+    }
+
+    private void getAll_bids() {
+
+        loadDialog();
+        Log.d(TAG, "get all bids of driver: " + from_shared_pref_UID);
+        SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
+
         // A driver bids under its own UID as lorry_owner_uid, so the owner's bid list fetch serves.
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
-                .fetch_bids_on_market_place_by_lorry_owner(getIntent().getStringExtra("driverUID"))
-                .enqueue(new Callback<ServerResponse>() {
+        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(from_shared_pref_UID);
+
+        myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+
                 if (response.isSuccessful()) {
+
                     if (response.body().getStatuscode() != 0) {
-                        listView.setAdapter(new lorry_owner_my_biddings_on_market_place_adapter(Driver_bidding_listActivity.this, response.body().getRegisteredUsers()));
-                    } else {
+                        mylist = response.body().getRegisteredUsers();
+                        adapter = new lorry_owner_my_biddings_on_market_place_adapter(Driver_bidding_listActivity.this, mylist);
+                        listView.setAdapter(adapter);
+                    }
+                    else {
                         Toast.makeText(Driver_bidding_listActivity.this, "No bid found", Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                }
+                else
+                {
                     Log.d(TAG, "onResponse: is not success full");
                 }
+
+                mydialog.dismiss();
             }
 
             @Override
@@ -53,6 +114,7 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
                 ToastAnim.makeText(getApplicationContext(), "Network Stub Error Check internet!!",
                         Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
+                mydialog.dismiss();
             }
         });
     }

@@ -10,6 +10,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -42,14 +43,25 @@ public class Live_location_update extends FragmentActivity implements OnMapReady
     String TAG = "Live_location_update";
     GoogleMap map;
     Marker me;
+    SharedPreferences sharedPreferences;
     String from_shared_pref_UID;
+    SupportMapFragment mapFragment;
+    LocationManager locationManager;
+    getData_From_App_Save_to_server SendData;
+    Call<Driver_list_container> myCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_location_update);
-        from_shared_pref_UID = getSharedPreferences(Names_and_Codes.Login_credentials, MODE_PRIVATE).getString("UID", Names_and_Codes.DEFAULT_UID);
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
+
+        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, MODE_PRIVATE);
+        from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
+
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             return;
@@ -59,41 +71,52 @@ public class Live_location_update extends FragmentActivity implements OnMapReady
 
     @SuppressLint("MissingPermission")
     private void start_updates() {
-        ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) start_updates();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            start_updates();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        locationManager.removeUpdates(this);
         super.onDestroy();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+
         LatLng start = set_direction_onmap.toLatLng(getIntent().getStringExtra("start"));
+        LatLng end = set_direction_onmap.toLatLng(getIntent().getStringExtra("end"));
+
         map.addMarker(new MarkerOptions().position(start).title("Pick Up Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
-        map.addMarker(new MarkerOptions().position(set_direction_onmap.toLatLng(getIntent().getStringExtra("end"))).title("Drop Off Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_2)));
+        map.addMarker(new MarkerOptions().position(end).title("Drop Off Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_2)));
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, 10));
     }
 
     @Override
     public void onLocationChanged(Location location) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+
+        // The old position marker is replaced by the new one.
         if (map != null) {
-            if (me != null) me.remove();
+            if (me != null) {
+                me.remove();
+            }
             me = map.addMarker(new MarkerOptions().position(latLng).title("My Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
             map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         }
-        retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
-                .update_live_location(from_shared_pref_UID, latLng.latitude + "," + latLng.longitude)
-                .enqueue(new Callback<Driver_list_container>() {
+
+        SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
+        myCall = SendData.update_live_location(from_shared_pref_UID, latLng.latitude + "," + latLng.longitude);
+
+        myCall.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
                 Log.d(TAG, "update_live_location: " + response.isSuccessful());

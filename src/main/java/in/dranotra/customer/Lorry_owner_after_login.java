@@ -54,7 +54,8 @@ public class Lorry_owner_after_login extends AppCompatActivity implements Naviga
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
         // Callers never reset go_code, so it is read once here.
         int code = go_code;
@@ -108,25 +109,70 @@ public class Lorry_owner_after_login extends AppCompatActivity implements Naviga
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        // Handle navigation view item clicks here.
         int id = item.getItemId();
-        if (id == R.id.dashboard) show(new dashboard_lorry_owner());
-        else if (id == R.id.market) startActivity(new Intent(this, market_place_activity.class));
-        else if (id == R.id.bookings) startActivity(new Intent(this, All_fragments_forLorry_owner.class));
-        else if (id == R.id.fixed_bid) show(new FixedBid_for_lorryOwner());
-        else if (id == R.id.add_vehicle) show(new add_vehicle());
-        else if (id == R.id.vehicles) show(new Assign_vehicle());
-        else if (id == R.id.deactivated_vehicles) show(new deactivated_vehicles());
-        else if (id == R.id.add_driver) show(new Add_new_driver_from_lorry_owner());
-        else if (id == R.id.drivers) show(new All_Drivers_list());
-        else if (id == R.id.profile) show(new Profile());
-        else if (id == R.id.company) show(new Dashboard_company());
-        else if (id == R.id.wallet) startActivity(new Intent(this, NewWallet.class));
-        else if (id == R.id.affiliates) startActivity(new Intent(this, Affiliates_activity.class));
-        else if (id == R.id.logout) {
+
+        if (id == R.id.dashboard) {
+
+            show(new dashboard_lorry_owner());
+
+        } else if (id == R.id.market) {
+
+            startActivity(new Intent(Lorry_owner_after_login.this, market_place_activity.class));
+
+        } else if (id == R.id.bookings) {
+
+            startActivity(new Intent(Lorry_owner_after_login.this, All_fragments_forLorry_owner.class));
+
+        } else if (id == R.id.fixed_bid) {
+
+            show(new FixedBid_for_lorryOwner());
+
+        } else if (id == R.id.add_vehicle) {
+
+            show(new add_vehicle());
+
+        } else if (id == R.id.vehicles) {
+
+            show(new Assign_vehicle());
+
+        } else if (id == R.id.deactivated_vehicles) {
+
+            show(new deactivated_vehicles());
+
+        } else if (id == R.id.add_driver) {
+
+            show(new Add_new_driver_from_lorry_owner());
+
+        } else if (id == R.id.drivers) {
+
+            show(new All_Drivers_list());
+
+        } else if (id == R.id.profile) {
+
+            show(new Profile());
+
+        } else if (id == R.id.company) {
+
+            show(new Dashboard_company());
+
+        } else if (id == R.id.wallet) {
+
+            startActivity(new Intent(Lorry_owner_after_login.this, NewWallet.class));
+
+        } else if (id == R.id.affiliates) {
+
+            startActivity(new Intent(Lorry_owner_after_login.this, Affiliates_activity.class));
+
+        } else if (id == R.id.logout) {
             reset_login_credentials();
-            startActivity(new Intent(this, Login.class));
+            startActivity(new Intent(Lorry_owner_after_login.this, Login.class));
+
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+
         return true;
     }
 

@@ -1,5 +1,7 @@
 package in.dranotra.customer;
 
+import Names_and_codes.Names_and_Codes;
+
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -32,44 +34,72 @@ import java.util.List;
 public class set_direction_onmap extends FragmentActivity implements OnMapReadyCallback {
     GoogleMap map;
     LatLng start, end;
+    SupportMapFragment mapFragment;
+    String TAG = "set_direction_onmap";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_direction_onmap);
+
         start = toLatLng(getIntent().getStringExtra("start"));
         end = toLatLng(getIntent().getStringExtra("end"));
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
 
-    // Accepts "lat/lng: (a,b)" as LatLng.toString() writes it, or "a,b"
-    static LatLng toLatLng(String s) {
-        String[] p = s.replaceAll("[^0-9.,-]", "").split(",");
-        return new LatLng(Double.parseDouble(p[0]), Double.parseDouble(p[1]));
+    /**
+     * Accepts "lat/lng: (a,b)" as LatLng.toString() writes it, or "a,b".
+     */
+    static LatLng toLatLng(String lat_long) {
+        // Everything but digits, dots, commas and minus signs is dropped, leaving "a,b".
+        String numbers = lat_long.replaceAll("[^0-9.,-]", "");
+        String[] lat_lang = numbers.split(",");
+        double lat = Double.parseDouble(lat_lang[0]);
+        double lng = Double.parseDouble(lat_lang[1]);
+        return new LatLng(lat, lng);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+
         map.addMarker(new MarkerOptions().position(start).title("Starting point").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
         map.addMarker(new MarkerOptions().position(end).title("End point").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(start, 10));
-        new DownloadTask().execute(getDirectionsUrl(start, end));
+
+        // Getting URL to the Directions API
+        String url = getDirectionsUrl(start, end);
+
+        // Start downloading json data from the Directions API
+        DownloadTask downloadTask = new DownloadTask();
+        downloadTask.execute(url);
     }
 
     private String getDirectionsUrl(LatLng origin, LatLng dest) {
-        String parameters = "origin=" + origin.latitude + "," + origin.longitude
-                + "&destination=" + dest.latitude + "," + dest.longitude + "&sensor=false&mode=driving";
-        return System.getProperty("server.url", "http://127.0.0.1:8080/") + "maps/api/directions/json?" + parameters;
+
+        // Origin of route
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
+
+        // Destination of route
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
+
+        // Building the parameters to the web service
+        String parameters = str_origin + "&" + str_dest + "&sensor=false&mode=driving";
+
+        return Names_and_Codes.server_url() + "maps/api/directions/json?" + parameters;
     }
 
+    /** A class to download data from the Directions URL */
     private class DownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... url) {
             StringBuilder sb = new StringBuilder();
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url[0]).openConnection();
+                URL directions_url = new URL(url[0]);
+                HttpURLConnection urlConnection = (HttpURLConnection) directions_url.openConnection();
+
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -85,33 +115,52 @@ public class set_direction_onmap extends FragmentActivity implements OnMapReadyC
 
         @Override
         protected void onPostExecute(String result) {
-            new ParserTask().execute(result);
+            ParserTask parserTask = new ParserTask();
+            parserTask.execute(result);
         }
     }
 
+    /** A class to parse the Directions response in JSON format */
     private class ParserTask extends AsyncTask<String, Integer, List<List<HashMap<String, String>>>> {
         @Override
         protected List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
+            List<List<HashMap<String, String>>> routes = null;
             try {
-                return new DirectionsJSONParser().parse(new JSONObject(jsonData[0]));
+                JSONObject jObject = new JSONObject(jsonData[0]);
+                DirectionsJSONParser parser = new DirectionsJSONParser();
+                routes = parser.parse(jObject);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
             }
+            return routes;
         }
 
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
+            // nothing to draw when the response could not be parsed
             if (result == null) {
+                Log.d(TAG, "onPostExecute: no route");
                 return;
             }
+
             ArrayList<LatLng> points = new ArrayList<>();
             for (List<HashMap<String, String>> path : result) {
                 for (HashMap<String, String> point : path) {
-                    points.add(new LatLng(Double.parseDouble(point.get("lat")), Double.parseDouble(point.get("lng"))));
+                    double lat = Double.parseDouble(point.get("lat"));
+                    double lng = Double.parseDouble(point.get("lng"));
+                    points.add(new LatLng(lat, lng));
                 }
             }
-            if (points.size() != 0) map.addPolyline(new PolylineOptions().addAll(points).width(8).color(Color.BLUE));
+
+            PolylineOptions lineOptions = new PolylineOptions();
+            lineOptions.addAll(points);
+            lineOptions.width(8);
+            lineOptions.color(Color.BLUE);
+
+            // Drawing the polyline in the Google Map
+            if (points.size() != 0) {
+                map.addPolyline(lineOptions);
+            }
         }
     }
 }
