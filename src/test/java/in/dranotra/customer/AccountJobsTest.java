@@ -161,6 +161,7 @@ public class AccountJobsTest extends AppTest {
         Class<?>[] screens = {Login.class, Customer_after_login.class, Lorry_driver_login_after.class, Lorry_owner_after_login.class};
         for (Class<?> c : screens) {
             Activity a = (Activity) Robolectric.buildActivity((Class<Activity>) c).setup().get();
+            settle();
             shadowOf(Looper.getMainLooper()).idle();
             a.onBackPressed();
             Dialog d = ShadowDialog.getLatestDialog();
@@ -289,6 +290,7 @@ public class AccountJobsTest extends AppTest {
                 "registered_as", "Customer", "name", "Gita", "email", "gita@mail.in").get("id").getAsString();
         signIn(uid, 90, phone);
         Customer_after_login h = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        settle();
         ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.profile, 0);
         waitFor(() -> h.findViewById(R.id.eml) != null && "gita@mail.in".equals(text(h.getWindow().getDecorView(), R.id.eml)));
         assertEquals(phone, text(h.getWindow().getDecorView(), R.id.phone));
@@ -314,6 +316,7 @@ public class AccountJobsTest extends AppTest {
             String phone = newPhone();
             signIn(register(new String[]{"Customer", "Lorry Driver", "Lorry Owner"}[k], "H", phone, "pw1"), codes[k], phone);
             Activity a = (Activity) Robolectric.buildActivity((Class<Activity>) homes[k]).setup().get();
+            settle();
             ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
             started(a, Login.class);
             assertEquals(Names_and_Codes.DEFAULT_UID, prefs().getString("UID", null));

@@ -48,9 +48,16 @@ public abstract class AppTest {
     /** Lets the answers still on their way reach this test's screens, not the next test's. */
     @After
     public void drain() {
-        okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) retrofit_instance.getRetrofit().callFactory();
-        waitFor(() -> c.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Waits until every request sent so far is answered and its answer handled, as a user waits for a screen to load. */
+    protected static void settle() {
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) retrofit_instance.getRetrofit().callFactory()).dispatcher();
+        do {
+            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     /** Runs the main looper until ok holds (answers from the server arrive on other threads). */

@@ -195,6 +195,7 @@ public class CustomerJobsTest extends AppTest {
         waitFor(() -> waiting.getCount() == 1);
         assertEquals("Open Bid", text(waiting.getAdapter().getView(0, null, waiting), R.id.Receiver_status));
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        settle();
         home.findViewById(R.id.fixed_bids_frag).performClick();
         Customer_after_login fixed = Robolectric.buildActivity(Customer_after_login.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView lv = fixed.findViewById(R.id.my_quote_list);
@@ -211,6 +212,7 @@ public class CustomerJobsTest extends AppTest {
         post("cancel_bid.php", "ad_id", load());
         load("post_fixed_bid.php", 3);
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        settle();
         home.findViewById(R.id.ret).performClick();
         Customer_after_login cancelled = Robolectric.buildActivity(Customer_after_login.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView lv = cancelled.findViewById(R.id.my_quote_list);
@@ -341,6 +343,7 @@ public class CustomerJobsTest extends AppTest {
         String ad = load();
         accept(ad, bid(ad, owner("Ravi"), "420"));
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        settle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.accepted_bids, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = home.findViewById(R.id.my_quote_list);
@@ -356,6 +359,7 @@ public class CustomerJobsTest extends AppTest {
     @Test
     public void c9_newQuoteForm() {
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
+        settle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.new_quote, 0);
         shadowOf(Looper.getMainLooper()).idle();
         View f = home.findViewById(R.id.frag);

@@ -110,11 +110,14 @@ public class DriverJobsTest extends AppTest {
     }
 
     private static Lorry_driver_login_after home() {
-        return Robolectric.buildActivity(Lorry_driver_login_after.class).setup().get();
+        Lorry_driver_login_after h = Robolectric.buildActivity(Lorry_driver_login_after.class).setup().get();
+        settle();
+        return h;
     }
 
     private static void nav(Lorry_driver_login_after h, int item) {
         ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
     }
 
     private static Fragment frag(AppCompatActivity a) {
@@ -129,7 +132,9 @@ public class DriverJobsTest extends AppTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+        T a = Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+        settle();
+        return a;
     }
 
     private static ListView list(Fragment f) {
@@ -389,6 +394,7 @@ public class DriverJobsTest extends AppTest {
         String d = driver(owner(), newPhone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Custom_map_2 m = Robolectric.buildActivity(Custom_map_2.class).setup().get();
+        settle();
         List<Object[]> log = new CopyOnWriteArrayList<>();
         m.onMapReady(map(log));
         LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
@@ -516,6 +522,7 @@ public class DriverJobsTest extends AppTest {
         String d = driver(owner(), newPhone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Custom_map_2 m = Robolectric.buildActivity(Custom_map_2.class).setup().get();
+        settle();
         m.onMapReady(map(new CopyOnWriteArrayList<>()));
         place(m, R.id.search_start_point, "18.52,73.85");
         place(m, R.id.search_end_point, "18.60,73.85");

@@ -103,7 +103,9 @@ public class OwnerJobsTest extends AppTest {
     private static Lorry_owner_after_login home(int goCode, String key, String value) {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Lorry_owner_after_login.go_code = goCode;
-        return Robolectric.buildActivity(Lorry_owner_after_login.class, new Intent().putExtra(key, value)).setup().get();
+        Lorry_owner_after_login h = Robolectric.buildActivity(Lorry_owner_after_login.class, new Intent().putExtra(key, value)).setup().get();
+        settle();
+        return h;
     }
 
     private static Fragment frag(AppCompatActivity a) {
@@ -113,6 +115,7 @@ public class OwnerJobsTest extends AppTest {
 
     private static void nav(Lorry_owner_after_login h, int item) {
         ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        settle();
     }
 
     /** The texts of view id in every row of the list, once rows arrived. */
@@ -146,7 +149,9 @@ public class OwnerJobsTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static Activity next(Activity from, Class<?> cls) {
-        return Robolectric.buildActivity((Class<? extends Activity>) cls, started(from, cls)).setup().get();
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) cls, started(from, cls)).setup().get();
+        settle();
+        return a;
     }
 
     private static String driver(String owner, String phone) {
