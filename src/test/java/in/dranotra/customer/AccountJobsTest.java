@@ -162,7 +162,6 @@ public class AccountJobsTest extends AppTest {
         for (Class<?> c : screens) {
             Activity a = (Activity) Robolectric.buildActivity((Class<Activity>) c).setup().get();
             settle();
-            shadowOf(Looper.getMainLooper()).idle();
             a.onBackPressed();
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals(" Do you want to exit?", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
