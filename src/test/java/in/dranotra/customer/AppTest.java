@@ -60,6 +60,15 @@ public abstract class AppTest {
         } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
+    /** Waits until every request sent so far is answered, its handling still queued on the main looper. */
+    protected static void answered() {
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) retrofit_instance.getRetrofit().callFactory()).dispatcher();
+        for (int i = 0; i < 800 && d.runningCallsCount() + d.queuedCallsCount() > 0; i++) {
+            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue("requests still running", d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
+
     /** Runs the main looper until ok holds (answers from the server arrive on other threads). */
     protected static void waitFor(BooleanSupplier ok) {
         for (int i = 0; i < 800 && !ok.getAsBoolean(); i++) {
