@@ -267,6 +267,7 @@ public class Approve_Customer extends AppCompatActivity {
                 }else {
 
                     Toast.makeText(Approve_Customer.this, "Unstable Connection", Toast.LENGTH_SHORT).show();
+                    mydialog.dismiss();
                 }
 
             }

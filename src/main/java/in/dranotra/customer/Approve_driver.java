@@ -341,6 +341,7 @@ public class Approve_driver extends AppCompatActivity {
                 }else {
 
                     Toast.makeText(Approve_driver.this, "Unstable Connection", Toast.LENGTH_SHORT).show();
+                    mydialog.dismiss();
                 }
 
             }

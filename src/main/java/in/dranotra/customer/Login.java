@@ -193,6 +193,7 @@ public class Login extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(Login.this, "Unstable Connection", Toast.LENGTH_SHORT).show();
+                    mydialog.dismiss();
                 }
             }
 
@@ -213,7 +214,7 @@ public class Login extends AppCompatActivity {
             Log.d(TAG, "in save_login_credentials mail function: " + UserMail);
 
         if (UserPassword != null) {
-            editor.putString("password", UserPassword);
+            editor.remove("password");
         } else
             Log.d(TAG, "in save_login_credentials password function: " + UserPassword);
 

@@ -85,7 +85,10 @@ public class OTP_auth extends AppCompatActivity {
     }
 
     private void verefyCode(String code) {
-
+        if (verificationid == null) {
+            Toast.makeText(OTP_auth.this, "Wait for the code to be sent", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationid, code);
         Log.d("Credentials", credential.toString());
         signinwithCredential(credential);
@@ -99,10 +102,6 @@ public class OTP_auth extends AppCompatActivity {
                 Log.d("Task", "Successfull");
                 if (task.isSuccessful()) {
                     GarneLia(UserPasswords, UserPhones, registered_ass, UserEmails, UserNames);
-
-                    Intent intent = new Intent(OTP_auth.this, Login.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
 
                 } else {
                     Toast.makeText(OTP_auth.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
@@ -124,12 +123,15 @@ public class OTP_auth extends AppCompatActivity {
 
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-            // The SMS code may be read automatically; verify it without user input
+            // The SMS code may be read automatically, or the number verified at once without one;
+            // either way sign in without user input
             String code = phoneAuthCredential.getSmsCode();
 
             if (code != null) {
 
                 verefyCode(code);
+            } else {
+                signinwithCredential(phoneAuthCredential);
             }
         }
 
@@ -154,7 +156,7 @@ public class OTP_auth extends AppCompatActivity {
         SharedPreferences.Editor editor = pre.edit();
         editor.putInt("Account_code", accountCode);
         editor.putString("phone", phone);
-        editor.putString("password", pass);
+        editor.remove("password");
         editor.putString("UID", uid);
         editor.putString("token", token);
         editor.commit();

@@ -336,6 +336,7 @@ private void select_image_forth() {
                     }
                 } else {
                     Toast.makeText(Profile_edit.this, "Unstable Connection", Toast.LENGTH_SHORT).show();
+                    mydialog.dismiss();
                 }
             }
 

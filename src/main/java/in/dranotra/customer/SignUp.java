@@ -107,14 +107,13 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                     return;
                 }
                 String fullNumber = "+" + code + number;
-                checkIfUserExists();
                 Intent intent = new Intent(SignUp.this,OTP_auth.class);
                 intent.putExtra("phonenumber",fullNumber);
                 intent.putExtra("UserPassword",UserPassword);
                 intent.putExtra("UserPhone",UserPhone);
                 intent.putExtra("UserNames",UserNames);
                 intent.putExtra("registered_as",registered_as);
-                startActivity(intent);
+                checkIfUserExists(intent);
             }
         });
         loginAct.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +179,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("Account_code",aCco);
         editor.putString("phone",phone);
-        editor.putString("password",password);
+        editor.remove("password");
         editor.putString("UID",UID);
         editor.putString("token",token);
         // Save user login credentials
@@ -278,7 +277,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
     }
 
 
-    private void checkIfUserExists()
+    private void checkIfUserExists(Intent next)
     {
         loadDialog();
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -303,10 +302,12 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
                     {
                         Log.d(TAG, "onResponse: good to sign up");
                         mydialog.dismiss();
+                        startActivity(next);
                     }else
                     {
                         Log.d(TAG, "onResponse: some error happened while checking user exists in db r not");
                         ToastAnim.makeText(SignUp.this, "FAILED!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
+                        mydialog.dismiss();
                     }
                 }
 

@@ -127,6 +127,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(90, prefs().getInt("Account_code", 0));
         assertEquals(phone, prefs().getString("phone", null));
         assertEquals("Asha", prefs().getString("name", null));
+        assertNull(prefs().getString("password", null));
     }
 
     @Test
@@ -179,15 +180,15 @@ public class AccountJobsTest extends AppTest {
     public void customerSignsUpWithTheSmsCodeAndReachesDocuments() {
         String phone = newPhone();
         OTP_auth o = signUp(R.id.custo, "Chitra", phone, true);
-        Intent l = started(o, Login.class);
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, l.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        started(o, Approve_Customer.class);
+        waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
+        assertEquals(Approve_Customer.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> u = server.store.first("users", "phone", phone);
         assertEquals("Chitra", u.get("name"));
         assertEquals("Customer", u.get("registered_as"));
         assertEquals("pw1", u.get("password"));
         assertEquals(u.get("uid"), prefs().getString("UID", null));
         assertEquals(90, prefs().getInt("Account_code", 0));
+        assertNull(prefs().getString("password", null));
     }
 
     @Test
@@ -212,6 +213,20 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(o).getNextStartedActivity());
         assertNull(server.store.first("users", "phone", phone));
+    }
+
+    @Test
+    public void signUpStopsAtAPhoneAlreadyRegistered() {
+        String phone = newPhone();
+        register("Customer", "Ira", phone, "pw1");
+        SignUp s = Robolectric.buildActivity(SignUp.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custo).performClick();
+        type(s, R.id.names, "Ira");
+        type(s, R.id.phone, phone);
+        type(s, R.id.password, "pw2");
+        s.findViewById(R.id.save).performClick();
+        waitFor(() -> animToastShown("User already exists !!"));
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     // A5
@@ -304,6 +319,29 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> "pw2".equals(server.store.first("users", "uid", uid).get("password")));
         waitFor(() -> animToastShown("SUCCESS!!"));
         assertEquals("5 Lake View", server.store.first("users", "uid", uid).get("address"));
+    }
+
+    @Test
+    public void loadersCloseWhenTheServerAnswersAnError() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        String phone = newPhone(), uid = register("Lorry Owner", "Hari", phone, "pw1");
+        signIn(uid, 270, phone);
+        Activity[] screens = {Robolectric.buildActivity(Login.class).setup().get(), Robolectric.buildActivity(Approve_Customer.class).setup().get(),
+                Robolectric.buildActivity(Approve_driver.class).setup().get(), Robolectric.buildActivity(Profile_edit.class).setup().get()};
+        settle();
+        type(screens[0], R.id.new_Email, phone);
+        type(screens[0], R.id.new_Password, "pw1");
+        System.setProperty("server.url", server.url() + "down/"); // every path under it answers 404
+        try {
+            for (Activity a : screens) {
+                ShadowToast.reset();
+                a.findViewById(a instanceof Login ? R.id.signin : R.id.upload).performClick();
+                waitForToast("Unstable Connection");
+                assertFalse(a.getClass().getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
     }
 
     // A9
