@@ -157,8 +157,8 @@ public class Affiliates_activity extends AppCompatActivity {
             settings.setUseWideViewPort(true);
             settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
-            settings.setAllowFileAccess(true);
-            settings.setAllowContentAccess(true);
+            settings.setAllowFileAccess(false);
+            settings.setAllowContentAccess(false);
             settings.setDomStorageEnabled(true);
             settings.setSupportMultipleWindows(true);
             settings.setDomStorageEnabled(true);

@@ -153,7 +153,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
 
                 if (response.isSuccessful()) {
                     int statuscode = response.body().getStatuscode();
-                    if (statuscode != 0) {
+                    if (statuscode != 0 && response.body().getWallet_money() != null && !response.body().getWallet_money().isEmpty()) {
                         mylist = response.body().getWallet_money();
                         adapter = new wallet_new_adapter(NewWallet.this, mylist);
                         wallet_listView.setAdapter(adapter);

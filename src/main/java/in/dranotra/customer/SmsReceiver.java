@@ -8,7 +8,8 @@ import android.telephony.SmsMessage;
 
 public class SmsReceiver extends BroadcastReceiver {
     private static SmsListener mListener;
-    Boolean listening;
+    // The system makes a receiver for each SMS: it listens while a listener is bound
+    Boolean listening = mListener != null;
     String text,digits;
 
     @Override

@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,7 @@ public class WalletJobsTest extends AppTest {
         Affiliates_activity a = affiliates();
         assertEquals(View.VISIBLE, a.newLay.getVisibility());
         assertEquals(server.url() + "admin/core_components/mlm_index.html?UID=" + me, shadowOf(a.webView).getLastLoadedUrl());
+        assertFalse(a.webView.getSettings().getAllowFileAccess() || a.webView.getSettings().getAllowContentAccess());
         a.add_number.setText(rPhone);
         waitFor(() -> "Referrer".equals(a.name_aff.getText().toString()));
         a.Go_to_pay.performClick();
@@ -226,12 +228,10 @@ public class WalletJobsTest extends AppTest {
         assertEquals(SmsReceiver.class.getName(), r.get(0).activityInfo.name);
         sms.putExtra("pdus", new Object[]{pdu("Your code is 482913.")});
         List<String> got = new ArrayList<>();
+        SmsReceiver.bindListener(null);
+        new SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), sms);
         SmsReceiver.bindListener(got::add);
-        SmsReceiver s = new SmsReceiver();
-        s.onReceive(RuntimeEnvironment.getApplication(), sms);
-        assertTrue(got.isEmpty());
-        s.listening = true;
-        s.onReceive(RuntimeEnvironment.getApplication(), sms);
+        new SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), sms);
         assertEquals(List.of("482913"), got);
     }
 
