@@ -120,6 +120,8 @@ public class my_quote_accepted_adapter extends ArrayAdapter {
                 public void onClick(View v) {
                     Intent i = new Intent(getContext(), Single_Accepted_bid.class);
                     i.putExtra("ad_id", list.get(position).getAd_id());
+                    i.putExtra("start_point", list.get(position).getStarting_point());
+                    i.putExtra("end_point", list.get(position).getDrop_point());
                     i.putExtra("date", list.get(position).getBooking_date());
                     i.putExtra("offered_amt", list.get(position).getPayment_status());
                     i.putExtra("offered_by", list.get(position).getLorry_owner_price());

@@ -134,6 +134,8 @@ if(bid_code==760){
             // was set.
             Intent intent=new Intent(getContext(), Single_Accepted_bid.class);
             intent.putExtra("ad_id",list.get(position).getAd_id());
+            intent.putExtra("start_point",list.get(position).getStarting_point());
+            intent.putExtra("end_point",list.get(position).getDrop_point());
             intent.putExtra("date",list.get(position).getBooking_date());
             intent.putExtra("offered_amt",list.get(position).getPayment_status());
             intent.putExtra("offered_by",list.get(position).getLorry_owner_price());

@@ -25,8 +25,8 @@ public class Single_Accepted_bid extends AppCompatActivity {
         offered_by_ = findViewById(R.id.offered_by);
         my_pickup_date.setText(date);
         offered_by_.setText(offered_by);
-        start_point.setText(date);
-        end_point.setText(offered_amt);
+        start_point.setText(getIntent().getStringExtra("start_point"));
+        end_point.setText(getIntent().getStringExtra("end_point"));
         booking_amount.setText(book_amt);
     }
 }

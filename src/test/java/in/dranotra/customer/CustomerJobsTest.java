@@ -352,8 +352,8 @@ public class CustomerJobsTest extends AppTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.view_offer).performClick();
         Single_Accepted_bid s = Robolectric.buildActivity(Single_Accepted_bid.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View w = s.getWindow().getDecorView();
-        assertEquals(server.store.first("ads", "ad_id", ad).get("booking_date") + " 420 420 Ravi", text(w, R.id.my_pickup_date) + " "
-                + text(w, R.id.offered_by) + " " + text(w, R.id.end_point) + " " + text(w, R.id.booking_amount));
+        assertEquals(server.store.first("ads", "ad_id", ad).get("booking_date") + " Shivajinagar Hadapsar 420 Ravi", text(w, R.id.my_pickup_date) + " "
+                + text(w, R.id.start_point) + " " + text(w, R.id.end_point) + " " + text(w, R.id.offered_by) + " " + text(w, R.id.booking_amount));
     }
 
     @Test
