@@ -63,7 +63,7 @@ public class Profile extends Fragment {
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
 
-        if (from_shared_pref_UID != "default uid") {
+        if (!from_shared_pref_UID.equals("default uid")) {
             UID = from_shared_pref_UID;
             Log.d(TAG, "before UID: " + UID);
             getAll_products(UID);
@@ -99,6 +99,7 @@ public class Profile extends Fragment {
         myCall.enqueue(new Callback<AccountResponse_list>() {
             @Override
             public void onResponse(Call<AccountResponse_list> call, Response<AccountResponse_list> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
 
@@ -106,7 +107,7 @@ public class Profile extends Fragment {
 
                         start_date.setText(mylist.get(0).getRegistered_as());
                         eml.setText(mylist.get(0).getEmail());
-                        pass.setText(mylist.get(0).getPassword());
+                        pass.setText("********");
                         phone.setText(mylist.get(0).getPhone());
 
                         Log.d(TAG, "profile document image 1:"+Names_and_Codes.customer_doc+"img_front.jpg");
@@ -129,6 +130,7 @@ public class Profile extends Fragment {
 
             @Override
             public void onFailure(Call<AccountResponse_list> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

@@ -24,6 +24,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -294,6 +295,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> h.findViewById(R.id.eml) != null && "gita@mail.in".equals(text(h.getWindow().getDecorView(), R.id.eml)));
         assertEquals(phone, text(h.getWindow().getDecorView(), R.id.phone));
         assertEquals("Customer", text(h.getWindow().getDecorView(), R.id.start_date));
+        assertEquals("********", text(h.getWindow().getDecorView(), R.id.pass));
         h.findViewById(R.id.edit_profile).performClick();
         Profile_edit e = Robolectric.buildActivity(Profile_edit.class, started(h, Profile_edit.class)).setup().get();
         waitFor(() -> "Gita".equals(text(e.getWindow().getDecorView(), R.id.name)));
@@ -304,6 +306,19 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> "pw2".equals(server.store.first("users", "uid", uid).get("password")));
         waitFor(() -> animToastShown("SUCCESS!!"));
         assertEquals("5 Lake View", server.store.first("users", "uid", uid).get("address"));
+    }
+
+    @Test
+    public void profileLeftBeforeItsAnswerArrives() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        signIn("U0", 90, newPhone()); // an account the server does not hold: the profile is answered with none
+        ActivityController<Customer_after_login> c = Robolectric.buildActivity(Customer_after_login.class).setup();
+        settle();
+        ((NavigationView) c.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.profile, 0);
+        c.get().getSupportFragmentManager().executePendingTransactions(); // its request goes out, its answer is not yet handled
+        answered();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // A9
