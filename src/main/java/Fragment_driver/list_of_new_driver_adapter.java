@@ -228,8 +228,8 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
 
             // Expected as "lat,long"; for example "12.97,77.59" gives latitude 12.97 and longitude
             // 77.59. A null value, a missing comma, a non-number, an I/O failure (addresses stays
-            // null) or an empty result throws into the outer catch. In that case last_known keeps
-            // its previous text.
+            // null) or an empty result throws into the outer catch. In that case last_known is
+            // cleared.
             String current_location = list.get(position).getCurrent_location();
 
             String[] latlong = new String[0];
@@ -256,16 +256,19 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                last_known.setText("");
             }
 
             Log.d(TAG, "getView: kataba: " + list.get(position).getCurrent_status());
 
-            // Parsed as an int. Only 1 sets "Inactive"; other values or non-numeric text leave st
-            // unchanged.
+            // Parsed as an int. Only 1 sets "Inactive"; other values clear st, and non-numeric
+            // text leaves it unchanged.
             try {
                 int status = Integer.parseInt((list.get(position).getCurrent_status()));
                 if (status == 1) {
                     st.setText("Inactive");
+                } else {
+                    st.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

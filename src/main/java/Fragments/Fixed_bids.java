@@ -170,7 +170,7 @@ public class Fixed_bids extends Fragment {
                 public void run() {
                     handler.postDelayed(this, 1000);
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     Date event_date = null;
                     try {
@@ -208,6 +208,9 @@ public class Fixed_bids extends Fragment {
             };
 
             handler.postDelayed(runnable, 1000);
+            // this dialog's own handler: the field is replaced when another bid is opened
+            Handler countdown_handler = handler;
+            detail_infomydialog.setOnDismissListener(dialog -> countdown_handler.removeCallbacksAndMessages(null));
         }
 
 
@@ -277,6 +280,7 @@ public class Fixed_bids extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
 
@@ -302,6 +306,7 @@ public class Fixed_bids extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
@@ -349,6 +354,7 @@ public class Fixed_bids extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
                         Toast.makeText(getContext(), "Successfully Accepted ", Toast.LENGTH_SHORT).show();
@@ -368,6 +374,7 @@ public class Fixed_bids extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();

@@ -124,6 +124,7 @@ String final_date,date_choosen,bk_date;
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()){
                     //response is coming as success
                     if(response.body().getStatuscode()!=0)
@@ -148,6 +149,7 @@ String final_date,date_choosen,bk_date;
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
@@ -230,7 +232,7 @@ String final_date,date_choosen,bk_date;
             }
              diff = oldLong - startTime;
 
-            CountDownTimer countDown = new CountDownTimer(oldLong, 1000) {
+            mCountDownTimer = new CountDownTimer(oldLong, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     startTime = startTime - 1;
@@ -313,7 +315,7 @@ String final_date,date_choosen,bk_date;
                         public void run() {
                             handler.postDelayed(this, 1000);
                             try {
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date event_date = sdf.parse(newDate);
                                 Date current_date = new Date();
 
@@ -339,6 +341,10 @@ String final_date,date_choosen,bk_date;
                         }
                     };
                     handler.postDelayed(runnable, 1000);
+                    // this dialog's own handler and timer: the fields are replaced when another item is opened
+                    Handler countdown_handler = handler;
+                    CountDownTimer countdown_timer = mCountDownTimer;
+                    detail_infomydialog.setOnDismissListener(dialog -> { countdown_handler.removeCallbacksAndMessages(null); countdown_timer.cancel(); });
                                 }
 
                 Log.d(TAG, "detail_info: in estimated fare: "+mylist.get(pos).getEstimated_fare());
@@ -510,6 +516,7 @@ catch (Exception e){
         SharedPreferences preferences1;
         preferences1=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         String UID = preferences1.getString("UID", Names_and_Codes.DEFAULT_UID);
+        lorry_owner_name = preferences1.getString("name", null);
 
         Log.d(TAG,"get all products inside this block");
 
@@ -520,6 +527,7 @@ catch (Exception e){
 
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()){
                     //response is coming as success
                     if(response.body().getStatuscode()!=0)
@@ -548,6 +556,7 @@ catch (Exception e){
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
@@ -559,11 +568,12 @@ catch (Exception e){
     private void send_notification_customer(String consumerid,String fare) {
         //send notification
         Log.d(TAG, "notifiload app initials: uid in open bids:: "+consumerid);
-        FirebaseMessaging.getInstance().subscribeToTopic(consumerid)
+        String lorry_owner_uid = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE).getString("UID", Names_and_Codes.DEFAULT_UID);
+        FirebaseMessaging.getInstance().subscribeToTopic(lorry_owner_uid)
                 .addOnCompleteListener(task -> {
 
                     if (task.isSuccessful()) {
-                        Log.d(TAG, "onResponse: the notification respo: is success subscribed: "+consumerid);
+                        Log.d(TAG, "onResponse: the notification respo: is success subscribed: "+lorry_owner_uid);
                     }
                     else{
                         Log.d(TAG, "onResponse: the notification respo: has failed damn");
@@ -578,6 +588,7 @@ catch (Exception e){
         myCalld.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
+                if (getContext() == null) return;
                 Log.d(TAG, call.request().url().toString());
                 if (response.isSuccessful()) {
                     Toast.makeText(getContext(), "Success new bid post notification from lorry owner",
@@ -593,6 +604,7 @@ catch (Exception e){
 
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
@@ -607,6 +619,7 @@ catch (Exception e){
         myCalld.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
+                if (getContext() == null) return;
                 Log.d(TAG, call.request().url().toString());
                 if (response.isSuccessful()) {
                     Toast.makeText(getContext(), "Successfully added", Toast.LENGTH_SHORT).show();
@@ -619,6 +632,7 @@ catch (Exception e){
 
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,17 +30,25 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import Fragment_driver.All_Drivers_list;
@@ -324,8 +334,9 @@ public class OwnerJobsTest extends AppTest {
         toast("posted successfully with cust:" + c);
         toast("Success new bid post notification from lorry owner");
         Map<String, Object> b = server.store.first("bids", "ad_id", ad);
-        assertEquals(o + " 1100 200", b.get("lorry_owner_uid") + " " + b.get("lorry_owner_price") + " " + b.get("booking_amount"));
-        assertTrue(com.google.firebase.messaging.FirebaseMessaging.topics.contains(c));
+        assertEquals(o + " 1100 200 n", b.get("lorry_owner_uid") + " " + b.get("lorry_owner_price") + " " + b.get("booking_amount")
+                + " " + b.get("lorry_owner_name")); // n: the name the owner signed in with
+        assertTrue(FirebaseMessaging.topics.contains(o) && !FirebaseMessaging.topics.contains(c));
         Activity offers = Robolectric.buildActivity(Details_ad_info.class, new Intent().putExtra("ad_id", ad)).setup().get();
         assertEquals("[1100]", rows(offers.findViewById(R.id.offer_list), R.id.offer_amount).toString());
 
@@ -337,6 +348,51 @@ public class OwnerJobsTest extends AppTest {
         dg.findViewById(R.id.post_quote).performClick();
         toast("Successfully Accepted ");
         assertEquals(1 + " " + o, row("ads", fixed).get("bid_status") + " " + row("ads", fixed).get("lorry_owner_uid"));
+    }
+
+    @Test
+    public void marketPlaceCountdownRunsToTheBookingTimeAndStopsWithItsDialog() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        owner();
+        String c = customer(), ad = load(c, false, "1000"), fixed = load(c, true, "1500");
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-01-15 10:30:00").getTime();
+        AppCompatActivity m = Robolectric.buildActivity(market_place_activity.class).setup().get();
+        for (String shown : new String[]{ad, fixed}) {
+            ((BottomNavigationView) m.findViewById(R.id.nav_view)).setSelectedItemId(shown == ad ? R.id.navigation_home : R.id.fixed_bids);
+            ListView lv = frag(m).getView().findViewById(R.id.listview);
+            clickRow(lv, rowOf(lv, shown));
+            Dialog dg = dialog();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            long minutes = Long.parseLong(dtext(dg, R.id.dayleft)) * 1440 + Long.parseLong(dtext(dg, R.id.hourleft).substring(1)) * 60
+                    + Long.parseLong(dtext(dg, R.id.minuteleft).substring(1));
+            assertTrue(Math.abs((at - System.currentTimeMillis()) / 60000 - minutes) <= 1);
+            dg.findViewById(R.id.back).performClick();
+            clickRow(lv, rowOf(lv, shown));
+            dg = dialog();
+            dg.findViewById(R.id.back).performClick(); // closed before its first second
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("", dtext(dg, R.id.dayleft));
+        }
+    }
+
+    @Test
+    public void marketPlaceLeftBeforeTheBidIsAnswered() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        owner();
+        String ad = load(customer(), false, "1000");
+        ActivityController<market_place_activity> mc = Robolectric.buildActivity(market_place_activity.class).setup();
+        ((BottomNavigationView) mc.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        ListView open = frag(mc.get()).getView().findViewById(R.id.listview);
+        clickRow(open, rowOf(open, ad));
+        dialog().findViewById(R.id.post_quote).performClick();
+        Dialog pre = dialog();
+        ((EditText) pre.findViewById(R.id.price)).setText("1000");
+        ((EditText) pre.findViewById(R.id.booking_amount)).setText("200");
+        pre.findViewById(R.id.post_quote).performClick();
+        answered();
+        mc.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.store.where("bids", "ad_id", ad).size());
     }
 
     private static Object vehicle(String owner, String chassis) {
@@ -507,6 +563,36 @@ public class OwnerJobsTest extends AppTest {
         clickRow(frag(h).getView().findViewById(R.id.all_drivers), 0).findViewById(R.id.buttongreen).performClick();
         waitFor(() -> Integer.valueOf(49).equals(dr.get("driver_access_marketplace_status")));
         assertNull(dr.get("driver_allowed_to_bid_on_ad_id")); // the plain list offers no ad
+    }
+
+    /** Names the place at a position by its coordinates, as a device's geocoder names it. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.US);
+            a.setAddressLine(0, lat + "," + lng);
+            return List.of(a);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void driverRowReboundToAnotherDriverShowsThatDriversStatusAndPlace() {
+        String o = owner(), busy = driver(o, newPhone()), task = load(customer(), false, "900");
+        driver(o, newPhone());
+        bid(task, o, "850");
+        post("accept_open_bid_by_customer.php", "ad_id", task, "lorry_owner_uid", o);
+        post("assign_ad_to_driver.php", "driver_uid", busy, "ad_id", task, "lorry_owner_uid", o);
+        post("update_live_location.php", "id", busy, "lat_long", "18.52,73.85");
+        Lorry_owner_after_login h = home();
+        nav(h, R.id.drivers);
+        ListView lv = frag(h).getView().findViewById(R.id.all_drivers);
+        waitFor(() -> lv.getAdapter() != null);
+        View r = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Inactive|18.52,73.85", text(r, R.id.st) + "|" + text(r, R.id.last_known));
+        lv.getAdapter().getView(1, r, lv);
+        assertEquals("|", text(r, R.id.st) + "|" + text(r, R.id.last_known));
     }
 
     @Test
