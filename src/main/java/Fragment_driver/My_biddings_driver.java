@@ -110,6 +110,7 @@ public class My_biddings_driver extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful())
                 {
@@ -130,13 +131,14 @@ public class My_biddings_driver extends Fragment {
                 {
                     Log.d(TAG, "onResponse: is not success full");
                 }
-                // Dismissed on every response path because the dialog cannot be cancelled by the
-                // user.
+                // Dismissed on every response path to an attached screen because the dialog
+                // cannot be cancelled by the user.
                 mydialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", 1,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
@@ -182,6 +184,7 @@ public class My_biddings_driver extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0)
@@ -201,6 +204,7 @@ public class My_biddings_driver extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",1,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -131,7 +131,7 @@ public class driver_profile extends Fragment {
 
     /**
      * Always returns true, because the outcome is known only inside the callbacks. The loader is
-     * shown first, and every path through both callbacks dismisses it.
+     * shown first, and every path through both callbacks to an attached screen dismisses it.
      */
     private boolean getAll_drivers() {
         loadDialog();
@@ -141,6 +141,7 @@ public class driver_profile extends Fragment {
         myCall.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     // A status code of 0 means no data; any nonzero code is treated as success.
                     // Only the first entry of the list is shown.
@@ -178,6 +179,7 @@ public class driver_profile extends Fragment {
 
             @Override
             public void onFailure(Call<Driver_list_container> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

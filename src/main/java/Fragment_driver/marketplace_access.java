@@ -109,6 +109,7 @@ public class marketplace_access extends Fragment {
         data.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     // A status code of 0 from the server means no driver record. Any other value
                     // is taken as success.
@@ -151,12 +152,13 @@ public class marketplace_access extends Fragment {
     }
 
     /**
-     * Same preferences file and key as the login data. It falls back to DEFAULT_UID when "UID" is
-     * absent.
+     * Same preferences file and keys as the login data. The UID falls back to DEFAULT_UID when
+     * "UID" is absent; the name, sent with each bid, to none.
      */
     void get_from_shared() {
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
+        lorry_owner_name = sharedPreferences.getString("name", null);
     }
 
 
@@ -173,8 +175,10 @@ public class marketplace_access extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
-                // Every branch below falls through to dismiss the loader. The loader is not
-                // cancelable, so skipping the dismiss would leave the screen blocked.
+                if (getContext() == null) return;
+                // Once the screen is known to be attached, every branch below falls through to
+                // dismiss the loader. The loader is not cancelable, so skipping the dismiss would
+                // leave the screen blocked.
                 if (response.isSuccessful())
                 {
                     if (response.body().getStatuscode() != 0)
@@ -204,6 +208,7 @@ public class marketplace_access extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 /*show anim fail shape*/
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
@@ -218,7 +223,7 @@ public class marketplace_access extends Fragment {
 
     /**
      * Modal loader. setCancelable(false) keeps the user from closing it while a call is in flight,
-     * so each callback path must dismiss it.
+     * so each callback path to an attached screen must dismiss it.
      */
     private void loadDialog() {
 
@@ -448,6 +453,7 @@ public class marketplace_access extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful())
                 {
                     // Status 0 means the server rejected the bid, and the code is shown in the
@@ -475,6 +481,7 @@ public class marketplace_access extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 /*show anim fail shape*/
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

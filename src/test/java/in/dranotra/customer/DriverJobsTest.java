@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -370,7 +371,8 @@ public class DriverJobsTest extends AppTest {
         quote(list(market(home())), ad, "950", "150");
         toast("posted successfully");
         Map<String, Object> b = row("bids", "lorry_owner_uid", d);
-        assertEquals(ad + " 950 150", b.get("ad_id") + " " + b.get("lorry_owner_price") + " " + b.get("booking_amount"));
+        assertEquals(ad + " 950 150 n", b.get("ad_id") + " " + b.get("lorry_owner_price") + " " + b.get("booking_amount")
+                + " " + b.get("lorry_owner_name")); // n: the name the driver signed in with
     }
 
     // D6
@@ -385,6 +387,20 @@ public class DriverJobsTest extends AppTest {
         toast("Assigning ad to driver success(My_biddings_driver)");
         assertEquals(25 + " " + d + " 1", row("ads", "ad_id", ad).get("bid_status") + " " + row("ads", "ad_id", ad).get("driver_uid")
                 + " " + row("drivers", "uid", d).get("current_status"));
+    }
+
+    @Test
+    public void taskHistoryAndMyBidsLeftBeforeTheirAnswers() {
+        driver(owner(), newPhone()); // no work done and no bid taken: both screens are answered with none
+        for (int item : new int[]{R.id.task_history, R.id.mybeadings}) {
+            ActivityController<Lorry_driver_login_after> c = Robolectric.buildActivity(Lorry_driver_login_after.class).setup();
+            settle();
+            ((NavigationView) c.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+            c.get().getSupportFragmentManager().executePendingTransactions(); // its request goes out, its answer is not yet handled
+            answered();
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     // D7
