@@ -110,6 +110,7 @@ public class CompletedFragment extends Fragment {
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override
                     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                        if (getContext() == null) return;
                         if (response.isSuccessful()) {
                             // Status code 0 means nothing to show and keeps the current adapter.
                             // Any other value builds a new adapter from the returned list.
@@ -132,6 +133,7 @@ public class CompletedFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable t) {
+                        if (getContext() == null) return;
                         ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                         t.printStackTrace();
                         mydialog.dismiss();
@@ -189,6 +191,7 @@ public class CompletedFragment extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
                         mylist = response.body().getRegisteredUsers();
@@ -208,6 +211,7 @@ public class CompletedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

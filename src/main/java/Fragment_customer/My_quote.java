@@ -122,6 +122,7 @@ public class My_quote extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()){
                     // A status code of 0 means there is nothing to list, so any adapter set
                     // earlier stays in place.
@@ -149,6 +150,7 @@ public class My_quote extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!",
                         Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -99,6 +99,7 @@ public class PendingFragment extends Fragment {
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override
                     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                        if (getContext() == null) return;
                         if (response.isSuccessful()){
                             // A status code of 0 means no pending bids, and the list keeps
                             // whatever adapter it already had.
@@ -120,6 +121,7 @@ public class PendingFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable t) {
+                        if (getContext() == null) return;
                         ToastAnim.makeText(getContext(), "Network Error Check internet!!",
                                 Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                         t.printStackTrace();
@@ -159,6 +161,7 @@ public class PendingFragment extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()){
                     if (response.body().getStatuscode() != 0){
                         mylist = response.body().getRegisteredUsers();
@@ -176,6 +179,7 @@ public class PendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!",
                         Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -134,6 +134,7 @@ public class dashboard_customer extends Fragment {
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override
                     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                        if (getContext() == null) return;
                         if(response.isSuccessful()){
 
                             // A status code of 0 means no quotes. The previous counts and chart
@@ -164,6 +165,7 @@ public class dashboard_customer extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable throwable) {
+                        if (getContext() == null) return;
 
                         ToastAnim.makeText(getContext(), "Network Error Check internet!!" , Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                         throwable.printStackTrace();
@@ -266,6 +268,7 @@ public class dashboard_customer extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if(response.isSuccessful()){
 
                     if(response.body().getStatuscode()!=0){
@@ -294,6 +297,7 @@ public class dashboard_customer extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable throwable) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!" , Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 throwable.printStackTrace();

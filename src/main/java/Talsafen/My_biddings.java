@@ -148,6 +148,7 @@ Retrofit Call to get bids from Server, selected by bid_code....
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
                 if(response.isSuccessful()) {
 
@@ -172,6 +173,7 @@ Retrofit Call to get bids from Server, selected by bid_code....
             }
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 // This is reached on network failures or when the body cannot be converted.
                 ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",1, R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();

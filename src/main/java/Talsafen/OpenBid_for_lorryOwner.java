@@ -116,6 +116,7 @@ public class OpenBid_for_lorryOwner extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     // A status code of 0 means the owner has no bids; any other value is read as a
                     // list to show.
@@ -143,6 +144,7 @@ public class OpenBid_for_lorryOwner extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

@@ -274,6 +274,7 @@ public class add_vehicle extends Fragment {
             call.enqueue(new Callback<ServerResponse>() {
                 @Override
                 public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                    if (getContext() == null) return;
 
                     if (response.isSuccessful()) {
                         int status_code = response.body().getStatuscode();
@@ -297,6 +298,7 @@ public class add_vehicle extends Fragment {
 
                 @Override
                 public void onFailure(Call<ServerResponse> call, Throwable t) {
+                    if (getContext() == null) return;
                     Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                     mydialog.dismiss();
@@ -569,6 +571,7 @@ public class add_vehicle extends Fragment {
         call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
+                if (getContext() == null) return;
                 // The request URL is logged so the exact query sent to the server can be checked.
                 Log.d(TAG, call.request().url().toString());
                 if (response.isSuccessful()) {
@@ -580,6 +583,7 @@ public class add_vehicle extends Fragment {
 
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
             }

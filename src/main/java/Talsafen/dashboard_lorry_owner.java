@@ -258,6 +258,7 @@ public class dashboard_lorry_owner extends Fragment {
 
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
 
                 //if successfully able to connect with server
@@ -299,6 +300,7 @@ public class dashboard_lorry_owner extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
 
                 ToastAnim.makeText(getContext(),"Network Error Check internet!!",Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();

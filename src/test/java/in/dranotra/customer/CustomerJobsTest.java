@@ -258,6 +258,20 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
+    public void c5_leavingBeforeAnswersKeepsAppUp() {
+        ActivityController<secondNew_TabActivity> tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup();
+        settle();
+        refresh(((ViewPagerAdapter) ((ViewPager) tabs.get().findViewById(R.id.view_pager)).getAdapter()).getItem(1)
+                .getView().findViewById(R.id.swipeRefrishPen));
+        // the home asks for the quotes as it starts; its answer is not handled before it is left
+        ActivityController<Customer_after_login> home = Robolectric.buildActivity(Customer_after_login.class).create().start().resume();
+        answered();
+        tabs.pause().stop().destroy();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void c6_detailOfAssignedQuote() {
         String o = owner("Ravi"), ad = load();
         accept(ad, bid(ad, o, "420"));

@@ -33,6 +33,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +238,20 @@ public class OwnerJobsTest extends AppTest {
         Lorry_owner_after_login h2 = home();
         frag(h2).getView().findViewById(R.id.return_exchange).performClick();
         assertTrue(frag(h2) instanceof Assign_vehicle);
+    }
+
+    @Test
+    public void o1_leavingBeforeAnswersKeepsAppUp() {
+        owner();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // each home asks for its list as it starts; the answers are not handled before it is left
+        ActivityController<Lorry_owner_after_login> home = Robolectric.buildActivity(Lorry_owner_after_login.class).create().start().resume();
+        Lorry_owner_after_login.go_code = 96280;
+        ActivityController<Lorry_owner_after_login> bids = Robolectric.buildActivity(Lorry_owner_after_login.class).create().start().resume();
+        answered();
+        home.pause().stop().destroy();
+        bids.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -450,6 +465,26 @@ public class OwnerJobsTest extends AppTest {
         Notification n = shadowOf(h.getSystemService(NotificationManager.class)).getNotification(1001);
         assertEquals("Congratulations Vehicle is added successfully", n.extras.getString(Notification.EXTRA_TITLE) + " "
                 + n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void o7_leavingDuringUploadKeepsAppUp() {
+        owner();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<Lorry_owner_after_login> c = Robolectric.buildActivity(Lorry_owner_after_login.class).setup();
+        Lorry_owner_after_login h = c.get();
+        nav(h, R.id.add_vehicle);
+        View f = frag(h).getView();
+        ((EditText) f.findViewById(R.id.new_vehicle_name)).setText("Eicher Pro");
+        f.findViewById(R.id.image_selected).performClick();
+        Intent pickImg = shadowOf(h).getNextStartedActivityForResult().intent;
+        Uri img = Uri.parse("content://media/external/images/media/7");
+        shadowOf(h.getContentResolver()).registerInputStream(img, new ByteArrayInputStream(server.store.files.get("uploads/vehicle_type/lorry.png")));
+        shadowOf(h).receiveResult(pickImg, Activity.RESULT_OK, new Intent().setData(img));
+        f.findViewById(R.id.upload_selected_image).performClick();
+        answered();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View driverForm(Lorry_owner_after_login h, String phone, String email) {
