@@ -68,7 +68,7 @@ public class My_quote extends Fragment {
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials,Context.MODE_PRIVATE);
         // Falls back to Names_and_Codes.DEFAULT_UID when no UID was saved under this key.
         from_shared_pref_UID = sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
-        if (from_shared_pref_UID != "default uid"){
+        if (!"default uid".equals(from_shared_pref_UID)){
             UID = from_shared_pref_UID;
             Log.d(TAG, "before UID: "+UID);
             getAll_products(UID);

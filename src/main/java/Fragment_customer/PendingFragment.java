@@ -136,7 +136,7 @@ public class PendingFragment extends Fragment {
             }
         });
 
-        if (from_shared_pref_UID != "default uid"){
+        if (!"default uid".equals(from_shared_pref_UID)){
             UID = from_shared_pref_UID;
             Log.d(TAG, "before UID: "+UID);
             getAll_products(UID);

@@ -96,7 +96,7 @@ public class dashboard_customer extends Fragment {
         // ---------------------getting saved uid---------------------//
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
-        if (from_shared_pref_UID != "default uid") {
+        if (!"default uid".equals(from_shared_pref_UID)) {
             UID=from_shared_pref_UID;
             Log.d(TAG, "before UID: " + UID);
             //fetch all quotes of this user

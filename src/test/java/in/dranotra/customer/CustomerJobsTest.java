@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -64,6 +65,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import Names_and_codes.Names_and_Codes;
 import POJO.app_init_vehicletype_list;
 import adapters.ViewPagerAdapter;
 import adapters.vehicle_adapter;
@@ -234,6 +236,17 @@ public class CustomerJobsTest extends AppTest {
         assertEquals(open + " Pending 440-660", text(row, R.id.ad_id) + " " + text(row, R.id.Receiver_status) + " " + text(row, R.id.bidding_amount));
         row.findViewById(R.id.rela_new).performClick();
         assertEquals(open, shadowOf(all).getNextStartedActivity().getStringExtra("ad_id"));
+    }
+
+    @Test
+    public void c4_loggedOutQuotesAskForUid() {
+        // the logged-out UID as the preferences file gives it back once the app starts again
+        RuntimeEnvironment.getApplication().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE).edit()
+                .putString("UID", new String("default uid")).commit();
+        Customer_after_login.go_code = 634520;
+        Customer_after_login.bid_code = 760;
+        Robolectric.buildActivity(Customer_after_login.class).setup();
+        waitForToast("Empty uid on shared pref my quote.javadefault uid");
     }
 
     @Test
