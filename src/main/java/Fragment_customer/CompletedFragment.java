@@ -94,9 +94,8 @@ public class CompletedFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Every refresh opens a new non-cancelable loader and replaces mydialog. The
-                // callbacks dismiss whatever mydialog holds when they run, so overlapping
-                // refreshes leave only the newest loader reachable.
+                // Every refresh closes the loader still up and opens a new non-cancelable one in
+                // mydialog. The callbacks dismiss whatever mydialog holds when they run.
                 loadDialog();
 
                 Log.d(TAG, "UID: " + UID);
@@ -222,9 +221,10 @@ public class CompletedFragment extends Fragment {
     }
 
     /**
-     * Each call builds and shows a new loader; mydialog keeps only the latest one.
+     * Each call closes the loader still up, then builds and shows a new one in mydialog.
      */
     private void loadDialog() {
+        if (mydialog != null) mydialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);

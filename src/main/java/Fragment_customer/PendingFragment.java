@@ -191,9 +191,11 @@ public class PendingFragment extends Fragment {
     }
 
     /**
-     * Pins the loader to the bottom left with zero offsets and builds a new one on each call.
+     * Pins the loader to the bottom left with zero offsets and builds a new one on each call,
+     * closing the one still up.
      */
     private void loadDialog() {
+        if (mydialog != null) mydialog.dismiss();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations,null);
         builder.setView(view);

@@ -308,10 +308,11 @@ public class dashboard_customer extends Fragment {
     }
 
     /**
-     * A new dialog is built on each call and replaces mydialog. The callbacks therefore dismiss
-     * whichever dialog was shown last.
+     * A new dialog is built on each call and replaces mydialog, once the one still up is closed.
+     * The callbacks therefore dismiss whichever dialog was shown last.
      */
     private void loadDialog() {
+        if (mydialog != null) mydialog.dismiss();
         final AlertDialog.Builder a_builder=new AlertDialog.Builder(this.getContext());
         LayoutInflater inflater = getLayoutInflater();
         view= inflater.inflate(R.layout.dialog_loader_network_operations, null);

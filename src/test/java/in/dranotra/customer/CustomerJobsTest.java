@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,6 +269,17 @@ public class CustomerJobsTest extends AppTest {
         ListView completed = tab(tabs, 2);
         refresh((SwipeRefreshLayout) completed.getParent());
         waitFor(() -> completed.getCount() == 2);
+    }
+
+    @Test
+    public void c5_refreshesInARowLeaveNoLoaderUp() {
+        secondNew_TabActivity tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup().get();
+        SwipeRefreshLayout waiting = ((ViewPagerAdapter) ((ViewPager) tabs.findViewById(R.id.view_pager)).getAdapter()).getItem(1)
+                .getView().findViewById(R.id.swipeRefrishPen);
+        refresh(waiting);
+        refresh(waiting);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test
