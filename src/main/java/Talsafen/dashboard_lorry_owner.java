@@ -84,8 +84,8 @@ public class dashboard_lorry_owner extends Fragment {
     SharedPreferences sharedPreferences;//for uid
     String UID,from_shared_pref_UID,TAG="dashboard_lorry_owner";
     /**
-     * These counters live as long as the fragment instance. count_sectors only ever increments
-     * them and never sets them back to zero.
+     * These counters live as long as the fragment instance. count_sectors sets them back to zero
+     * before it counts a fetched list.
      */
     int completed=0,accept=0,expire=0,cancel=0,live=0;//reports
 
@@ -341,6 +341,7 @@ public class dashboard_lorry_owner extends Fragment {
     private void count_sectors() {
 
         Log.d(TAG, "count_sectors: ");
+        completed=0;accept=0;expire=0;cancel=0;live=0;//start counting afresh on every load
 
         for (int i = 0; i < mylist.size(); i++) {
             //0,1,2,3,4 according to sector codes

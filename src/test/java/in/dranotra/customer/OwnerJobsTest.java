@@ -241,6 +241,20 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
+    public void o1_dashboardShownAgainCountsOnce() {
+        ownerWithBids();
+        Lorry_owner_after_login h = home();
+        Fragment d = frag(h);
+        h.getSupportFragmentManager().beginTransaction().detach(d).commitNow();
+        h.getSupportFragmentManager().beginTransaction().attach(d).commitNow();
+        settle();
+        PieDataSet s = ((PieChart) d.getView().findViewById(R.id.pie)).getData().getDataSet();
+        String counts = "";
+        for (int i = 0; i < s.getEntryCount(); i++) counts += s.getEntryForIndex(i).getLabel();
+        assertEquals("2111", counts);
+    }
+
+    @Test
     public void o1_leavingBeforeAnswersKeepsAppUp() {
         owner();
         Robolectric.setupContentProvider(PicassoProvider.class);
