@@ -148,7 +148,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
 
                 String gh=openDate();
                 Toast.makeText(getContext(), String.valueOf(gh), Toast.LENGTH_SHORT).show();
-                choose_date.setText(gh);
+                if (gh != null) choose_date.setText(gh);
 
 
 
