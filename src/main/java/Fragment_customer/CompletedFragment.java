@@ -94,9 +94,8 @@ public class CompletedFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Every refresh opens a new non-cancelable loader and replaces mydialog. The
-                // callbacks dismiss whatever mydialog holds when they run, so overlapping
-                // refreshes leave only the newest loader reachable.
+                // Every refresh closes the loader still up and opens a new non-cancelable one in
+                // mydialog. The callbacks dismiss whatever mydialog holds when they run.
                 loadDialog();
 
                 Log.d(TAG, "UID: " + UID);
@@ -110,6 +109,7 @@ public class CompletedFragment extends Fragment {
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override
                     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                        if (getContext() == null) return;
                         if (response.isSuccessful()) {
                             // Status code 0 means nothing to show and keeps the current adapter.
                             // Any other value builds a new adapter from the returned list.
@@ -132,6 +132,7 @@ public class CompletedFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable t) {
+                        if (getContext() == null) return;
                         ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                         t.printStackTrace();
                         mydialog.dismiss();
@@ -189,6 +190,7 @@ public class CompletedFragment extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
                         mylist = response.body().getRegisteredUsers();
@@ -208,6 +210,7 @@ public class CompletedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
@@ -218,9 +221,10 @@ public class CompletedFragment extends Fragment {
     }
 
     /**
-     * Each call builds and shows a new loader; mydialog keeps only the latest one.
+     * Each call closes the loader still up, then builds and shows a new one in mydialog.
      */
     private void loadDialog() {
+        if (mydialog != null) mydialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);

@@ -96,7 +96,7 @@ public class dashboard_customer extends Fragment {
         // ---------------------getting saved uid---------------------//
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
-        if (from_shared_pref_UID != "default uid") {
+        if (!"default uid".equals(from_shared_pref_UID)) {
             UID=from_shared_pref_UID;
             Log.d(TAG, "before UID: " + UID);
             //fetch all quotes of this user
@@ -134,6 +134,7 @@ public class dashboard_customer extends Fragment {
                 myCall.enqueue(new Callback<ServerResponse>() {
                     @Override
                     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                        if (getContext() == null) return;
                         if(response.isSuccessful()){
 
                             // A status code of 0 means no quotes. The previous counts and chart
@@ -164,6 +165,7 @@ public class dashboard_customer extends Fragment {
 
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable throwable) {
+                        if (getContext() == null) return;
 
                         ToastAnim.makeText(getContext(), "Network Error Check internet!!" , Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                         throwable.printStackTrace();
@@ -266,6 +268,7 @@ public class dashboard_customer extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if(response.isSuccessful()){
 
                     if(response.body().getStatuscode()!=0){
@@ -294,6 +297,7 @@ public class dashboard_customer extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable throwable) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!" , Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 throwable.printStackTrace();
@@ -304,10 +308,11 @@ public class dashboard_customer extends Fragment {
     }
 
     /**
-     * A new dialog is built on each call and replaces mydialog. The callbacks therefore dismiss
-     * whichever dialog was shown last.
+     * A new dialog is built on each call and replaces mydialog, once the one still up is closed.
+     * The callbacks therefore dismiss whichever dialog was shown last.
      */
     private void loadDialog() {
+        if (mydialog != null) mydialog.dismiss();
         final AlertDialog.Builder a_builder=new AlertDialog.Builder(this.getContext());
         LayoutInflater inflater = getLayoutInflater();
         view= inflater.inflate(R.layout.dialog_loader_network_operations, null);

@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -64,6 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import Names_and_codes.Names_and_Codes;
 import POJO.app_init_vehicletype_list;
 import adapters.ViewPagerAdapter;
 import adapters.vehicle_adapter;
@@ -237,6 +240,17 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
+    public void c4_loggedOutQuotesAskForUid() {
+        // the logged-out UID as the preferences file gives it back once the app starts again
+        RuntimeEnvironment.getApplication().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE).edit()
+                .putString("UID", new String("default uid")).commit();
+        Customer_after_login.go_code = 634520;
+        Customer_after_login.bid_code = 760;
+        Robolectric.buildActivity(Customer_after_login.class).setup();
+        waitForToast("Empty uid on shared pref my quote.javadefault uid");
+    }
+
+    @Test
     public void c5_bookingTabs() {
         String o = owner("Ravi"), a = load(), c = load();
         accept(a, bid(a, o, "420"));
@@ -255,6 +269,31 @@ public class CustomerJobsTest extends AppTest {
         ListView completed = tab(tabs, 2);
         refresh((SwipeRefreshLayout) completed.getParent());
         waitFor(() -> completed.getCount() == 2);
+    }
+
+    @Test
+    public void c5_refreshesInARowLeaveNoLoaderUp() {
+        secondNew_TabActivity tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup().get();
+        SwipeRefreshLayout waiting = ((ViewPagerAdapter) ((ViewPager) tabs.findViewById(R.id.view_pager)).getAdapter()).getItem(1)
+                .getView().findViewById(R.id.swipeRefrishPen);
+        refresh(waiting);
+        refresh(waiting);
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void c5_leavingBeforeAnswersKeepsAppUp() {
+        ActivityController<secondNew_TabActivity> tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup();
+        settle();
+        refresh(((ViewPagerAdapter) ((ViewPager) tabs.get().findViewById(R.id.view_pager)).getAdapter()).getItem(1)
+                .getView().findViewById(R.id.swipeRefrishPen));
+        // the home asks for the quotes as it starts; its answer is not handled before it is left
+        ActivityController<Customer_after_login> home = Robolectric.buildActivity(Customer_after_login.class).create().start().resume();
+        answered();
+        tabs.pause().stop().destroy();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
