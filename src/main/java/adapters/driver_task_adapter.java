@@ -66,13 +66,14 @@ public class driver_task_adapter extends ArrayAdapter {
             end_date.setText(list.get(i).getDrop_point());
             closing_date.setText(list.get(i).getBooking_date());
             weight.setText(list.get(i).getWeight());
-            // The range runs from the estimate to 1.5 times it, with the fraction dropped: "1001"
-            // shows "1001-1501". A string that isn't an integer, such as "1500.5", is caught here,
-            // and the fare view keeps its earlier text.
+            // The range runs from the rounded estimate to 1.5 times it, with the fraction dropped:
+            // "1001" shows "1001-1501" and "1500.5" shows "1501-2251". The fare view is cleared
+            // first, so a null or non-numeric estimate shows no range from an earlier row.
+            estiated_fare.setText("");
             if (list.get(i).getEstimated_fare() != null) {
                 try {
-                    min_bid_amount = Integer.parseInt(list.get(i).getEstimated_fare());
-                    max_bid_amount = Integer.parseInt(list.get(i).getEstimated_fare());
+                    min_bid_amount = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
+                    max_bid_amount = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
                     max_bid_amount = max_bid_amount+ (int)(max_bid_amount*0.5);
                     min_max_combo = String.valueOf(min_bid_amount) + "-" + String.valueOf(max_bid_amount);
                     estiated_fare.setText(min_max_combo);
@@ -91,10 +92,10 @@ public class driver_task_adapter extends ArrayAdapter {
                 no_of_bids_header.setVisibility(View.GONE);
                 bidding_amount_header = (TextView) view.findViewById(R.id.bidding_amount_header);
                 bidding_amount_header.setText("Pending Amount");
-                // Owner price minus payment status, both as integers: 5000 and 2000 show 3000.
-                // This overwrites the range set above. A parse failure here is not caught and
-                // leaves getView.
-                int total_bal_left = Integer.parseInt(list.get(i).getLorry_owner_price()) - Integer.parseInt(list.get(i).getPayment_status());
+                // Owner price minus payment status, each rounded: 5000 and 2000 show 3000, and
+                // 276.66 and 277 show 0. This overwrites the range set above. A parse failure here
+                // is not caught and leaves getView.
+                int total_bal_left = (int) Math.round(Double.parseDouble(list.get(i).getLorry_owner_price())) - (int) Math.round(Double.parseDouble(list.get(i).getPayment_status()));
                 estiated_fare.setText(String.valueOf(total_bal_left));
 
 

@@ -74,7 +74,9 @@ public class my_quote_assigned_adapter extends ArrayAdapter {
 
             end_points.setText(list.get(position).getDrop_point());
             Log.d(TAG, "getView: estimated fare is here biii: "+list.get(position).getEstimated_fare());
-            // A null fare skips the range block, and bidding_amount is not set.
+            // bidding_amount is cleared first, so a null fare, which skips the range block, shows
+            // no range from an earlier row.
+            bidding_amount.setText("");
             if(list.get(position).getEstimated_fare()!=null) {
                 String estimated_fare = list.get(position).getEstimated_fare();
                 Log.d(TAG, "getView: estimated fare is here inside biii: "+estimated_fare);
@@ -96,7 +98,7 @@ public class my_quote_assigned_adapter extends ArrayAdapter {
                     bidding_amount.setText(min_max_combo);
 
                 }catch (Exception e){
-                    // A fare that is not a number is caught here, and bidding_amount is not set.
+                    // A fare that is not a number is caught here, and bidding_amount stays clear.
                     Log.d(TAG, "getView: estimated fare is here inside catch : "+min_max_combo);
                     e.printStackTrace();
                 }
@@ -104,6 +106,8 @@ public class my_quote_assigned_adapter extends ArrayAdapter {
 
             if(list.get(position).getBid_status()==25){
                 status.setText("Assigned");
+            }else{
+                status.setText("");
             }
         }
         // bid_code is set from outside the adapter. Only 760 sends the button to

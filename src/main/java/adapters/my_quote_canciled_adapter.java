@@ -101,6 +101,8 @@ public class my_quote_canciled_adapter extends ArrayAdapter {
 
             Log.d(TAG, "getView: estimated fare is here biii: " + list.get(position).getEstimated_fare());
             String fare = list.get(position).getEstimated_fare();
+            // Cleared first, so a null fare or one that does not parse shows no earlier row's range.
+            bidding_amount.setText("");
             if(fare != null){
 
                 Log.d(TAG, "getView: estimated fare is here inside biii: " + fare );
@@ -118,7 +120,7 @@ public class my_quote_canciled_adapter extends ArrayAdapter {
                     Log.d(TAG, "getView: estimated fare is here after is : " + min_max_combo);
                     bidding_amount.setText(min_max_combo);
                 }catch(Exception e){
-                    // A fare that does not parse leaves bidding_amount untouched; min_max_combo
+                    // A fare that does not parse leaves bidding_amount clear; min_max_combo
                     // still holds the range of the last row that parsed, or null.
                     Log.d(TAG, "getView: estimated fare is here inside catch : " + min_max_combo);
                     e.printStackTrace();
@@ -130,6 +132,8 @@ public class my_quote_canciled_adapter extends ArrayAdapter {
             if(list.get(position).getBid_status() == 3){
                 status.setText("Cancelled");
 
+            }else{
+                status.setText("");
             }
 
 

@@ -88,9 +88,10 @@ public class my_quote_pending_adapter extends ArrayAdapter {
            end_points.setText(list.get(position).getDrop_point());
            Log.d(TAG, "getView: estimated fare is here biii: "+list.get(position).getEstimated_fare());
 
-           // With no estimated fare, the range step is skipped and the amount text is left as it
-           // was.
+           // The amount text is cleared first, so with no estimated fare, or one that does not
+           // parse, the row shows no earlier row's range.
            String fare=list.get(position).getEstimated_fare();
+           bidding_amount.setText("");
            if(fare!=null){
                Log.d(TAG, "getView: estimated fare is here inside biii: "+fare);
 
@@ -112,8 +113,8 @@ public class my_quote_pending_adapter extends ArrayAdapter {
                    e.printStackTrace();
                }
            }
-           // Only 6 (Fixed Bid, with ripple) and 0 (Open Bid, no ripple) are handled. Any other
-           // status leaves the label and ripple untouched.
+           // 6 is Fixed Bid, with ripple, and 0 Open Bid, no ripple. Any other status clears the
+           // label and stops the ripple.
            if(list.get(position).getBid_status()==6){
                rippleNew.startRippleAnimation();
                posting_sym_red.setVisibility(View.VISIBLE);
@@ -123,6 +124,10 @@ public class my_quote_pending_adapter extends ArrayAdapter {
            else if(list.get(position).getBid_status()==0){
              posting_sym.setVisibility(View.VISIBLE);
                status.setText("Open Bid");
+               rippleNew.stopRippleAnimation();
+           }
+           else{
+               status.setText("");
                rippleNew.stopRippleAnimation();
            }
        }

@@ -49,9 +49,9 @@ public class recycler_vehicle_adapter extends RecyclerView.Adapter<recycler_vehi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(list!=null) {
-            // img is the adapter field, last set by whichever holder was created most recently. It
-            // is not read from the holder passed in.
-            img.setImageResource(R.drawable.cont);
+            // The image view is looked up in the holder being bound, not taken from the adapter
+            // field that the most recently created holder set.
+            ((ImageView) holder.itemView.findViewById(R.id.img)).setImageResource(R.drawable.cont);
             String color=list.get(position);
             Log.d(TAG, "color view position getting: "+color);
         }

@@ -220,7 +220,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             invoice_customer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    enter_advance_amount();
+                    enter_advance_amount(position);
                 }
             });
             view_detail.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             invoice_customer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    enter_advance_amount();
+                    enter_advance_amount(position);
                 }
             });
 
@@ -265,7 +265,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             invoice_customer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    enter_advance_amount();
+                    enter_advance_amount(position);
                 }
             });
             view_detail.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             invoice_customer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    enter_advance_amount();
+                    enter_advance_amount(position);
                 }
             });
             view_detail.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
     private void currentDate() {
     }
 
-    private void enter_advance_amount() {
+    private void enter_advance_amount(int position) {
         AlertDialog.Builder adb1 = new AlertDialog.Builder(getContext(), R.style.mydialog);
         LayoutInflater layoutInflater1 = LayoutInflater.from(getContext());
         View view = layoutInflater1.inflate(R.layout.advance_payment, null);
@@ -501,10 +501,10 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         LinearLayout advance_payment_amount = view.findViewById(R.id.paidlayout);
         LinearLayout duelnr = view.findViewById(R.id.duelnr);
         if (list != null) {
-            if (list.get(0).getPaid_amount() != null) {
+            if (list.get(position).getPaid_amount() != null) {
                 int old_price, pd_amount, new_due_amt;
-                old_price = Integer.parseInt(list.get(0).getPayment_status());
-                pd_amount = Integer.parseInt(list.get(0).getPaid_amount());
+                old_price = Integer.parseInt(list.get(position).getPayment_status());
+                pd_amount = Integer.parseInt(list.get(position).getPaid_amount());
                 new_due_amt = old_price - pd_amount;
                 String newprice = String.valueOf(new_due_amt);
 
@@ -532,7 +532,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                     }
                 });
             } else {
-                final int totalAmt = Integer.parseInt(list.get(0).getPayment_status());
+                final int totalAmt = Integer.parseInt(list.get(position).getPayment_status());
                 price_enter.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -560,14 +560,14 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
 
 
         if (list != null) {
-            totalAmount.setText(list.get(0).getPayment_status() + "/-");
+            totalAmount.setText(list.get(position).getPayment_status() + "/-");
             try {
 
-                if (list.get(0).getPaid_amount() != null) {
+                if (list.get(position).getPaid_amount() != null) {
                     paidAmount.setText(new StringBuilder().append("000").append("/-").toString());
-                    price.setText(String.valueOf(Integer.parseInt(list.get(0).getPayment_status()) - Integer.parseInt(list.get(0).getPaid_amount())) + "/-");
+                    price.setText(String.valueOf(Integer.parseInt(list.get(position).getPayment_status()) - Integer.parseInt(list.get(position).getPaid_amount())) + "/-");
                 } else {
-                    price.setText(list.get(0).getPayment_status() + "/-");
+                    price.setText(list.get(position).getPayment_status() + "/-");
 
                 }
 
@@ -585,7 +585,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 } else {
                     paidAmount.setText(new StringBuilder().append("000.00").append("/-").toString());
                 }
-                totalAmount.setText(list.get(0).getPayment_status() + "/-");
+                totalAmount.setText(list.get(position).getPayment_status() + "/-");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -623,15 +623,22 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 });
                 mSimpleBottomSheetDialog.setContentView(sheetView);
                 mSimpleBottomSheetDialog.show();
-                String walletamt = list.get(0).getWallet_bal();
-                int walletamtval = Integer.parseInt(list.get(0).getWallet_bal());
+                String walletamt = list.get(position).getWallet_bal();
+                int walletamtval = Integer.parseInt(list.get(position).getWallet_bal());
 
                 if (list != null) {
-                    String balamt = list.get(0).getWallet_bal();
+                    String balamt = list.get(position).getWallet_bal();
                     availableballance.setText(balamt);
                 }
                 String editprc = price_enter.getText().toString();
-                int editprcval = Integer.parseInt(price_enter.getText().toString());
+                int editprcval;
+                try {
+                    editprcval = Integer.parseInt(price_enter.getText().toString());
+                } catch (NumberFormatException e) {
+                    mSimpleBottomSheetDialog.dismiss();
+                    Toast.makeText(c, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 editamt.setText("₹ " + editprc);
                 int negative = -Integer.parseInt(editprc);
                 String walletupdateBal = String.valueOf(negative);
@@ -642,8 +649,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                         @Override
                         public void onClick(View view) {
 
-                            advance_payment(list.get(0).getAd_id(), editprc, from_shared_pref_UID, String.valueOf(uid_code));
-                            update_wallet_customer(from_shared_pref_UID, "", walletupdateBal);
+                            advance_payment(list.get(position).getAd_id(), editprc, from_shared_pref_UID, String.valueOf(uid_code), walletupdateBal);
                         }
                     });
 
@@ -663,7 +669,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         ad.show();
     }
 
-    private void advance_payment(String ad_id, String price, String UID, String Account_code) {
+    private void advance_payment(String ad_id, String price, String UID, String Account_code, String reduce_amt) {
         Call<ServerResponse> myCall = retrofit_instance.getRetrofit().create(GarneLia.getData_From_App_Save_to_server.class)
                 .collect_part_payment(ad_id, price, UID, Account_code);
         myCall.enqueue(new Callback<ServerResponse>() {
@@ -673,6 +679,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
                         Log.d(TAG, "checking success expired bids");
+                        update_wallet_customer(UID, "", reduce_amt);
                         Intent intent = new Intent(getContext(), Customer_after_login.class);
                         getContext().startActivity(intent);
                         ad.dismiss();

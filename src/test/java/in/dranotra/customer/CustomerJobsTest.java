@@ -1,6 +1,7 @@
 package in.dranotra.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -17,12 +19,16 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +48,7 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.skyfishjy.library.RippleBackground;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -64,8 +71,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import POJO.RegisteredUser;
 import POJO.app_init_vehicletype_list;
 import adapters.ViewPagerAdapter;
+import adapters.my_quote_assigned_adapter;
+import adapters.my_quote_canciled_adapter;
+import adapters.my_quote_completed_adapter;
+import adapters.my_quote_expeired_adapter;
+import adapters.my_quote_pending_adapter;
+import adapters.recycler_vehicle_adapter;
 import adapters.vehicle_adapter;
 
 /** Customer jobs C1-C9 against the stand-in server. */
@@ -258,6 +272,24 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
+    public void recycledQuoteRowsShowOnlyTheirOwnStatusAndFare() {
+        List<RegisteredUser> rows = new Gson().fromJson("[{\"bid_status\":6,\"estimated_fare\":\"440\"},{\"bid_status\":3,\"estimated_fare\":\"440\"},"
+                + "{\"bid_status\":4,\"estimated_fare\":\"440\"},{\"bid_status\":2,\"estimated_fare\":\"440\"},"
+                + "{\"bid_status\":25,\"estimated_fare\":\"440\"},{\"bid_status\":1}]", new TypeToken<List<RegisteredUser>>() { }.getType());
+        Context c = RuntimeEnvironment.getApplication();
+        ArrayAdapter<?>[] lists = {new my_quote_pending_adapter(c, rows), new my_quote_canciled_adapter(c, rows),
+                new my_quote_completed_adapter(c, rows), new my_quote_expeired_adapter(c, rows), new my_quote_assigned_adapter(c, rows)};
+        ListView lv = new ListView(c);
+        for (int i = 0; i < lists.length; i++) {
+            View row = lists[i].getView(i, null, lv);
+            assertEquals("440-660", text(row, R.id.bidding_amount));
+            lists[i].getView(5, row, lv);
+            assertEquals(i + "|||false", i + "|" + text(row, R.id.Receiver_status) + "|" + text(row, R.id.bidding_amount) + "|"
+                    + ((RippleBackground) row.findViewById(R.id.rippleNew)).isRippleAnimationRunning());
+        }
+    }
+
+    @Test
     public void c6_detailOfAssignedQuote() {
         String o = owner("Ravi"), ad = load();
         accept(ad, bid(ad, o, "420"));
@@ -289,6 +321,52 @@ public class CustomerJobsTest extends AppTest {
         List<Map<String, Object>> w = server.store.where("wallet", "uid", uid);
         assertEquals("200 800", server.store.first("ads", "ad_id", ad).get("paid_amount") + " " + w.get(w.size() - 1).get("amount"));
         assertEquals(Customer_after_login.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void advanceAsksForAWholeAmount() {
+        String ad = load();
+        accept(ad, bid(ad, owner("Ravi"), "420"));
+        row(detail(ad)).findViewById(R.id.invoice_customer).performClick();
+        for (String amount : new String[]{"", "12.5"}) {
+            ((EditText) dialogView(R.id.price_enter)).setText(amount);
+            dialogView(R.id.post_quote).performClick();
+            assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.store.first("payments", "ad_id", ad));
+    }
+
+    @Test
+    public void refusedAdvanceLeavesTheWalletAlone() {
+        String ad = load();
+        accept(ad, bid(ad, owner("Ravi"), "420"));
+        post("insert_into_wallet.php", "UID", uid, "amt", "1000", "ad_id", "");
+        row(detail(ad)).findViewById(R.id.invoice_customer).performClick();
+        ((EditText) dialogView(R.id.price_enter)).setText("200");
+        dialogView(R.id.post_quote).performClick();
+        server.store.rows("ads").remove(server.store.first("ads", "ad_id", ad)); // the booking is gone when the payment arrives
+        dialogView(R.id.paynow).performClick();
+        waitFor(() -> ShadowToast.showedToast("Order Completion Failed"));
+        settle();
+        assertEquals(1, server.store.where("wallet", "uid", uid).size());
+    }
+
+    @Test
+    public void advanceFromASecondRowPaysThatBooking() {
+        String o = owner("Ravi"), other = load(), ad = load();
+        accept(other, bid(other, o, "300"));
+        accept(ad, bid(ad, o, "420"));
+        post("insert_into_wallet.php", "UID", uid, "amt", "1000", "ad_id", "");
+        detail_ad_info_view v = detail(ad);
+        v.list.add(0, new Gson().fromJson(post("fetch_single_from_market_using_ad.php", "ad_id", other).getAsJsonArray("data").get(0), RegisteredUser.class));
+        ListView lv = v.findViewById(R.id.detail_list_myquotelistview);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.invoice_customer).performClick();
+        assertEquals("420/-", ((TextView) dialogView(R.id.totalAmount)).getText().toString());
+        ((EditText) dialogView(R.id.price_enter)).setText("200");
+        dialogView(R.id.post_quote).performClick();
+        dialogView(R.id.paynow).performClick();
+        waitFor(() -> ShadowToast.showedToast("Payment Receved"));
+        assertEquals(ad, server.store.first("payments", "uid", uid).get("ad_id"));
     }
 
     @Test
@@ -371,6 +449,18 @@ public class CustomerJobsTest extends AppTest {
         ok(d);
         assertEquals("Tata 407 Household Machinery 20/1/2027",
                 text(f, R.id.selected_truck_type) + " " + text(f, R.id.selected_load_type) + " " + text(f, R.id.choose_date));
+    }
+
+    @Test
+    public void eachVehicleRowGetsItsImage() {
+        Context c = RuntimeEnvironment.getApplication();
+        RecyclerView rv = new RecyclerView(c);
+        rv.setLayoutManager(new LinearLayoutManager(c, RecyclerView.HORIZONTAL, false));
+        recycler_vehicle_adapter a = new recycler_vehicle_adapter(c, List.of("Tata 407", "Eicher"), p -> { });
+        recycler_vehicle_adapter.ViewHolder first = a.createViewHolder(rv, 0);
+        a.createViewHolder(rv, 0);
+        a.bindViewHolder(first, 0);
+        assertNotNull(((ImageView) first.itemView.findViewById(R.id.img)).getDrawable());
     }
 
     // ---- rules and branches ----

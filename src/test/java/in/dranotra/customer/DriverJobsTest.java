@@ -327,6 +327,15 @@ public class DriverJobsTest extends AppTest {
         waitFor(() -> "18.6,73.9".equals(row("drivers", "uid", d).get("current_location")));
     }
 
+    @Test
+    public void taskWonAtADecimalFareShowsWhatIsDue() {
+        String o = owner(), d = driver(o, newPhone());
+        task(o, d, "276.66"); // a fare as the driver's map posts it, with paise
+        ListView lv = list(tasks(home()));
+        View r = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Pending Amount|0", text(r, R.id.bidding_amount_header) + "|" + text(r, R.id.bidding_amount));
+    }
+
     // D3
     @Test
     public void d3_taskHistory() {

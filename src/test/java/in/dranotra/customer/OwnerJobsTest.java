@@ -28,11 +28,14 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,8 @@ import Fragment_driver.All_Drivers_list;
 import Talsafen.Assign_vehicle;
 import Talsafen.dashboard_lorry_owner;
 import Talsafen.show_drivers;
+import adapters.driver_task_adapter;
+import adapters.market_place_adapter_for_fixedbid;
 
 /** Lorry owner jobs O1-O10 from the owner's home. */
 public class OwnerJobsTest extends AppTest {
@@ -339,6 +344,21 @@ public class OwnerJobsTest extends AppTest {
         assertEquals(1 + " " + o, row("ads", fixed).get("bid_status") + " " + row("ads", fixed).get("lorry_owner_uid"));
     }
 
+    @Test
+    public void fixedBidRowsShowOnlyTheirOwnDateAndPendingAmount() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        List<POJO.RegisteredUser> rows = new Gson().fromJson("[{\"booking_date\":\"2030-01-15 10:30:00\",\"estimated_fare\":\"1000\","
+                + "\"lorry_owner_price\":\"1500.0\",\"payment_status\":\"600\"},{\"estimated_fare\":\"800\"}]",
+                new TypeToken<List<POJO.RegisteredUser>>() { }.getType());
+        market_place_adapter_for_fixedbid a = new market_place_adapter_for_fixedbid(RuntimeEnvironment.getApplication(), rows);
+        ListView lv = new ListView(RuntimeEnvironment.getApplication());
+        market_place_adapter_for_fixedbid.instruction = -632045; // pending mode: the amount still due in place of the fare
+        View row = a.getView(0, null, lv);
+        assertEquals("15 2030 900", text(row, R.id.day) + " " + text(row, R.id.years) + " " + text(row, R.id.bidding_amount));
+        a.getView(1, row, lv);
+        assertEquals("|||", text(row, R.id.day) + "|" + text(row, R.id.years) + "|" + text(row, R.id.times) + "|" + text(row, R.id.bidding_amount));
+    }
+
     private static Object vehicle(String owner, String chassis) {
         post("add_new_vehicle.php", "name", "Tata 407", "reg_no", "MH12-" + chassis, "chassis_no", chassis, "registration_date", "2020-01-05",
                 "last_fitness_date", "2024-03-01", "lorry_driver_uid_added_by", owner, "color", "Red", "cpacity", "Lorry",
@@ -507,6 +527,23 @@ public class OwnerJobsTest extends AppTest {
         clickRow(frag(h).getView().findViewById(R.id.all_drivers), 0).findViewById(R.id.buttongreen).performClick();
         waitFor(() -> Integer.valueOf(49).equals(dr.get("driver_access_marketplace_status")));
         assertNull(dr.get("driver_allowed_to_bid_on_ad_id")); // the plain list offers no ad
+    }
+
+    @Test
+    public void driverTaskRowsShowTheirOwnFare() {
+        String o = owner(), c = customer(), d = driver(o, newPhone());
+        String[] ads = {load(c, false, "900"), load(c, false, "276.66")};
+        for (String ad : ads) {
+            bid(ad, o, "850");
+            post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", o);
+            post("assign_ad_to_driver.php", "driver_uid", d, "ad_id", ad, "lorry_owner_uid", o);
+        }
+        driver_task_adapter.instruction = 0; // the fare range, not the pending mode the driver's own task list sets
+        ListView lv = Robolectric.buildActivity(View_taskList.class, new Intent().putExtra("driverUID", d)).setup().get().findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(rowOf(lv, ads[0]), null, lv);
+        lv.getAdapter().getView(rowOf(lv, ads[1]), row, lv);
+        assertEquals("277-415", text(row, R.id.bidding_amount));
     }
 
     @Test
