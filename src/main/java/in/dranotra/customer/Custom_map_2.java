@@ -290,8 +290,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
             // If neither fine nor coarse location is granted, only fine location is requested and
             // onCreate returns here. The map fragment, search listeners, server fetches and shared
-            // preference reads below do not run in this launch; the permission callback only
-            // requests the map again.
+            // preference reads below do not run in this launch; a grant recreates the activity so
+            // that they run then.
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -327,7 +327,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
         // onMapReady arrives later on the main thread, so map stays null until then.
-        // start_point_init and end_point_init dereference map when a search result comes back.
+        // start_point_init and end_point_init draw on map only once it is set.
         MapFragment.getMapAsync(this);                  //aync call
 
         //initiate app variables
@@ -471,15 +471,21 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 startlat = start_output.getLatitude();
                 start_long = start_output.getLongitude();
                 start_marker = new MarkerOptions().position(new LatLng(start_output.getLatitude(), start_output.getLongitude())).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1));
-                marker1 = map.addMarker(start_marker);
-                // Zoom 10 frames roughly a city around the pickup point.
-                this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
-                this.map.setTrafficEnabled(true);
+                // map is null until onMapReady has run; the point is kept, only not drawn.
+                if (map != null) {
+                    marker1 = map.addMarker(start_marker);
+                    // Zoom 10 frames roughly a city around the pickup point.
+                    this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
+                    this.map.setTrafficEnabled(true);
+                }
 
 
             } else {
                 Toast.makeText(this, "No such place exists on map", Toast.LENGTH_SHORT).show();
 
+            }
+            if (start_latLng != null && end_lat_long != null) {
+                calculate_distance(start_latLng, end_lat_long);
             }
 
 
@@ -516,11 +522,13 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 end_long = end_output.getLongitude();
                 end_mark = new MarkerOptions().position(new LatLng(end_output.getLatitude(), end_output.getLongitude())).title("Drop Off Location").snippet("Deliver item here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_2));
 
-                marker2 = map.addMarker(end_mark);
+                if (map != null) {
+                    marker2 = map.addMarker(end_mark);
 
 
-                this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
-                this.map.setTrafficEnabled(true);
+                    this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
+                    this.map.setTrafficEnabled(true);
+                }
 
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 try {
@@ -551,9 +559,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
             }
 
 
-            // The distance and bottom sheet appear only once both points are geocoded. Picking the
-            // drop point first and the pickup later never triggers this, because only
-            // end_point_init checks.
+            // The distance and bottom sheet appear once both points are geocoded, here or in
+            // start_point_init, whichever point is chosen last.
             if (start_latLng != null && end_lat_long != null) {
                 calculate_distance(start_latLng, end_lat_long);
                 getDirectionsUrl(start_latLng, end_lat_long);
@@ -604,7 +611,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 Log.d(TAG, "onMapReady: self permission");
 
                 // Without permission, the map click listener below is never installed. It is added
-                // once a grant triggers getMapAsync again in onRequestPermissionsResult.
+                // once a grant recreates the activity in onRequestPermissionsResult.
                 return;
             }
             map.setMyLocationEnabled(true);
@@ -699,6 +706,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
                     mapFragment.getMapAsync(this);
+                    recreate();
                     Log.d("on connected ", "on connected  part  haven't given permission");
                 } else {
                     Toast.makeText(this, "Its all over as you haven't given permission", Toast.LENGTH_SHORT).show();
@@ -723,9 +731,9 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         ad.show();
         vehicle_list_view = view.findViewById(R.id.vehicle_list);
 
-        vehicle_adapter vehicle_adapters = new vehicle_adapter(this, VehiclesApp_initialize_List, (int) Double.parseDouble(dist));
-        // Until init_vehicles has returned, the list is null and the dialog opens empty.
-        if (VehiclesApp_initialize_List != null) {
+        vehicle_adapter vehicle_adapters = new vehicle_adapter(this, VehiclesApp_initialize_List, dist == null ? 0 : (int) Double.parseDouble(dist));
+        // Until init_vehicles has returned and a route has set dist, the dialog opens empty.
+        if (VehiclesApp_initialize_List != null && dist != null) {
             vehicle_list_view.setAdapter(vehicle_adapters);
         }
         vehicle_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -736,9 +744,10 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
                 //to change fare according to vehicle type selected by the user choice
                 String fare_string;
-                // This adds the chosen vehicle's registration fee to the current fare_value. For
-                // example, 6.17 + "250" gives 256.17, shown truncated as "Rs.256".
-                fare_value = fare_value + Double.valueOf(VehiclesApp_initialize_List.get(position).getRegistration_fee());
+                // This adds the chosen vehicle's registration fee to the distance fare, so a new pick
+                // replaces the previous fee. For example, 6.17 + "250" gives 256.17, shown truncated
+                // as "Rs.256".
+                fare_value = (base_Rate) * Double.parseDouble(dist) + Double.valueOf(VehiclesApp_initialize_List.get(position).getRegistration_fee());
                 int density = (int) (fare_value + (0.5) * (fare_value));
 
                 int tomaoto = (int) (fare_value);
@@ -1138,11 +1147,11 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         Log.d(TAG, "fare before commision "+estimated_fare);
 
-        // An 8% commission is added to fare_value itself. For example, 256.17 + 20.49 = 276.66,
-        // sent as "276.66". Every call raises the stored fare again.
-        this.fare_value = fare_value + (fare_value*8)/100;
+        // An 8% commission is added to the fare sent, not to fare_value, so a second attempt after a
+        // failure sends the same fare. For example, 256.17 + 20.49 = 276.66, sent as "276.66".
+        double fare_with_commission = fare_value + (fare_value*8)/100;
 
-        String fare_string = String.format("%.2f", fare_value);
+        String fare_string = String.format("%.2f", fare_with_commission);
         estimated_fare = fare_string;
 
         Log.d(TAG, "fare after commision "+estimated_fare);
@@ -1248,9 +1257,9 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         Log.d(TAG, "finally booking date is  " + booking_date);
 
 
-        // This applies the same 8% commission as save_user_quote, again on the stored fare_value.
-        this.fare_value = fare_value + (fare_value*8)/100;
-        String fare_string = String.format("%.2f", fare_value);
+        // This applies the same 8% commission as save_user_quote, to the fare sent only.
+        double fare_with_commission = fare_value + (fare_value*8)/100;
+        String fare_string = String.format("%.2f", fare_with_commission);
         estimated_fare = fare_string;
 
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -1567,7 +1576,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     public void onLocationChanged(@NonNull Location location) {
         counter++;
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        map.addMarker(new MarkerOptions().position(latLng));
+        if (map != null) map.addMarker(new MarkerOptions().position(latLng));
         Log.d(TAG, "onLocationChanged: okay i am device and i am here");
         // The position is stored as "lat,lng" text, which save_live_data_to_server sends as is.
         lat_long = String.valueOf(latLng.latitude) + "," + String.valueOf(latLng.longitude);
@@ -1745,6 +1754,12 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
             // Drawing the polyline in the Google Map
             if(points.size()!=0)map.addPolyline(lineOptions);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override

@@ -338,11 +338,16 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
                 start_marker = new MarkerOptions();
                 start_marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
                 start_latLng = new LatLng(address.getLatitude(), address.getLongitude());
-                // map is null until onMapReady has run.
-                map.addMarker(start_marker.position(start_latLng).title("Starting point"));
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
+                // map is null until onMapReady has run; the point is kept, only not drawn.
+                if (map != null) {
+                    map.addMarker(start_marker.position(start_latLng).title("Starting point"));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
+                }
             } else {
                 Toast.makeText(this, "No such place exists on map", Toast.LENGTH_SHORT).show();
+            }
+            if (start_latLng != null && end_lat_long != null) {
+                calculate_distance(start_latLng, end_lat_long);
             }
         }
     }
@@ -371,16 +376,17 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
                 end_lat_long = new LatLng(address.getLatitude(), address.getLongitude());
                 end_mark = new MarkerOptions();
                 end_mark.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
-                map.addMarker(end_mark.position(end_lat_long).title("End point"));
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
-                map.setTrafficEnabled(true);
+                if (map != null) {
+                    map.addMarker(end_mark.position(end_lat_long).title("End point"));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
+                    map.setTrafficEnabled(true);
+                }
 
             } else {
                 Toast.makeText(this, "No such place exists on map", Toast.LENGTH_SHORT).show();
             }
-            // Distance, the bottom sheet and the line are produced only on this path. So the start
-            // point must already be placed when the end point is chosen; start_point_init never
-            // calls calculate_distance.
+            // Distance, the bottom sheet and the line are produced once both points are placed,
+            // here or in start_point_init, whichever point is chosen last.
             if (start_latLng != null && end_lat_long != null) {
                 calculate_distance(start_latLng, end_lat_long);
             }
@@ -398,7 +404,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         Log.d(TAG, "calculate_distance: " + dist);
         BottomSheet();
         PolylineOptions rectOptions = new PolylineOptions().add(start_latLng, end_lat_long).width(5).color(Color.RED);
-        map.addPolyline(rectOptions);
+        if (map != null) map.addPolyline(rectOptions);
     }
 
     @Override
@@ -438,10 +444,11 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         switch (requestCode) {
             case LOCATION_PERM_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // A grant only attaches the map callback again. The rest of the setup skipped
-                    // by the early return in onCreate is not run here.
+                    // A grant attaches the map callback again, and recreate() runs onCreate anew
+                    // for the setup that its early return skipped.
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                     mapFragment.getMapAsync(this);
+                    recreate();
                     Log.d("on connected ", "on connected  part  haven't given permission");
                 } else {
                     // permission is denied, you can ask for permission again, if you want
@@ -473,8 +480,9 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         ad.show();
 
         vehicle_list_view = view.findViewById(R.id.vehicle_list);
-        // dist holds metres; vehicle_adapter's fare tiers are in km
-        vehicle_adapter veh_adapter = new vehicle_adapter(this, vehicle_complete_list, (int) (Double.parseDouble(dist) / 1000));
+        // dist holds metres; vehicle_adapter's fare tiers are in km. Before a route is chosen dist is
+        // null and the fares shown are those of the first tier.
+        vehicle_adapter veh_adapter = new vehicle_adapter(this, vehicle_complete_list, (int) (Double.parseDouble(dist == null ? "0" : dist) / 1000));
 
         // The adapter is attached only when the list exists. Entries appear only after the init
         // call has filled the list.
@@ -824,10 +832,16 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        // Relies on map having been set by onMapReady before the first fix arrives. Markers from
-        // earlier fixes are never removed.
+        // A fix that arrives before onMapReady has set map is not drawn. Markers from earlier
+        // fixes are never removed.
         LatLng Delhi = new LatLng(location.getLatitude(), location.getLongitude());
-        map.addMarker(new MarkerOptions().position(Delhi));
+        if (map != null) map.addMarker(new MarkerOptions().position(Delhi));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override

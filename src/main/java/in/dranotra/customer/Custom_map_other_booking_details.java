@@ -98,7 +98,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
     List<app_init_list> App_initialize_List;
     List<app_init_goods_list> GoodsApp_initialize_List;
     List<app_init_vehicletype_list> VehiclesApp_initialize_List;
-    List<String> vehicle_complete_list, goods_type;
+    List<String> vehicle_complete_list = new ArrayList<>(), goods_type = new ArrayList<>();
     AlertDialog ad, mydialog;
     View view;
     TextView type_recever_name;
@@ -234,7 +234,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
         from_shared_pref_name = sharedPreferences.getString("name", "");
 
-        if (from_shared_pref_UID != "default uid") {
+        if (!"default uid".equals(from_shared_pref_UID)) {
             // The stored login UID replaces the UID passed in the intent. It is also written back
             // into Names_and_Codes.DEFAULT_UID, so later lookups that use that field as their
             // fallback get this user.
@@ -638,8 +638,8 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                             fixed_bid_save_user_quote();
 
                             // mylist_lorryOwner is assigned only when get_lorry_owner_id gets
-                            // statuscode 1.
-                            if (mylist_lorryOwner.size() > 0) {
+                            // statuscode 1; until then it is null.
+                            if (mylist_lorryOwner != null && mylist_lorryOwner.size() > 0) {
 
                                 for (LorryOwnerRegisteredUser lorryOwnerRegisteredUser : mylist_lorryOwner) {
                                     if (!lorryOwnerRegisteredUser.getId().equals("")) {
@@ -706,7 +706,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                             // since booking_date equals final_time.
                             save_user_quote();
 
-                            if (mylist_lorryOwner.size() > 0) {
+                            if (mylist_lorryOwner != null && mylist_lorryOwner.size() > 0) {
 
                                 for (LorryOwnerRegisteredUser lorryOwnerRegisteredUser : mylist_lorryOwner) {
                                     if (!lorryOwnerRegisteredUser.getId().equals("")) {
@@ -1268,9 +1268,8 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
     }
 
     /**
-     * Loads app-wide initial data and fills the vehicle and goods-count lists. Retrofit delivers
-     * the callback on the main thread after onCreate returns, by which time onCreate has normally
-     * created those lists.
+     * Loads app-wide initial data and fills the vehicle and goods-count lists. The lists exist from
+     * construction, so they are there even when onCreate returned early.
      */
     private void init_app_details() {
         loadDialog();
@@ -1430,8 +1429,8 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
     }
 
     /**
-     * Reverse geocodes the start coordinates and shows the first result's locality. Only
-     * IOException is caught.
+     * Reverse geocodes the start coordinates and shows the first result's locality. When the
+     * geocoder fails or finds no address, the city stays empty.
      */
     private void start_ciry() {
         Geocoder geocoder = new Geocoder(this);
@@ -1443,7 +1442,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             city = start_add.getLocality();
             start_city_c.setText(city);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -1465,7 +1464,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
             drop_city_c.setText(city);
 
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -84,6 +84,10 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
                 if (response.isSuccessful()) {
                     //get drivers from server handle in front end
                     if (response.body().getStatuscode() != 0) {
+                        if (map == null) { // the map is not ready yet: this answer is drawn once it is
+                            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> onResponse(call, response));
+                            return;
+                        }
                         driver_detailsList = response.body().getRegisteredUsers();
 
                         String[] lat_lang= driver_detailsList.get(0).getCurrent_location().split(",");//this is from server.

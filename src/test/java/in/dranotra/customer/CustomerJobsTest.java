@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import Names_and_codes.Names_and_Codes;
 import POJO.app_init_vehicletype_list;
 import adapters.ViewPagerAdapter;
 import adapters.vehicle_adapter;
@@ -168,6 +173,31 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
+    public void c2_routeAfterPermissionGrantInAnyOrderBeforeMapAndClose() {
+        ActivityController<Custom_map_activity> c = Robolectric.buildActivity(Custom_map_activity.class).setup();
+        assertEquals("Please give permission", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        c.get().onRequestPermissionsResult(Custom_map_activity.LOCATION_PERM_CODE,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        Custom_map_activity m = c.get();
+        fakeMap(new ArrayList<>()); // Play services' factories, set up with the map fragment before its map is ready
+        LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.86);
+        shadowOf(lm).simulateLocation(fix);
+        m.findViewById(R.id.select_vehicle_type).performClick();
+        ((ListView) dialogView(R.id.vehicle_list)).performItemClick(null, 0, 0);
+        pick(m, R.id.search_end_point, "Hadapsar");
+        pick(m, R.id.search_start_point, "Shivajinagar");
+        assertEquals("Distance is: 12231.459209661001", ShadowToast.getTextOfLatestToast());
+        assertEquals("611.57", text(m.findViewById(R.id.complete_details), R.id.estimated_fare));
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void c3_postFixedBidAndQuotationRequest() {
         server.store.rows("users").removeAll(server.store.where("users", "account_id", 270)); // no lorry owner yet
         Custom_map_other_booking_details b = booking();
@@ -202,6 +232,20 @@ public class CustomerJobsTest extends AppTest {
         waitFor(() -> lv.getCount() == 1);
         assertEquals("Fixed Bids 440-660", text(fixed.findViewById(R.id.frag), R.id.list_name) + " "
                 + text(lv.getAdapter().getView(0, null, lv), R.id.bidding_amount));
+    }
+
+    @Test
+    public void c3_bookingOpenedWithoutPermissionLoggedOutOrAtUnnamedPlaces() {
+        Robolectric.buildActivity(Custom_map_other_booking_details.class, new Intent().putExtra("Distances", 12)).setup();
+        settle();
+        // after a logout and a restart the placeholder UID is read back from the preferences file
+        RuntimeEnvironment.getApplication().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE).edit()
+                .putString("UID", new String("default uid")).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Custom_map_other_booking_details b = Robolectric.buildActivity(Custom_map_other_booking_details.class, new Intent().putExtra("Distances", 12)
+                .putExtra("UID", uid).putExtra("startlat", 18.55).putExtra("start_long", 73.9).putExtra("end_lat", 18.7).putExtra("end_long", 73.9)).setup().get();
+        settle();
+        assertEquals("12km " + uid, text(b.getWindow().getDecorView(), R.id.km_dist) + " " + b.UID);
     }
 
     @Test
@@ -289,6 +333,15 @@ public class CustomerJobsTest extends AppTest {
         List<Map<String, Object>> w = server.store.where("wallet", "uid", uid);
         assertEquals("200 800", server.store.first("ads", "ad_id", ad).get("paid_amount") + " " + w.get(w.size() - 1).get("amount"));
         assertEquals(Customer_after_login.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void c6_liveTrackAnsweredBeforeTheMapIsReady() {
+        String d = register("Lorry Driver", "Dev", newPhone(), "pw");
+        post("update_live_location.php", "id", d, "lat_long", "18.52,73.86");
+        fakeMap(new ArrayList<>()); // Play services' factories, set up with the map fragment before its map is ready
+        Robolectric.buildActivity(Live_location_locate.class, new Intent().putExtra("Driver_ID", d)).setup();
+        settle(); // the driver's position arrives while the map is not ready: no crash
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -429,6 +432,38 @@ public class DriverJobsTest extends AppTest {
         assertEquals("Food Grains Lorry 5Kg 0", ad.get("goods_type") + " " + ad.get("vehicle_type") + " " + ad.get("weight") + " " + ad.get("bid_status"));
         assertEquals(119.9, (Double) ad.get("distance"), 0.1);
         started(m, Customer_after_login.class);
+        drainGms();
+    }
+
+    @Test
+    @Config(shadows = LatLngGeocoder.class)
+    public void d7_mapAfterPermissionGrantInAnyOrderBeforeMapAndClose() throws Exception {
+        driver(owner(), newPhone());
+        ActivityController<Custom_map_2> c = Robolectric.buildActivity(Custom_map_2.class).setup();
+        settle();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) // the notice of no Play services here, closed
+            if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+        map(new CopyOnWriteArrayList<>()); // Play services' factories, set up with the map fragment before its map is ready
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        c.get().onRequestPermissionsResult(Custom_map_2.LOCATION_PERM_CODE,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        Custom_map_2 m = c.get();
+        LocationManager lm = (LocationManager) m.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        shadowOf(lm).simulateLocation(fix);
+        while (shadowOf(m).getNextStartedActivityForResult() != null) ; // the permission request
+        m.findViewById(R.id.select_vehicle_type).performClick();
+        place(m, R.id.search_end_point, "19.07,72.87");
+        place(m, R.id.search_start_point, "18.52,73.85");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Distance is: 119.9"));
+        pick(m, R.id.select_vehicle_type);
+        pick(m, R.id.select_vehicle_type);
+        assertEquals("Rs.255", text(m.findViewById(R.id.complete_details), R.id.estimated_fare));
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
         drainGms();
     }
 
