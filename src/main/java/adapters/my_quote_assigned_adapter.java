@@ -125,8 +125,8 @@ public class my_quote_assigned_adapter extends ArrayAdapter {
                     i.putExtra("end_point", list.get(position).getDrop_point());
                     i.putExtra("date", list.get(position).getBooking_date());
                     i.putExtra("offered_amt", list.get(position).getPayment_status());
-                    i.putExtra("offered_by", list.get(position).getLorry_owner_price());
-                    i.putExtra("book_amt", list.get(position).getLorry_owner_name());
+                    i.putExtra("offered_by", list.get(position).getLorry_owner_name());
+                    i.putExtra("book_amt", list.get(position).getBooking_amount());
                     getContext().startActivity(i);
                 }
             });

@@ -143,8 +143,8 @@ if(bid_code==760){
             intent.putExtra("end_point",list.get(position).getDrop_point());
             intent.putExtra("date",list.get(position).getBooking_date());
             intent.putExtra("offered_amt",list.get(position).getPayment_status());
-            intent.putExtra("offered_by",list.get(position).getLorry_owner_price());
-            intent.putExtra("book_amt",list.get(position).getLorry_owner_name());
+            intent.putExtra("offered_by",list.get(position).getLorry_owner_name());
+            intent.putExtra("book_amt",list.get(position).getBooking_amount());
             getContext().startActivity(intent);
         }
     });

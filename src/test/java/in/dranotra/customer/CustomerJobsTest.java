@@ -519,7 +519,7 @@ public class CustomerJobsTest extends AppTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.view_offer).performClick();
         Single_Accepted_bid s = Robolectric.buildActivity(Single_Accepted_bid.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View w = s.getWindow().getDecorView();
-        assertEquals(server.store.first("ads", "ad_id", ad).get("booking_date") + " Shivajinagar Hadapsar 420 Ravi", text(w, R.id.my_pickup_date) + " "
+        assertEquals(server.store.first("ads", "ad_id", ad).get("booking_date") + " Shivajinagar Hadapsar Ravi 100", text(w, R.id.my_pickup_date) + " "
                 + text(w, R.id.start_point) + " " + text(w, R.id.end_point) + " " + text(w, R.id.offered_by) + " " + text(w, R.id.booking_amount));
     }
 
@@ -747,7 +747,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     private static void accept(String ad, String owner) {
-        post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", owner, "bid_status", "1");
+        post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", owner, "bid_status", "1", "booking_amount", "100");
     }
 
     /** What a device's map would be: records what is drawn ("addMarker <position>", "addPolyline <points>", camera moves). */
