@@ -122,6 +122,7 @@ public class CanciledFragment extends Fragment {
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     // Status code 0 means nothing to show and keeps whatever adapter was set
                     // before. Any other value builds a new adapter from the returned list.
@@ -146,6 +147,7 @@ public class CanciledFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

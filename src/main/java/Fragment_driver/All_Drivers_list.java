@@ -89,6 +89,7 @@ public class All_Drivers_list extends Fragment {
         myCall.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
 
@@ -111,6 +112,7 @@ public class All_Drivers_list extends Fragment {
 
             @Override
             public void onFailure(Call<Driver_list_container> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

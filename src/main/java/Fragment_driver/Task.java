@@ -123,6 +123,7 @@ public class Task extends Fragment
         {
             @Override
             public void onResponse( Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful())
                 {
 
@@ -153,6 +154,7 @@ public class Task extends Fragment
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

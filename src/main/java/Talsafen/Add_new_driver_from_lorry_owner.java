@@ -95,7 +95,7 @@ public class Add_new_driver_from_lorry_owner extends Fragment {
         String lo_uid = sharedPref_user.getString("UID", Names_and_Codes.DEFAULT_UID);
         // UID is static and is assigned only in this branch. Otherwise it keeps whatever value an
         // earlier instance stored, or null, and only a toast is shown.
-        if (lo_uid != "default uid") {
+        if (!"default uid".equals(lo_uid)) {
 
             UID = lo_uid;
 
@@ -189,6 +189,7 @@ public class Add_new_driver_from_lorry_owner extends Fragment {
         add_new_driver.enqueue(new Callback<After_data_save_response_from_server>() {
             @Override
             public void onResponse(Call<After_data_save_response_from_server> call, Response<After_data_save_response_from_server> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
                     // The server's status code is appended to "Success". A non-successful HTTP
@@ -203,6 +204,7 @@ public class Add_new_driver_from_lorry_owner extends Fragment {
 
             @Override
             public void onFailure(Call<After_data_save_response_from_server> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "From server Error", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
 
@@ -251,6 +253,7 @@ public class Add_new_driver_from_lorry_owner extends Fragment {
         check.enqueue(new Callback<LoginUserResponse>() {
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
+                if (getContext() == null) return;
 
                 if(response.isSuccessful()){
 
@@ -302,6 +305,7 @@ public class Add_new_driver_from_lorry_owner extends Fragment {
 
             @Override
             public void onFailure(Call<LoginUserResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
 
                 Toast.makeText(getContext(), "Unknown error please check your internet connection", Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class Assign_vehicle extends Fragment {
 
         from_shared_pref_UID= sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
 
-        if(from_shared_pref_UID!="default uid")
+        if(!"default uid".equals(from_shared_pref_UID))
         {
 
             UID = from_shared_pref_UID;
@@ -172,6 +172,7 @@ public class Assign_vehicle extends Fragment {
         myCall.enqueue(new retrofit2.Callback<vehicles_list>() {
             @Override
             public void onResponse(Call<vehicles_list> call, Response<vehicles_list> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
 
                     // A status code of 0 means the server found no vehicles. Any other code is
@@ -212,6 +213,7 @@ public class Assign_vehicle extends Fragment {
 
             @Override
             public void onFailure(Call<vehicles_list> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
@@ -241,6 +243,7 @@ public class Assign_vehicle extends Fragment {
         myCall.enqueue(new retrofit2.Callback<vehicles_list>() {
             @Override
             public void onResponse(Call<vehicles_list> call, Response<vehicles_list> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
 
                     if (response.body().getStatuscode() != 0)
@@ -275,6 +278,7 @@ public class Assign_vehicle extends Fragment {
 
             @Override
             public void onFailure(Call<vehicles_list> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
@@ -429,6 +433,7 @@ public class Assign_vehicle extends Fragment {
         deact.enqueue(new retrofit2.Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
 
                     if (response.body().getStatuscode() != 0)
@@ -457,6 +462,7 @@ public class Assign_vehicle extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -120,6 +120,7 @@ public class Canciled_for_lorryOwner extends Fragment {
         myCall.enqueue(new retrofit2.Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
 
                     // A status code of 0 only shows a toast. Any adapter set by an earlier load
@@ -156,6 +157,7 @@ public class Canciled_for_lorryOwner extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

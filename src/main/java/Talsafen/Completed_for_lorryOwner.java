@@ -122,6 +122,7 @@ Retrofit Call to get completed bids from Server....
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
                 if(response.isSuccessful()) {
 
@@ -146,6 +147,7 @@ Retrofit Call to get completed bids from Server....
             }
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 // This is reached on network failures or when the body cannot be converted.
                 ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",1, R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -146,6 +146,7 @@ public class deactivated_vehicles extends Fragment {
 
             @Override
             public void onResponse(Call<vehicles_list> call, Response<vehicles_list> response) {
+                if (getContext() == null) return;
 
 
                 //if successfully able to connect with server
@@ -184,6 +185,7 @@ public class deactivated_vehicles extends Fragment {
 
             @Override
             public void onFailure(Call<vehicles_list> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
@@ -384,6 +386,7 @@ public class deactivated_vehicles extends Fragment {
 
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (getContext() == null) return;
 
 
                 //if successfully able to connect with server
@@ -416,6 +419,7 @@ public class deactivated_vehicles extends Fragment {
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();

@@ -103,6 +103,7 @@ public class show_drivers extends Fragment {
         myCall.enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
 
@@ -128,6 +129,7 @@ public class show_drivers extends Fragment {
 
             @Override
             public void onFailure(Call<Driver_list_container> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
@@ -143,6 +145,7 @@ public class show_drivers extends Fragment {
         SendData.assign_vehicle_to_driver(vehicle_id, driver_uid).enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
 
@@ -163,6 +166,7 @@ public class show_drivers extends Fragment {
 
             @Override
             public void onFailure(Call<Driver_list_container> call, Throwable t) {
+                if (getContext() == null) return;
                 ToastAnim.makeText(getContext(), "Network Error Check internet!!", Toast.LENGTH_LONG, R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();

@@ -96,7 +96,7 @@ public class market_place_adapter extends ArrayAdapter {
                     .into(selective_vehicle_image);
 
             // The helpers catch only ParseException, so a null date must not reach them. With
-            // null, day, years and times keep their previous text.
+            // null, day, years and times are cleared so a recycled row shows no earlier date.
             if((list.get(position).getBooking_date())!=null){
                 String bookingdate = list.get(position).getBooking_date();
                 parseDateToddMMyyyy(bookingdate);
@@ -104,6 +104,10 @@ public class market_place_adapter extends ArrayAdapter {
                 closing_date.setText(parseDateToddMMyyyys(bookingdate));
                 years.setText(parseDateToddMMyyyyss(bookingdate));
                 times.setText(parseDateToddMMyyyysss(bookingdate));
+            }else{
+                day.setText("");
+                years.setText("");
+                times.setText("");
             }
 
             try{
@@ -141,14 +145,16 @@ public class market_place_adapter extends ArrayAdapter {
                 int pending_amount = 0 ;
 
                 try {
-                    // Both strings must be whole integers: "5000" minus "2000" shows 3000.
-                    // "5000.0" or null throws, is caught, and leaves the fare shown.
-                    pending_amount = Integer.parseInt(list.get(position).getLorry_owner_price()) -
-                            Integer.parseInt(list.get(position).getPayment_status()) ;
+                    // Both strings are numbers, rounded as the fare is: "5000.0" minus "2000"
+                    // shows 3000. A null or non-numeric value throws, is caught, and clears the
+                    // amount so the fare is not shown under the pending header.
+                    pending_amount = (int)Math.round(Double.parseDouble(list.get(position).getLorry_owner_price())) -
+                            (int)Math.round(Double.parseDouble(list.get(position).getPayment_status())) ;
 
                     estiated_fare.setText(String.valueOf(pending_amount));
                 }catch (Exception e)
                 {
+                    estiated_fare.setText("");
                     e.printStackTrace();
                 } ;
             }

@@ -141,7 +141,7 @@ public class Affiliates_activity extends AppCompatActivity {
             }
         });
 
-        if(from_shared_pref_UID!="default uid"){
+        if(!"default uid".equals(from_shared_pref_UID)){
             Log.d(TAG, "onCreate: good to go");
 
             ref_by_details();

@@ -127,7 +127,7 @@ public class driver_market_access extends AppCompatActivity {
         // When no UID is stored, the default UID is used, and the driver request is still sent
         // with it.
         from_shared_pref_UID=sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
-
+        lorry_owner_name=sharedPreferences.getString("name",null);
     }
     /**
      * The result always arrives later through the callback, so the returned value is always true

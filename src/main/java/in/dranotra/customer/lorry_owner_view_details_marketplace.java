@@ -69,7 +69,7 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
         }
         sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
-        if (from_shared_pref_UID != "default uid") {
+        if (!"default uid".equals(from_shared_pref_UID)) {
             UID = from_shared_pref_UID;
             Log.d(TAG, "before UID: " + UID);
             getAll_products();

@@ -343,6 +343,7 @@ public class CustomerJobsTest extends AppTest {
         settle();
         refresh(((ViewPagerAdapter) ((ViewPager) tabs.get().findViewById(R.id.view_pager)).getAdapter()).getItem(1)
                 .getView().findViewById(R.id.swipeRefrishPen));
+        ((ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(3, false); // the last tabs ask for their lists
         // the home asks for the quotes as it starts; its answer is not handled before it is left
         ActivityController<Customer_after_login> home = Robolectric.buildActivity(Customer_after_login.class).create().start().resume();
         answered();

@@ -556,6 +556,7 @@ public class DriverJobsTest extends AppTest {
         assertEquals(1, lv.getAdapter().getCount());
         quote(lv, ad, "980", "100");
         toast("posted successfully");
+        assertEquals("n", row("bids", "lorry_owner_uid", d).get("lorry_owner_name")); // the name the driver signed in with
         post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", o);
         quote(lv, ad, "970", "100");
         toast("failed to postF0");

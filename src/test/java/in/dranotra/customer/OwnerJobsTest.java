@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,6 +60,7 @@ import Talsafen.Assign_vehicle;
 import Talsafen.dashboard_lorry_owner;
 import Talsafen.show_drivers;
 import adapters.driver_task_adapter;
+import adapters.market_place_adapter;
 import adapters.market_place_adapter_for_fixedbid;
 
 /** Lorry owner jobs O1-O10 from the owner's home. */
@@ -276,9 +278,13 @@ public class OwnerJobsTest extends AppTest {
         ActivityController<Lorry_owner_after_login> home = Robolectric.buildActivity(Lorry_owner_after_login.class).create().start().resume();
         Lorry_owner_after_login.go_code = 96280;
         ActivityController<Lorry_owner_after_login> bids = Robolectric.buildActivity(Lorry_owner_after_login.class).create().start().resume();
+        ActivityController<All_fragments_forLorry_owner> tabs = Robolectric.buildActivity(All_fragments_forLorry_owner.class).setup();
+        settle();
+        ((androidx.viewpager.widget.ViewPager) tabs.get().findViewById(R.id.view_pager)).setCurrentItem(4, false); // the last tabs ask for their lists
         answered();
         home.pause().stop().destroy();
         bids.pause().stop().destroy();
+        tabs.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -429,18 +435,25 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void fixedBidRowsShowOnlyTheirOwnDateAndPendingAmount() {
+    public void marketRowsShowOnlyTheirOwnDateAndPendingAmount() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         List<POJO.RegisteredUser> rows = new Gson().fromJson("[{\"booking_date\":\"2030-01-15 10:30:00\",\"estimated_fare\":\"1000\","
                 + "\"lorry_owner_price\":\"1500.0\",\"payment_status\":\"600\"},{\"estimated_fare\":\"800\"}]",
                 new TypeToken<List<POJO.RegisteredUser>>() { }.getType());
-        market_place_adapter_for_fixedbid a = new market_place_adapter_for_fixedbid(RuntimeEnvironment.getApplication(), rows);
         ListView lv = new ListView(RuntimeEnvironment.getApplication());
-        market_place_adapter_for_fixedbid.instruction = -632045; // pending mode: the amount still due in place of the fare
-        View row = a.getView(0, null, lv);
-        assertEquals("15 2030 900", text(row, R.id.day) + " " + text(row, R.id.years) + " " + text(row, R.id.bidding_amount));
-        a.getView(1, row, lv);
-        assertEquals("|||", text(row, R.id.day) + "|" + text(row, R.id.years) + "|" + text(row, R.id.times) + "|" + text(row, R.id.bidding_amount));
+        // pending mode: the amount still due in place of the fare
+        market_place_adapter.instruction = market_place_adapter_for_fixedbid.instruction = -632045;
+        try {
+            for (ArrayAdapter<?> a : new ArrayAdapter<?>[]{new market_place_adapter(RuntimeEnvironment.getApplication(), rows),
+                    new market_place_adapter_for_fixedbid(RuntimeEnvironment.getApplication(), rows)}) {
+                View row = a.getView(0, null, lv);
+                assertEquals("15 2030 900", text(row, R.id.day) + " " + text(row, R.id.years) + " " + text(row, R.id.bidding_amount));
+                a.getView(1, row, lv);
+                assertEquals("|||", text(row, R.id.day) + "|" + text(row, R.id.years) + "|" + text(row, R.id.times) + "|" + text(row, R.id.bidding_amount));
+            }
+        } finally {
+            market_place_adapter.instruction = market_place_adapter_for_fixedbid.instruction = 0;
+        }
     }
 
     private static Object vehicle(String owner, String chassis) {
