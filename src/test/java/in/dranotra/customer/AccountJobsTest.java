@@ -102,7 +102,6 @@ public class AccountJobsTest extends AppTest {
         return o;
     }
 
-    // A1
     @Test
     public void startIsLoginAndMainActivityRoutesByAccountCode() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("in.dranotra.customer");
@@ -117,7 +116,6 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // A2
     @Test
     public void customerLogsInToTheMapAndCredentialsAreSaved() {
         String phone = newPhone(), uid = register("Customer", "Asha", phone, "pw1");
@@ -155,7 +153,6 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(l).getNextStartedActivity());
     }
 
-    // A3
     @Test
     public void backAsksToExitOnLoginAndTheHomes() {
         String phone = newPhone();
@@ -176,7 +173,6 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // A4
     @Test
     public void customerSignsUpWithTheSmsCodeAndReachesDocuments() {
         String phone = newPhone();
@@ -230,7 +226,6 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
-    // A5
     @Test
     public void forgotPasswordSendsAndVerifiesTheCode() {
         Login l = Robolectric.buildActivity(Login.class).setup().get();
@@ -250,7 +245,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(f.isFinishing());
     }
 
-    // A6
     @Test
     public void customerSubmitsDocumentsAndGoesHome() throws Exception {
         String phone = newPhone(), uid = register("Customer", "Esha", phone, "pw1");
@@ -275,7 +269,6 @@ public class AccountJobsTest extends AppTest {
         started(m, Customer_after_login.class);
     }
 
-    // A7
     @Test
     public void ownerSubmitsDocumentsAndGoesHome() throws Exception {
         String phone = newPhone(), uid = register("Lorry Owner", "Farid", phone, "pw1");
@@ -297,7 +290,6 @@ public class AccountJobsTest extends AppTest {
         started(Robolectric.buildActivity(MainActivity.class, main).setup().get(), Lorry_owner_after_login.class);
     }
 
-    // A8
     @Test
     public void profileShowsTheAccountAndEditSavesIt() {
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -359,7 +351,6 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // A9
     @Test
     public void logoutFromEachHomeResetsCredentialsAndOpensLogin() {
         Class<?>[] homes = {Customer_after_login.class, Lorry_driver_login_after.class, Lorry_owner_after_login.class};

@@ -87,7 +87,7 @@ import adapters.my_quote_pending_adapter;
 import adapters.recycler_vehicle_adapter;
 import adapters.vehicle_adapter;
 
-/** Customer jobs C1-C9 against the stand-in server. */
+/** Customer jobs against the stand-in server. */
 @Config(shadows = CustomerJobsTest.PlaceGeocoder.class)
 public class CustomerJobsTest extends AppTest {
     /** Places the geocoder knows: 0.11 degrees of latitude apart, 12.2 km. */
@@ -133,7 +133,7 @@ public class CustomerJobsTest extends AppTest {
     // ---- jobs ----
 
     @Test
-    public void c1_dashboardPieAndCards() {
+    public void dashboardPieAndCards() {
         String a = load();
         accept(a, bid(a, owner("Ravi"), "420"));
         load();
@@ -162,7 +162,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c2_routeAndTruck() {
+    public void routeAndTruck() {
         Custom_map_activity m = route();
         assertEquals("Distance is: 12231.459209661001", ShadowToast.getTextOfLatestToast());
         assertEquals("611.57", text(m.findViewById(R.id.complete_details), R.id.estimated_fare));
@@ -187,7 +187,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c2_routeAfterPermissionGrantInAnyOrderBeforeMapAndClose() {
+    public void routeAfterPermissionGrantInAnyOrderBeforeMapAndClose() {
         ActivityController<Custom_map_activity> c = Robolectric.buildActivity(Custom_map_activity.class).setup();
         assertEquals("Please give permission", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -212,7 +212,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c3_postFixedBidAndQuotationRequest() {
+    public void postFixedBidAndQuotationRequest() {
         server.store.rows("users").removeAll(server.store.where("users", "account_id", 270)); // no lorry owner yet
         Custom_map_other_booking_details b = booking();
         assertEquals("₹ 440 12km Shivajinagar Hadapsar", text(b.getWindow().getDecorView(), R.id.fare_value_new) + " "
@@ -249,7 +249,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c3_bookingOpenedWithoutPermissionLoggedOutOrAtUnnamedPlaces() {
+    public void bookingOpenedWithoutPermissionLoggedOutOrAtUnnamedPlaces() {
         Robolectric.buildActivity(Custom_map_other_booking_details.class, new Intent().putExtra("Distances", 12)).setup();
         settle();
         // after a logout and a restart the placeholder UID is read back from the preferences file
@@ -263,7 +263,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c4_myQuotesByStatus() {
+    public void myQuotesByStatus() {
         String open = load(), done = load();
         accept(done, bid(done, owner("Ravi"), "420"));
         post("complete_this_bids_payment.php", "ad_id", done, "payment", "1");
@@ -295,7 +295,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c4_loggedOutQuotesAskForUid() {
+    public void loggedOutQuotesAskForUid() {
         // the logged-out UID as the preferences file gives it back once the app starts again
         RuntimeEnvironment.getApplication().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE).edit()
                 .putString("UID", new String("default uid")).commit();
@@ -306,7 +306,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c5_bookingTabs() {
+    public void bookingTabs() {
         String o = owner("Ravi"), a = load(), c = load();
         accept(a, bid(a, o, "420"));
         accept(c, bid(c, o, "420"));
@@ -327,7 +327,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c5_refreshesInARowLeaveNoLoaderUp() {
+    public void refreshesInARowLeaveNoLoaderUp() {
         secondNew_TabActivity tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup().get();
         SwipeRefreshLayout waiting = ((ViewPagerAdapter) ((ViewPager) tabs.findViewById(R.id.view_pager)).getAdapter()).getItem(1)
                 .getView().findViewById(R.id.swipeRefrishPen);
@@ -338,7 +338,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c5_leavingBeforeAnswersKeepsAppUp() {
+    public void leavingBeforeAnswersKeepsAppUp() {
         ActivityController<secondNew_TabActivity> tabs = Robolectric.buildActivity(secondNew_TabActivity.class).setup();
         settle();
         refresh(((ViewPagerAdapter) ((ViewPager) tabs.get().findViewById(R.id.view_pager)).getAdapter()).getItem(1)
@@ -371,7 +371,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c6_detailOfAssignedQuote() {
+    public void detailOfAssignedQuote() {
         String o = owner("Ravi"), ad = load();
         accept(ad, bid(ad, o, "420"));
         String d = register("Lorry Driver", "Dev", newPhone(), "pw");
@@ -451,7 +451,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c6_liveTrackAnsweredBeforeTheMapIsReady() {
+    public void liveTrackAnsweredBeforeTheMapIsReady() {
         String d = register("Lorry Driver", "Dev", newPhone(), "pw");
         post("update_live_location.php", "id", d, "lat_long", "18.52,73.86");
         fakeMap(new ArrayList<>()); // Play services' factories, set up with the map fragment before its map is ready
@@ -460,7 +460,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c6_cancelQuote() {
+    public void cancelQuote() {
         String ad = load();
         detail_ad_info_view v = detail(ad);
         row(v).findViewById(R.id.cancel_bid).performClick();
@@ -470,7 +470,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c6_rateDriver() {
+    public void rateDriver() {
         String o = owner("Ravi"), ad = load();
         accept(ad, bid(ad, o, "420"));
         post("complete_this_bids_payment.php", "ad_id", ad, "payment", "1");
@@ -486,7 +486,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c7_offersAndAcceptingOne() {
+    public void offersAndAcceptingOne() {
         String ad = load(), b = owner("Bala");
         bid(ad, owner("Ravi"), "430");
         bid(ad, b, "400");
@@ -507,7 +507,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c8_acceptedBidSummary() {
+    public void acceptedBidSummary() {
         String ad = load();
         accept(ad, bid(ad, owner("Ravi"), "420"));
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
@@ -525,7 +525,7 @@ public class CustomerJobsTest extends AppTest {
     }
 
     @Test
-    public void c9_newQuoteForm() {
+    public void newQuoteForm() {
         Customer_after_login home = Robolectric.buildActivity(Customer_after_login.class).setup().get();
         settle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.new_quote, 0);

@@ -71,7 +71,7 @@ import adapters.ViewPagerAdapter;
 import adapters.driver_task_adapter;
 import adapters.driver_task_history_adapter;
 
-/** Lorry driver jobs D1-D8 from the driver's home. */
+/** Lorry driver jobs from the driver's home. */
 public class DriverJobsTest extends AppTest {
     @Before
     public void picasso() {
@@ -262,9 +262,8 @@ public class DriverJobsTest extends AppTest {
         clickRow(dialog().findViewById(R.id.vehicle_list), 2);
     }
 
-    // D1
     @Test
-    public void d1_loginHomeAndDrawer() {
+    public void loginHomeAndDrawer() {
         String phone = newPhone();
         driver(owner(), phone);
         Login l = Robolectric.buildActivity(Login.class).setup().get();
@@ -296,9 +295,8 @@ public class DriverJobsTest extends AppTest {
         assertEquals(Names_and_Codes.DEFAULT_UID + " -1", sp.getString("UID", "") + " " + sp.getInt("Account_code", 0));
     }
 
-    // D2
     @Test
-    public void d2_taskCompletePaymentThenLiveLocation() {
+    public void taskCompletePaymentThenLiveLocation() {
         String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "1080"); // the owner's wallet is empty
         driver_task_adapter.instruction = 0;
         Lorry_driver_login_after h = home();
@@ -339,9 +337,8 @@ public class DriverJobsTest extends AppTest {
         assertEquals("Pending Amount|0", text(r, R.id.bidding_amount_header) + "|" + text(r, R.id.bidding_amount));
     }
 
-    // D3
     @Test
-    public void d3_taskHistory() {
+    public void taskHistory() {
         String o = owner(), d = driver(o, newPhone()), ad = task(o, d, "900");
         post("complete_this_bids_payment.php", "ad_id", ad, "payment", "900", "uid", d);
         driver_task_history_adapter.instruction = 0;
@@ -352,9 +349,8 @@ public class DriverJobsTest extends AppTest {
                 + text(r, R.id.end_point) + "|" + text(r, R.id.close_date) + "|" + text(r, R.id.bidding_amount_header));
     }
 
-    // D4
     @Test
-    public void d4_profileBehindKeyDialogThatRefusesKeys() {
+    public void profileBehindKeyDialogThatRefusesKeys() {
         String d = driver(owner(), newPhone());
         Lorry_driver_login_after h = home();
         nav(h, R.id.profile);
@@ -372,9 +368,8 @@ public class DriverJobsTest extends AppTest {
         assertEquals(8359, Profile_edit.code);
     }
 
-    // D5
     @Test
-    public void d5_bidOnMarketPlaceWithAccess49() {
+    public void bidOnMarketPlaceWithAccess49() {
         String o = owner(), d = driver(o, newPhone()), ad = load("1000");
         market(home());
         toast("You do not have access here");
@@ -386,9 +381,8 @@ public class DriverJobsTest extends AppTest {
                 + " " + b.get("lorry_owner_name")); // n: the name the driver signed in with
     }
 
-    // D6
     @Test
-    public void d6_takeAcceptedBid() {
+    public void takeAcceptedBid() {
         String o = owner(), d = driver(o, newPhone()), ad = load("1000");
         post("insert_new_bidding.php", "ad_id", ad, "lorry_owner_uid", d, "lorry_owner_price", "990", "booking_amount", "100");
         post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", d);
@@ -414,10 +408,9 @@ public class DriverJobsTest extends AppTest {
         }
     }
 
-    // D7
     @Test
     @Config(shadows = LatLngGeocoder.class)
-    public void d7_mapSendsPositionsRoutesAndPostsQuote() throws Exception {
+    public void mapSendsPositionsRoutesAndPostsQuote() throws Exception {
         String d = driver(owner(), newPhone());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Custom_map_2 m = Robolectric.buildActivity(Custom_map_2.class).setup().get();
@@ -461,7 +454,7 @@ public class DriverJobsTest extends AppTest {
 
     @Test
     @Config(shadows = LatLngGeocoder.class)
-    public void d7_mapAfterPermissionGrantInAnyOrderBeforeMapAndClose() throws Exception {
+    public void mapAfterPermissionGrantInAnyOrderBeforeMapAndClose() throws Exception {
         driver(owner(), newPhone());
         ActivityController<Custom_map_2> c = Robolectric.buildActivity(Custom_map_2.class).setup();
         settle();
@@ -491,9 +484,8 @@ public class DriverJobsTest extends AppTest {
         drainGms();
     }
 
-    // D8
     @Test
-    public void d8_dashboardCardsAndSetting() {
+    public void dashboardCardsAndSetting() {
         String d = driver(owner(), newPhone());
         Lorry_driver_login_after h = home();
         View v = frag(h).getView();

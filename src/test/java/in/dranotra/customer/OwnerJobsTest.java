@@ -63,7 +63,7 @@ import adapters.driver_task_adapter;
 import adapters.market_place_adapter;
 import adapters.market_place_adapter_for_fixedbid;
 
-/** Lorry owner jobs O1-O10 from the owner's home. */
+/** Lorry owner jobs from the owner's home. */
 public class OwnerJobsTest extends AppTest {
     private static String ownerPhone;
 
@@ -219,7 +219,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o1_homeDashboardPieAndCards() {
+    public void homeDashboardPieAndCards() {
         ownerWithBids();
         Login l = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) l.findViewById(R.id.new_Email)).setText(ownerPhone);
@@ -257,7 +257,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o1_dashboardShownAgainCountsOnce() {
+    public void dashboardShownAgainCountsOnce() {
         ownerWithBids();
         Lorry_owner_after_login h = home();
         Fragment d = frag(h);
@@ -271,7 +271,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o1_leavingBeforeAnswersKeepsAppUp() {
+    public void leavingBeforeAnswersKeepsAppUp() {
         owner();
         Robolectric.setupContentProvider(PicassoProvider.class);
         // each home asks for its list as it starts; the answers are not handled before it is left
@@ -289,7 +289,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o2_bookingTabs() {
+    public void bookingTabs() {
         String o = ownerWithBids(), ad = load(customer(), false, "700"), d = driver(o, newPhone());
         bid(ad, o, "650");
         post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", o);
@@ -311,7 +311,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o3_bidDetailRouteAssignDriverLiveCancel() {
+    public void bidDetailRouteAssignDriverLiveCancel() {
         String o = owner(), ad = load(customer(), false, "1000"), d = driver(o, newPhone());
         bid(ad, o, "900");
         post("accept_open_bid_by_customer.php", "ad_id", ad, "lorry_owner_uid", o);
@@ -350,7 +350,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o4_marketPlaceBidAndFixedPrice() {
+    public void marketPlaceBidAndFixedPrice() {
         String o = owner(), c = customer(), ad = load(c, false, "1000"), fixed = load(c, true, "1500");
         Lorry_owner_after_login h = home();
         nav(h, R.id.market);
@@ -464,7 +464,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o5_vehiclesListSwitchDetailsAssignCallDeactivate() {
+    public void vehiclesListSwitchDetailsAssignCallDeactivate() {
         String o = owner(), dPhone = newPhone(), d = driver(o, dPhone);
         Object v1 = vehicle(o, "CH-" + dPhone), v2 = vehicle(o, "CX-" + dPhone);
         post("deactivate_vehicle.php", "id", v2.toString());
@@ -497,7 +497,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o6_deactivatedVehiclesReactivate() {
+    public void deactivatedVehiclesReactivate() {
         String o = owner();
         Object v = vehicle(o, "CD-" + newPhone());
         post("deactivate_vehicle.php", "id", v.toString());
@@ -531,7 +531,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o7_addVehicle() throws Exception {
+    public void addVehicle() throws Exception {
         String o = owner();
         Lorry_owner_after_login h = home();
         nav(h, R.id.add_vehicle);
@@ -570,7 +570,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o7_leavingDuringUploadKeepsAppUp() {
+    public void leavingDuringUploadKeepsAppUp() {
         owner();
         Robolectric.setupContentProvider(PicassoProvider.class);
         ActivityController<Lorry_owner_after_login> c = Robolectric.buildActivity(Lorry_owner_after_login.class).setup();
@@ -600,7 +600,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o8_registerDriver() {
+    public void registerDriver() {
         String o = owner(), phone = newPhone();
         driverForm(home(), phone, "dev@rao.in");
         toast("Success1");
@@ -610,7 +610,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o9_driversAllowCallLiveTasksBids() {
+    public void driversAllowCallLiveTasksBids() {
         String o = owner(), c = customer(), d = driver(o, newPhone()), ad = load(c, false, "800"), task = load(c, false, "900");
         bid(task, o, "850");
         post("accept_open_bid_by_customer.php", "ad_id", task, "lorry_owner_uid", o);
@@ -694,7 +694,7 @@ public class OwnerJobsTest extends AppTest {
     }
 
     @Test
-    public void o10_companyDashboard() {
+    public void companyDashboard() {
         owner();
         Lorry_owner_after_login h = home();
         nav(h, R.id.company);

@@ -60,7 +60,6 @@ public class WalletJobsTest extends AppTest {
         w.findViewById(R.id.Go_to_pay).performClick();
     }
 
-    // W1
     @Test
     public void walletShowsBalanceAndHistoryAndPaidTopUpAddsToIt() {
         String uid = user(90, "500", "-200");
@@ -117,7 +116,6 @@ public class WalletJobsTest extends AppTest {
         assertEquals("Not show5", ShadowToast.getTextOfLatestToast());
     }
 
-    // W2
     @Test
     public void oldWalletShowsTheSumOfItsEntries() {
         user(90, "120", "80", "-50");
@@ -133,7 +131,6 @@ public class WalletJobsTest extends AppTest {
         return a;
     }
 
-    // W3
     @Test
     public void affiliatesLooksUpAndSetsTheReferrer() {
         String rPhone = newPhone(), rUid = register("Customer", "Referrer", rPhone, "pw");
