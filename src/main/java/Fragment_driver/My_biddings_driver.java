@@ -140,7 +140,7 @@ public class My_biddings_driver extends Fragment {
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 if (getContext() == null) return;
 
-                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", 1,R.raw.error,R.drawable.fail_shape).show();
+                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!", Toast.LENGTH_LONG,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 // Without this dismiss, a network failure would leave the non-cancellable loader
                 // blocking the screen.
@@ -206,7 +206,7 @@ public class My_biddings_driver extends Fragment {
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 if (getContext() == null) return;
 
-                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",1,R.raw.error,R.drawable.fail_shape).show();
+                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",Toast.LENGTH_LONG,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
             }

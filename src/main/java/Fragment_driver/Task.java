@@ -155,7 +155,7 @@ public class Task extends Fragment
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
                 if (getContext() == null) return;
-                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 
