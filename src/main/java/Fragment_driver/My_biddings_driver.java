@@ -11,6 +11,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import adapters.lorry_owner_my_biddings_on_market_place_adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,8 +89,7 @@ public class My_biddings_driver extends Fragment {
     {
         SharedPreferences myprefs;
 
-        // mode 0: prefs are private to this app
-        myprefs=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials,0);
+        myprefs=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials,Context.MODE_PRIVATE);
         // Falls back to DEFAULT_UID when no login has been stored.
         from_shared_pref_UID=myprefs.getString("UID",Names_and_Codes.DEFAULT_UID);
     }
