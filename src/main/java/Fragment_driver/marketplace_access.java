@@ -115,9 +115,8 @@ public class marketplace_access extends Fragment {
                     // is taken as success.
                     if (response.body().getStatuscode() != 0)
                     {
-                        // Only the first registered user is checked. The cast throws
-                        // ClassCastException if that entry is not a driver_details.
-                        driver_details driverDetails=(driver_details)response.body().getRegisteredUsers().get(0);
+                        // Only the first registered user is checked.
+                        driver_details driverDetails=response.body().getRegisteredUsers().get(0);
                         // Any value other than 49 denies access, and then no listing request is
                         // made.
                         if (driverDetails.getDriver_access_marketplace_status()==49)
