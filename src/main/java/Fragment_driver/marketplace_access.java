@@ -105,8 +105,7 @@ public class marketplace_access extends Fragment {
     private void getdriver() {
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
-        Call<Driver_list_container> data = SendData.fetch_driver(from_shared_pref_UID);
-        data.enqueue(new Callback<Driver_list_container>() {
+        SendData.fetch_driver(from_shared_pref_UID).enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
                 if (getContext() == null) return;
