@@ -63,7 +63,7 @@ public class marketplace_access extends Fragment {
     AlertDialog mydialog;
     View view, create_menu_preview_dialog_view;
     Button post_quote;
-    AlertDialog ad;
+    AlertDialog quote_dialog;
     String booking_date_customer;
     String bk_date, date_choosen, final_date;
     String from_shared_pref_UID;
@@ -356,7 +356,7 @@ public class marketplace_access extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.mydialog);
         create_menu_preview_dialog_view = getLayoutInflater().inflate(R.layout.dialog_post_preview, null);
         builder.setView(create_menu_preview_dialog_view);
-        ad = builder.create();
+        quote_dialog = builder.create();
 
 
         /** Setup TextView **/
@@ -390,7 +390,7 @@ public class marketplace_access extends Fragment {
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ad.dismiss();
+                quote_dialog.dismiss();
             }
         });
 
@@ -415,7 +415,7 @@ public class marketplace_access extends Fragment {
                 update_market_place(ad_id, bk_date, note, price_value, bid_status, amount_value);
             }
         });
-        ad.show();
+        quote_dialog.show();
     }
 
     /**
@@ -465,7 +465,7 @@ public class marketplace_access extends Fragment {
                     }
                     // Both dialogs close on any HTTP success, whether the bid was accepted or not.
                     // On an HTTP error they stay open so the user can retry.
-                    ad.dismiss();
+                    quote_dialog.dismiss();
                     detail_infomydialog.dismiss();
                 }
                 else
