@@ -67,7 +67,7 @@ public class marketplace_access extends Fragment {
     String booking_date_customer;
     String bk_date, date_choosen, final_date;
     String from_shared_pref_UID;
-    String good_type,lorry_owner_name;
+    String good_type,from_shared_name;
     SharedPreferences sharedPreferences;
 
     @Override
@@ -156,7 +156,7 @@ public class marketplace_access extends Fragment {
     void get_from_shared() {
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name = sharedPreferences.getString("name", null);
+        from_shared_name = sharedPreferences.getString("name", null);
     }
 
 
@@ -444,7 +444,7 @@ public class marketplace_access extends Fragment {
 
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        myCall = SendData.insert_new_bidding(id, from_shared_pref_UID_get_details, note, formattedDate, price, bid_status, booking_amount,this.booking_date_customer,good_type,lorry_owner_name);
+        myCall = SendData.insert_new_bidding(id, from_shared_pref_UID_get_details, note, formattedDate, price, bid_status, booking_amount,this.booking_date_customer,good_type,from_shared_name);
 
         //note is not taken right now
 
