@@ -338,7 +338,7 @@ public class marketplace_access extends Fragment {
                 good_type=mylist.get(pos).getGoods_type();
                 // The bid sent is the row's current bid status plus one, so a row at 2 posts 3.
                 int new_bid_status = mylist.get(pos).getBid_status() + 1;
-                // The ad's payment status is passed as lorry_policy and ends up prefilled in the
+                // The ad's payment status is passed as prefill_price and ends up prefilled in the
                 // price field.
                 create_menu_preview_dialog(mylist.get(pos).getAd_id(), mylist.get(pos).getBooking_date(), mylist.get(pos).getPayment_status(), new_bid_status);
             }
@@ -352,7 +352,7 @@ public class marketplace_access extends Fragment {
      * Second dialog, opened on top of the detail dialog. Posting from here closes both on an HTTP
      * success.
      */
-    public void create_menu_preview_dialog(final String ad_id, String booking_date_customer, String lorry_policy, final int bid_status) {
+    public void create_menu_preview_dialog(final String ad_id, String booking_date_customer, String prefill_price, final int bid_status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.mydialog);
         create_menu_preview_dialog_view = getLayoutInflater().inflate(R.layout.dialog_post_preview, null);
         builder.setView(create_menu_preview_dialog_view);
@@ -399,7 +399,7 @@ public class marketplace_access extends Fragment {
         this.booking_date_customer = booking_date_customer;
 
         /* set data */
-        price.setText(lorry_policy);
+        price.setText(prefill_price);
         choose_pickup_date.setText(booking_date_customer);
         // bk_date is what the post button passes as date.
         bk_date = booking_date_customer;
