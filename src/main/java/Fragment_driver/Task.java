@@ -61,7 +61,7 @@ public class Task extends Fragment
         fragment_view = inflater.inflate(R.layout.fragment_task, container, false);
         listView = fragment_view.findViewById(R.id.listview) ;
         getUid_fromshared();
-        getAll_products();
+        get_tasks();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -114,7 +114,7 @@ public class Task extends Fragment
 
     }
 
-    private boolean getAll_products(){
+    private boolean get_tasks(){
         loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);

@@ -120,7 +120,7 @@ public class marketplace_access extends Fragment {
                         // made.
                         if (driverDetails.getDriver_access_marketplace_status()==49)
                         {
-                            getAll_products();
+                            get_market_place_ads();
                         }
                         else
                         {
@@ -163,7 +163,7 @@ public class marketplace_access extends Fragment {
     /**
      * Always returns true. The real result arrives later in the callback.
      */
-    private boolean getAll_products() {
+    private boolean get_market_place_ads() {
         /*show loading dialog*/
         loadDialog();
         Log.d(TAG, "get all products inside this block");

@@ -62,11 +62,11 @@ public class task_history extends Fragment {
                              Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_task_history, container, false);
         listView = fragment_view.findViewById(R.id.listview);
-        // Must run before getAll_products(), since fetch_driver_task_history sends
+        // Must run before get_task_history(), since fetch_driver_task_history sends
         // from_shared_pref_UID. It falls back to DEFAULT_UID when no login is saved.
         getUid_fromshared();
 
-        getAll_products();
+        get_task_history();
         return fragment_view;
 
 
@@ -75,7 +75,7 @@ public class task_history extends Fragment {
     /**
      * Always returns true. The outcome is handled only in the callback.
      */
-    private boolean getAll_products() {
+    private boolean get_task_history() {
         /*show loading dialog*/
         loadDialog();
         Log.d(TAG, "get all products inside this block");
