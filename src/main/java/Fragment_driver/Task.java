@@ -61,7 +61,7 @@ public class Task extends Fragment
         fragment_view = inflater.inflate(R.layout.fragment_task, container, false);
         listView = fragment_view.findViewById(R.id.listview) ;
         getUid_fromshared();
-        getAll_products();
+        get_tasks();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -114,7 +114,7 @@ public class Task extends Fragment
 
     }
 
-    private boolean getAll_products(){
+    private boolean get_tasks(){
         loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -155,7 +155,7 @@ public class Task extends Fragment
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
                 if (getContext() == null) return;
-                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(getContext(), "Network Stub Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 

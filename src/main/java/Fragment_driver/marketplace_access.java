@@ -63,11 +63,11 @@ public class marketplace_access extends Fragment {
     AlertDialog mydialog;
     View view, create_menu_preview_dialog_view;
     Button post_quote;
-    AlertDialog ad;
+    AlertDialog quote_dialog;
     String booking_date_customer;
     String bk_date, date_choosen, final_date;
     String from_shared_pref_UID;
-    String good_type,lorry_owner_name;
+    String good_type,from_shared_name;
     SharedPreferences sharedPreferences;
 
     @Override
@@ -105,8 +105,7 @@ public class marketplace_access extends Fragment {
     private void getdriver() {
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
-        Call<Driver_list_container> data = SendData.fetch_driver(from_shared_pref_UID);
-        data.enqueue(new Callback<Driver_list_container>() {
+        SendData.fetch_driver(from_shared_pref_UID).enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
                 if (getContext() == null) return;
@@ -115,14 +114,13 @@ public class marketplace_access extends Fragment {
                     // is taken as success.
                     if (response.body().getStatuscode() != 0)
                     {
-                        // Only the first registered user is checked. The cast throws
-                        // ClassCastException if that entry is not a driver_details.
-                        driver_details driverDetails=(driver_details)response.body().getRegisteredUsers().get(0);
+                        // Only the first registered user is checked.
+                        driver_details driverDetails=response.body().getRegisteredUsers().get(0);
                         // Any value other than 49 denies access, and then no listing request is
                         // made.
                         if (driverDetails.getDriver_access_marketplace_status()==49)
                         {
-                            getAll_products();
+                            get_market_place_ads();
                         }
                         else
                         {
@@ -158,14 +156,14 @@ public class marketplace_access extends Fragment {
     void get_from_shared() {
         sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name = sharedPreferences.getString("name", null);
+        from_shared_name = sharedPreferences.getString("name", null);
     }
 
 
     /**
      * Always returns true. The real result arrives later in the callback.
      */
-    private boolean getAll_products() {
+    private boolean get_market_place_ads() {
         /*show loading dialog*/
         loadDialog();
         Log.d(TAG, "get all products inside this block");
@@ -340,7 +338,7 @@ public class marketplace_access extends Fragment {
                 good_type=mylist.get(pos).getGoods_type();
                 // The bid sent is the row's current bid status plus one, so a row at 2 posts 3.
                 int new_bid_status = mylist.get(pos).getBid_status() + 1;
-                // The ad's payment status is passed as lorry_policy and ends up prefilled in the
+                // The ad's payment status is passed as prefill_price and ends up prefilled in the
                 // price field.
                 create_menu_preview_dialog(mylist.get(pos).getAd_id(), mylist.get(pos).getBooking_date(), mylist.get(pos).getPayment_status(), new_bid_status);
             }
@@ -354,11 +352,11 @@ public class marketplace_access extends Fragment {
      * Second dialog, opened on top of the detail dialog. Posting from here closes both on an HTTP
      * success.
      */
-    public void create_menu_preview_dialog(final String ad_id, String booking_date_customer, String lorry_policy, final int bid_status) {
+    public void create_menu_preview_dialog(final String ad_id, String booking_date_customer, String prefill_price, final int bid_status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.mydialog);
         create_menu_preview_dialog_view = getLayoutInflater().inflate(R.layout.dialog_post_preview, null);
         builder.setView(create_menu_preview_dialog_view);
-        ad = builder.create();
+        quote_dialog = builder.create();
 
 
         /** Setup TextView **/
@@ -392,7 +390,7 @@ public class marketplace_access extends Fragment {
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ad.dismiss();
+                quote_dialog.dismiss();
             }
         });
 
@@ -401,7 +399,7 @@ public class marketplace_access extends Fragment {
         this.booking_date_customer = booking_date_customer;
 
         /* set data */
-        price.setText(lorry_policy);
+        price.setText(prefill_price);
         choose_pickup_date.setText(booking_date_customer);
         // bk_date is what the post button passes as date.
         bk_date = booking_date_customer;
@@ -417,7 +415,7 @@ public class marketplace_access extends Fragment {
                 update_market_place(ad_id, bk_date, note, price_value, bid_status, amount_value);
             }
         });
-        ad.show();
+        quote_dialog.show();
     }
 
     /**
@@ -446,7 +444,7 @@ public class marketplace_access extends Fragment {
 
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        myCall = SendData.insert_new_bidding(id, from_shared_pref_UID_get_details, note, formattedDate, price, bid_status, booking_amount,this.booking_date_customer,good_type,lorry_owner_name);
+        myCall = SendData.insert_new_bidding(id, from_shared_pref_UID_get_details, note, formattedDate, price, bid_status, booking_amount,this.booking_date_customer,good_type,from_shared_name);
 
         //note is not taken right now
 
@@ -467,7 +465,7 @@ public class marketplace_access extends Fragment {
                     }
                     // Both dialogs close on any HTTP success, whether the bid was accepted or not.
                     // On an HTTP error they stay open so the user can retry.
-                    ad.dismiss();
+                    quote_dialog.dismiss();
                     detail_infomydialog.dismiss();
                 }
                 else
