@@ -220,7 +220,7 @@ public class Fixed_bids extends Fragment {
                 distance.setText(String.valueOf(mylist.get(pos).getDistance()));
                 pickupCity.setText(mylist.get(pos).getStart_city());
                 dropCity.setText(mylist.get(pos).getDrop_city());
-                final String driver_uid = mylist.get(pos).getCustomer_uid();
+                final String customer_uid = mylist.get(pos).getCustomer_uid();
                 Picasso.get().load(Names_and_Codes.vehicle_type_stored_image_path + "/" + mylist.get(pos).getVehicle_image()).into(vehicle_image);
 
                 con_name.setText(String.valueOf(mylist.get(pos).getId()));
