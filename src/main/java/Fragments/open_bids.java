@@ -379,13 +379,13 @@ catch (Exception e){
             @Override
             public void onClick(View v) {
                 good_type=mylist.get(pos).getGoods_type();
-                int bid_amount;
-                bid_amount=mylist.get(pos).getBid_status();
-                bid_amount++;
+                int new_bid_status;
+                new_bid_status=mylist.get(pos).getBid_status();
+                new_bid_status++;
                 create_menu_preview_dialog(mylist.get(pos).getAd_id(),
                         mylist.get(pos).getBooking_date(),
                         mylist.get(pos).getDistance(),
-                        mylist.get(pos).getPayment_status(),bid_amount);
+                        mylist.get(pos).getPayment_status(),new_bid_status);
             }
         });
 
