@@ -412,7 +412,7 @@ catch (Exception e){
         EditText price = create_menu_preview_dialog_view.findViewById(R.id.price);
        final TextView booking_dates = create_menu_preview_dialog_view.findViewById(R.id.choose_pickup_date);
         final TextView post_quote = create_menu_preview_dialog_view.findViewById(R.id.post_quote);
-        final TextView total_distance = create_menu_preview_dialog_view.findViewById(R.id.total_distance);
+        final TextView total_offer = create_menu_preview_dialog_view.findViewById(R.id.total_distance);
         final EditText booking_amount = create_menu_preview_dialog_view.findViewById(R.id.booking_amount);
         ImageView go_back = create_menu_preview_dialog_view.findViewById(R.id.go_back);
 
@@ -438,7 +438,7 @@ catch (Exception e){
                 // both branches add 10% to the entered price
                 if(distance>70){
                     try{
-                        total_distance.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
+                        total_offer.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
                         Log.d(TAG, "onTextChanged: inside 70");
                     }
                     catch (Exception e){
@@ -448,7 +448,7 @@ catch (Exception e){
                 }
                 else{
                     try{
-                        total_distance.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
+                        total_offer.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
                         Log.d(TAG, "onTextChanged: outside 70");
                     }
                     catch (Exception e){
@@ -469,20 +469,20 @@ catch (Exception e){
         post_quote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String final_po=
-                        total_distance.getText().toString().trim();
+                String final_offer=
+                        total_offer.getText().toString().trim();
                 String bookin_ammount=booking_amount.getText().toString().trim();
                 //check for empty value
-                if(final_po!=null && !final_po.isEmpty())
+                if(final_offer!=null && !final_offer.isEmpty())
                 {
                   //check for empty value
                     if(bookin_ammount!=null && !bookin_ammount.isEmpty())
                     {
-                        Log.d(TAG, "onClick: post quote items checking before: "+final_po+"and book amt: "+bookin_ammount);
+                        Log.d(TAG, "onClick: post quote items checking before: "+final_offer+"and book amt: "+bookin_ammount);
 
                         //add to database
                         update_market_place(ad_id, bk_date,"",
-                                  final_po , newbid_stat,bookin_ammount);
+                                  final_offer , newbid_stat,bookin_ammount);
                     }else
 
                     {
