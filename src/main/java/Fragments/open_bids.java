@@ -505,11 +505,11 @@ catch (Exception e){
                                      String Bid_note, String Your_offer ,int status
             ,String booking_fare) {
         Calendar cal = Calendar.getInstance();
-        Date dateStr = cal.getTime();
-        System.out.println("Current time => " + dateStr);
+        Date now = cal.getTime();
+        System.out.println("Current time => " + now);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String bid_date = df.format(dateStr);
+        String bid_date = df.format(now);
 
         //call loader here
          loadDialog();
@@ -644,11 +644,11 @@ catch (Exception e){
                                      String Bid_note, String Your_offer ,int status
             ,String booking_fare) {
         Calendar cal = Calendar.getInstance();
-        Date dateStr = cal.getTime();
-        System.out.println("Current time => " + dateStr);
+        Date now = cal.getTime();
+        System.out.println("Current time => " + now);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String bid_date = df.format(dateStr);
+        String bid_date = df.format(now);
 
         //call loader here
         loadDialog();
