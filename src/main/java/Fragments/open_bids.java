@@ -513,10 +513,10 @@ catch (Exception e){
 
         //call loader here
          loadDialog();
-        SharedPreferences preferences1;
-        preferences1=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
-        String UID = preferences1.getString("UID", Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name = preferences1.getString("name", null);
+        SharedPreferences preferences;
+        preferences=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
+        String UID = preferences.getString("UID", Names_and_Codes.DEFAULT_UID);
+        lorry_owner_name = preferences.getString("name", null);
 
         Log.d(TAG,"get all products inside this block");
 
@@ -652,9 +652,9 @@ catch (Exception e){
 
         //call loader here
         loadDialog();
-        SharedPreferences preferences1;
-        preferences1=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
-        String UID = preferences1.getString("UID", Names_and_Codes.DEFAULT_UID);
+        SharedPreferences preferences;
+        preferences=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
+        String UID = preferences.getString("UID", Names_and_Codes.DEFAULT_UID);
 
         Log.d(TAG,"get all products inside this block");
 
