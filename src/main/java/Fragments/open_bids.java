@@ -582,10 +582,10 @@ catch (Exception e){
 
         save_notification_for_admin("New Bid received","New bid is received on your recent ad price of:"+fare);
 
-        Call<init_app_Response> myCalld=
+        Call<init_app_Response> notification_call=
                 retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
                         .send_notification(Names_and_Codes.server_url()+"admin_panel/core_components/drive/send_notification.php?consumerId="+Uri.encode(consumerid)+"&nTitle=New Bid received&nBody=New bid is received on your recent ad price of:"+Uri.encode(fare));
-        myCalld.enqueue(new Callback<init_app_Response>() {
+        notification_call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
                 if (getContext() == null) return;
@@ -613,10 +613,10 @@ catch (Exception e){
     }
 
     private void save_notification_for_admin(String Title , String desc) {
-        Call<init_app_Response> myCalld=
+        Call<init_app_Response> notification_call=
                 retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
                         .save_notification_for_admin(Title,desc);
-        myCalld.enqueue(new Callback<init_app_Response>() {
+        notification_call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
                 if (getContext() == null) return;
