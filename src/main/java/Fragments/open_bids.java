@@ -219,12 +219,12 @@ String final_date,date_choosen,bk_date;
         if(mylist!=null) {
             Calendar cal = Calendar.getInstance();
             String date = DateFormat.getDateInstance().format(cal.getTime());
-            String gfg_date = mylist.get(pos).getBooking_date();
+            String booking_date = mylist.get(pos).getBooking_date();
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy, HH:mm");
             format.setLenient(false);
 
             try {
-                Date newDate = format.parse(gfg_date);
+                Date newDate = format.parse(booking_date);
                 oldLong=newDate.getTime();
 
             } catch (Exception e) {
