@@ -52,7 +52,7 @@ public class Dashboard_company  extends Fragment {
 
         List<PieEntry> pieEntryList = new ArrayList<>();
         pieEntryList.add(new PieEntry(50f, "Jan"));
-        pieEntryList.add(new PieEntry((float) 30, "Feb"));
+        pieEntryList.add(new PieEntry(30f, "Feb"));
         pieEntryList.add(new PieEntry(50f, "Mar"));
 
         PieDataSet set = new PieDataSet(pieEntryList,"MONTHS");
