@@ -219,12 +219,12 @@ String final_date,date_choosen,bk_date;
         if(mylist!=null) {
             Calendar cal = Calendar.getInstance();
             String date = DateFormat.getDateInstance().format(cal.getTime());
-            String gfg_date = mylist.get(pos).getBooking_date();
+            String booking_date = mylist.get(pos).getBooking_date();
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy, HH:mm");
             format.setLenient(false);
 
             try {
-                Date newDate = format.parse(gfg_date);
+                Date newDate = format.parse(booking_date);
                 oldLong=newDate.getTime();
 
             } catch (Exception e) {
@@ -379,13 +379,13 @@ catch (Exception e){
             @Override
             public void onClick(View v) {
                 good_type=mylist.get(pos).getGoods_type();
-                int bid_amount;
-                bid_amount=mylist.get(pos).getBid_status();
-                bid_amount++;
+                int new_bid_status;
+                new_bid_status=mylist.get(pos).getBid_status();
+                new_bid_status++;
                 create_menu_preview_dialog(mylist.get(pos).getAd_id(),
                         mylist.get(pos).getBooking_date(),
                         mylist.get(pos).getDistance(),
-                        mylist.get(pos).getPayment_status(),bid_amount);
+                        mylist.get(pos).getPayment_status(),new_bid_status);
             }
         });
 
@@ -412,7 +412,7 @@ catch (Exception e){
         EditText price = create_menu_preview_dialog_view.findViewById(R.id.price);
        final TextView booking_dates = create_menu_preview_dialog_view.findViewById(R.id.choose_pickup_date);
         final TextView post_quote = create_menu_preview_dialog_view.findViewById(R.id.post_quote);
-        final TextView total_distance = create_menu_preview_dialog_view.findViewById(R.id.total_distance);
+        final TextView total_offer = create_menu_preview_dialog_view.findViewById(R.id.total_distance);
         final EditText booking_amount = create_menu_preview_dialog_view.findViewById(R.id.booking_amount);
         ImageView go_back = create_menu_preview_dialog_view.findViewById(R.id.go_back);
 
@@ -438,7 +438,7 @@ catch (Exception e){
                 // both branches add 10% to the entered price
                 if(distance>70){
                     try{
-                        total_distance.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
+                        total_offer.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
                         Log.d(TAG, "onTextChanged: inside 70");
                     }
                     catch (Exception e){
@@ -448,7 +448,7 @@ catch (Exception e){
                 }
                 else{
                     try{
-                        total_distance.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
+                        total_offer.setText(String.valueOf(Integer.parseInt(s.toString()) + (Integer.parseInt(s.toString()) * 10 / 100)));
                         Log.d(TAG, "onTextChanged: outside 70");
                     }
                     catch (Exception e){
@@ -469,20 +469,20 @@ catch (Exception e){
         post_quote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String final_po=
-                        total_distance.getText().toString().trim();
+                String final_offer=
+                        total_offer.getText().toString().trim();
                 String bookin_ammount=booking_amount.getText().toString().trim();
                 //check for empty value
-                if(final_po!=null && !final_po.isEmpty())
+                if(final_offer!=null && !final_offer.isEmpty())
                 {
                   //check for empty value
                     if(bookin_ammount!=null && !bookin_ammount.isEmpty())
                     {
-                        Log.d(TAG, "onClick: post quote items checking before: "+final_po+"and book amt: "+bookin_ammount);
+                        Log.d(TAG, "onClick: post quote items checking before: "+final_offer+"and book amt: "+bookin_ammount);
 
                         //add to database
                         update_market_place(ad_id, bk_date,"",
-                                  final_po , newbid_stat,bookin_ammount);
+                                  final_offer , newbid_stat,bookin_ammount);
                     }else
 
                     {
@@ -505,18 +505,18 @@ catch (Exception e){
                                      String Bid_note, String Your_offer ,int status
             ,String booking_fare) {
         Calendar cal = Calendar.getInstance();
-        Date dateStr = cal.getTime();
-        System.out.println("Current time => " + dateStr);
+        Date now = cal.getTime();
+        System.out.println("Current time => " + now);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String bid_date = df.format(dateStr);
+        String bid_date = df.format(now);
 
         //call loader here
          loadDialog();
-        SharedPreferences preferences1;
-        preferences1=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
-        String UID = preferences1.getString("UID", Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name = preferences1.getString("name", null);
+        SharedPreferences preferences;
+        preferences=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
+        String UID = preferences.getString("UID", Names_and_Codes.DEFAULT_UID);
+        lorry_owner_name = preferences.getString("name", null);
 
         Log.d(TAG,"get all products inside this block");
 
@@ -582,10 +582,10 @@ catch (Exception e){
 
         save_notification_for_admin("New Bid received","New bid is received on your recent ad price of:"+fare);
 
-        Call<init_app_Response> myCalld=
+        Call<init_app_Response> notification_call=
                 retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
                         .send_notification(Names_and_Codes.server_url()+"admin_panel/core_components/drive/send_notification.php?consumerId="+Uri.encode(consumerid)+"&nTitle=New Bid received&nBody=New bid is received on your recent ad price of:"+Uri.encode(fare));
-        myCalld.enqueue(new Callback<init_app_Response>() {
+        notification_call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
                 if (getContext() == null) return;
@@ -613,10 +613,10 @@ catch (Exception e){
     }
 
     private void save_notification_for_admin(String Title , String desc) {
-        Call<init_app_Response> myCalld=
+        Call<init_app_Response> notification_call=
                 retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class)
                         .save_notification_for_admin(Title,desc);
-        myCalld.enqueue(new Callback<init_app_Response>() {
+        notification_call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
                 if (getContext() == null) return;
@@ -644,17 +644,17 @@ catch (Exception e){
                                      String Bid_note, String Your_offer ,int status
             ,String booking_fare) {
         Calendar cal = Calendar.getInstance();
-        Date dateStr = cal.getTime();
-        System.out.println("Current time => " + dateStr);
+        Date now = cal.getTime();
+        System.out.println("Current time => " + now);
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String bid_date = df.format(dateStr);
+        String bid_date = df.format(now);
 
         //call loader here
         loadDialog();
-        SharedPreferences preferences1;
-        preferences1=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
-        String UID = preferences1.getString("UID", Names_and_Codes.DEFAULT_UID);
+        SharedPreferences preferences;
+        preferences=getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
+        String UID = preferences.getString("UID", Names_and_Codes.DEFAULT_UID);
 
         Log.d(TAG,"get all products inside this block");
 
