@@ -356,7 +356,7 @@ public class list_of_new_driver_adapter extends ArrayAdapter {
 
     private void disallow_driver_to_quote(String adId, String driverId) {
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        other_call = SendData.allow_driver_to_bid_xyz("", adId, from_shared_pref_UID,driverId);
+        other_call = SendData.allow_driver_to_bid_reverse("", adId, from_shared_pref_UID,driverId);
         other_call.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {

@@ -685,7 +685,7 @@ public interface getData_From_App_Save_to_server {
 
     @FormUrlEncoded
     @POST("allow_driver_to_bid_reverse.php")
-    Call<ServerResponse> allow_driver_to_bid_xyz(
+    Call<ServerResponse> allow_driver_to_bid_reverse(
             @Field("tokenId") String tokenId,
             @Field("ad_id") String ad_id,
             @Field("lorry_owner_uid") String lorry_owner_uid,
