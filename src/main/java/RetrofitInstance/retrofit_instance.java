@@ -15,10 +15,10 @@ public class retrofit_instance {
     private static String url;
 
     public static synchronized Retrofit getRetrofit() {
-        String u = Names_and_Codes.server_url();
-        if (retrofit == null || !u.equals(url)) {
-            url = u;
-            retrofit = new Retrofit.Builder().baseUrl(u)
+        String serverUrl = Names_and_Codes.server_url();
+        if (retrofit == null || !serverUrl.equals(url)) {
+            url = serverUrl;
+            retrofit = new Retrofit.Builder().baseUrl(serverUrl)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .build();
