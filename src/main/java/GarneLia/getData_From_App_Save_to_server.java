@@ -586,8 +586,8 @@ public interface getData_From_App_Save_to_server {
             @Field("goods_des") String goods_des,
             @Field("insurance") String insurance,
             @Field("expiry") String expiry,
-            @Field("start_lat_long_point")String start,
-            @Field("end_lat_long_point")String d_coord,
+            @Field("start_lat_long_point")String start_lat_long_point,
+            @Field("end_lat_long_point")String end_lat_long_point,
             @Field("will_be_paid_by")String will_be_paid_by,
             @Field("receiver_name")String receiver_name,
             @Field("receiver_phone_no")String receiver_phone_no,
@@ -614,8 +614,8 @@ public interface getData_From_App_Save_to_server {
             @Field("goods_des") String goods_des,
             @Field("insurance") String insurance,
             @Field("expiry") String expiry,
-            @Field("start_lat_long_point")String start,
-            @Field("end_lat_long_point")String d_coord,
+            @Field("start_lat_long_point")String start_lat_long_point,
+            @Field("end_lat_long_point")String end_lat_long_point,
             @Field("will_be_paid_by")String will_be_paid_by,
             @Field("receiver_name")String receiver_name,
             @Field("receiver_phone_no")String receiver_phone_no,
@@ -685,7 +685,7 @@ public interface getData_From_App_Save_to_server {
 
     @FormUrlEncoded
     @POST("allow_driver_to_bid_reverse.php")
-    Call<ServerResponse> allow_driver_to_bid_xyz(
+    Call<ServerResponse> allow_driver_to_bid_reverse(
             @Field("tokenId") String tokenId,
             @Field("ad_id") String ad_id,
             @Field("lorry_owner_uid") String lorry_owner_uid,
