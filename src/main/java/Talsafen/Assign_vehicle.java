@@ -10,6 +10,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class Assign_vehicle extends Fragment {
      */
     void getUID_from_shared(){
 
-        sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0); // 0 - for private mode
+        sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID= sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
 

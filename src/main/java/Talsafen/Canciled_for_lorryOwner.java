@@ -11,6 +11,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import adapters.lorry_owner_my_biddings_on_market_place_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class Canciled_for_lorryOwner extends Fragment {
     void getUid_fromshared()
     {
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
 
