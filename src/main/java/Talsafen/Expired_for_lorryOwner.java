@@ -149,7 +149,7 @@ Retrofit Call to get expired bids from Server....
             public void onFailure(Call<ServerResponse> call, Throwable t) {
                 if (getContext() == null) return;
                 // This is reached on network failures or when the body cannot be converted.
-                ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",1, R.raw.error,R.drawable.fail_shape).show();
+                ToastAnim.makeText(getContext(),"Network Stub Error Check internet!!",Toast.LENGTH_LONG, R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
             }
