@@ -98,8 +98,7 @@ public class Accepted_for_lorryOwner extends Fragment {
      */
     void getUid_fromshared(){
         SharedPreferences prefs = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
-        String restoredText_if_registered = prefs.getString("UID", Names_and_Codes.DEFAULT_UID);
-        from_shared_pref_UID=restoredText_if_registered;
+        from_shared_pref_UID=prefs.getString("UID", Names_and_Codes.DEFAULT_UID);
     }
 
 
