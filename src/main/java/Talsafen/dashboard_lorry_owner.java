@@ -73,10 +73,10 @@ public class dashboard_lorry_owner extends Fragment {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     //CardView
-    CardView l5,l1,l2,l3,l4,fixed_bids_frag;
+    CardView expired_card,accounts_card,bookings_card,drivers_card,vehicles_card,fixed_bids_frag;
 
     View fragment_view;
-    CardView ret;
+    CardView cancelled_card;
     View view;
     AlertDialog mydialog;
     Call<ServerResponse> myCall;
@@ -118,17 +118,17 @@ public class dashboard_lorry_owner extends Fragment {
             Toast.makeText(getContext(),"Empty uid on shared pref my quote.java"+from_shared_pref_UID,Toast.LENGTH_SHORT).show();
 
 
-        l1=(CardView)fragment_view.findViewById(R.id.accounts);
-        l2=(CardView)fragment_view.findViewById(R.id.billing);
-        l3=(CardView)fragment_view.findViewById(R.id.control_panel);
-        l4=(CardView)fragment_view.findViewById(R.id.return_exchange);
-        l5=(CardView)fragment_view.findViewById(R.id.expired);
+        accounts_card=(CardView)fragment_view.findViewById(R.id.accounts);
+        bookings_card=(CardView)fragment_view.findViewById(R.id.billing);
+        drivers_card=(CardView)fragment_view.findViewById(R.id.control_panel);
+        vehicles_card=(CardView)fragment_view.findViewById(R.id.return_exchange);
+        expired_card=(CardView)fragment_view.findViewById(R.id.expired);
 
 
-        ret=(CardView)fragment_view.findViewById(R.id.ret);
+        cancelled_card=(CardView)fragment_view.findViewById(R.id.ret);
 
 
-        l1.setOnClickListener(new View.OnClickListener() {
+        accounts_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // startActivity only queues the launch, so the static codes written right after it
@@ -142,7 +142,7 @@ public class dashboard_lorry_owner extends Fragment {
 
 
 
-       l2.setOnClickListener(new View.OnClickListener() {
+       bookings_card.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                startActivity(new Intent(getContext(), All_fragments_forLorry_owner.class));
@@ -152,7 +152,7 @@ public class dashboard_lorry_owner extends Fragment {
 
 
 
-       l3.setOnClickListener(new View.OnClickListener() {
+       drivers_card.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                // Replaces the content of R.id.frag without adding to the back stack, so Back does
@@ -168,7 +168,7 @@ public class dashboard_lorry_owner extends Fragment {
 
 
 
-       l4.setOnClickListener(new View.OnClickListener() {
+       vehicles_card.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
 
@@ -183,7 +183,7 @@ public class dashboard_lorry_owner extends Fragment {
 
 
 
-       l5.setOnClickListener(new View.OnClickListener() {
+       expired_card.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                //go to expired section
@@ -196,7 +196,7 @@ public class dashboard_lorry_owner extends Fragment {
 
 
 
-           ret.setOnClickListener(new View.OnClickListener() {
+           cancelled_card.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
 
