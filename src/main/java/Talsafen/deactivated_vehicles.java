@@ -247,7 +247,7 @@ public class deactivated_vehicles extends Fragment {
         layoutParams1.y=0;
 
         //adding data to additional fields
-        TextView chamchi=(TextView)ad_view.findViewById(R.id.chas);
+        TextView chassis=(TextView)ad_view.findViewById(R.id.chas);
         TextView status=(TextView)ad_view.findViewById(R.id.current_status);
         TextView regis=(TextView)ad_view.findViewById(R.id.regis);
         TextView fit=(TextView)ad_view.findViewById(R.id.fit_date);
@@ -257,7 +257,7 @@ public class deactivated_vehicles extends Fragment {
         TextView col=(TextView)ad_view.findViewById(R.id.col);
 
 
-        chamchi.setText(veh_list.get(pos).getChassis_no());
+        chassis.setText(veh_list.get(pos).getChassis_no());
         regis.setText(veh_list.get(pos).getRegistration_date());
         fit.setText(veh_list.get(pos).getLast_fitness_date());
         desc.setText(veh_list.get(pos).getDescription());
