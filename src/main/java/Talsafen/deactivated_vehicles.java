@@ -323,7 +323,7 @@ public class deactivated_vehicles extends Fragment {
                 ad.dismiss();
 
                 //call re activate vehicle
-                deact_vehicle(veh_list.get(pos).getId());
+                reactivate_vehicle(veh_list.get(pos).getId());
 
             }
         });
@@ -370,7 +370,7 @@ public class deactivated_vehicles extends Fragment {
      * Sends the reactivation request for one vehicle id. On success it only shows a toast; the
      * list is not reloaded, so the vehicle stays shown until the next fetch.
      */
-    private boolean deact_vehicle(Integer id) {
+    private boolean reactivate_vehicle(Integer id) {
 
 
 
