@@ -313,10 +313,10 @@ public class deactivated_vehicles extends Fragment {
 
 
         //activate btn click listner
-        Button de_act=(Button)ad_view.findViewById(R.id.activate);
+        Button activate_btn=(Button)ad_view.findViewById(R.id.activate);
         // The shared details layout is relabelled here because this screen reactivates vehicles.
-        de_act.setText("Activate");
-        de_act.setOnClickListener(new View.OnClickListener() {
+        activate_btn.setText("Activate");
+        activate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
