@@ -293,10 +293,10 @@ public class Assign_vehicle extends Fragment {
      * only the newest loader, so each call needs one dismiss before the next loadDialog.
      */
     private void loadDialog() {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
-        deleteDialog.setView(view);
-        mydialog = deleteDialog.create();
+        builder.setView(view);
+        mydialog = builder.create();
         WindowManager.LayoutParams wmlp = mydialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position
@@ -309,10 +309,10 @@ public class Assign_vehicle extends Fragment {
      * is clicked, so a reload in between makes pos point into the new list.
      */
     private void show_additional(int pos) {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         ad_view = getLayoutInflater().inflate(R.layout.dialog_show_vehicle_details, null);
-        deleteDialog.setView(ad_view);
-        ad = deleteDialog.create();
+        builder.setView(ad_view);
+        ad = builder.create();
         WindowManager.LayoutParams wmlp = ad.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position

@@ -168,10 +168,10 @@ public class Canciled_for_lorryOwner extends Fragment {
         return true;
     }
     private void loadDialog() {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
-        deleteDialog.setView(view);
-        mydialog = deleteDialog.create();
+        builder.setView(view);
+        mydialog = builder.create();
         WindowManager.LayoutParams wmlp = mydialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position
