@@ -71,13 +71,13 @@ public class Assigned_for_lorryOwner extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                Intent sendingUrl = new Intent(getContext(), lorry_owner_view_details_marketplace.class);
+                Intent intent = new Intent(getContext(), lorry_owner_view_details_marketplace.class);
 
                 // The details screen receives the ad id under the key "ad".
-                sendingUrl.putExtra("ad", mylist.get(position).getAd_id());
+                intent.putExtra("ad", mylist.get(position).getAd_id());
                 Log.d(TAG, "onItemClick: uid lo sending ad :" + mylist.get(position).getAd_id());
 
-                startActivity(sendingUrl);
+                startActivity(intent);
 
             }
         });
