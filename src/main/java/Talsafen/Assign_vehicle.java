@@ -355,8 +355,8 @@ public class Assign_vehicle extends Fragment {
 
 
 
-        Button ass = ad_view.findViewById(R.id.assign_driver);
-        ass.setOnClickListener(new View.OnClickListener() {
+        Button assign_btn = ad_view.findViewById(R.id.assign_driver);
+        assign_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
