@@ -361,11 +361,11 @@ public class Assign_vehicle extends Fragment {
             public void onClick(View v) {
 
                 ad.dismiss();
-                Fragment ahn = new show_drivers();
+                Fragment fragment = new show_drivers();
 
                 Bundle args = new Bundle();
                 args.putInt("vehicle_id", veh_list.get(pos).getId());
-                ahn.setArguments(args);
+                fragment.setArguments(args);
                 // A static field, so the value holds for whichever show_drivers reads it next, not
                 // for this instance only. It is set before commit so it is in place when the new
                 // fragment is created.
@@ -373,7 +373,7 @@ public class Assign_vehicle extends Fragment {
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 // addToBackStack lets Back return to this vehicle list.
-                ft.replace(R.id.frag,ahn);
+                ft.replace(R.id.frag,fragment);
                 ft.addToBackStack(null);
                 ft.commit();
 
