@@ -379,8 +379,8 @@ public class Assign_vehicle extends Fragment {
 
             }
         });
-        Button act = ad_view.findViewById(R.id.activate);
-        act.setOnClickListener(new View.OnClickListener() {
+        Button deactivate_btn = ad_view.findViewById(R.id.activate);
+        deactivate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ad.dismiss();
