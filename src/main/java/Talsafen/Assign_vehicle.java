@@ -401,11 +401,11 @@ public class Assign_vehicle extends Fragment {
                 Log.d(TAG, "onClick: phone num is ");
 
 
-                Uri call = Uri.parse("tel:" + number);
+                Uri uri = Uri.parse("tel:" + number);
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call, so no call permission is needed.
-                Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                getContext().startActivity(surf);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                getContext().startActivity(intent);
 
 
             }
