@@ -566,8 +566,8 @@ public class add_vehicle extends Fragment {
      * caller passes the new vehicle's name.
      */
     private void save_notification_for_admin(String s) {
-        getData_From_App_Save_to_server notification = RetrofitInstance.retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<init_app_Response> call = notification.save_notification_for_admin("New Vehicle Added", s);
+        getData_From_App_Save_to_server service = RetrofitInstance.retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
+        Call<init_app_Response> call = service.save_notification_for_admin("New Vehicle Added", s);
         call.enqueue(new Callback<init_app_Response>() {
             @Override
             public void onResponse(Call<init_app_Response> call, Response<init_app_Response> response) {
