@@ -10,6 +10,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class Assign_vehicle extends Fragment {
      */
     void getUID_from_shared(){
 
-        sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0); // 0 - for private mode
+        sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID= sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
 
@@ -292,10 +293,10 @@ public class Assign_vehicle extends Fragment {
      * only the newest loader, so each call needs one dismiss before the next loadDialog.
      */
     private void loadDialog() {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
-        deleteDialog.setView(view);
-        mydialog = deleteDialog.create();
+        builder.setView(view);
+        mydialog = builder.create();
         WindowManager.LayoutParams wmlp = mydialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position
@@ -308,10 +309,10 @@ public class Assign_vehicle extends Fragment {
      * is clicked, so a reload in between makes pos point into the new list.
      */
     private void show_additional(int pos) {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         ad_view = getLayoutInflater().inflate(R.layout.dialog_show_vehicle_details, null);
-        deleteDialog.setView(ad_view);
-        ad = deleteDialog.create();
+        builder.setView(ad_view);
+        ad = builder.create();
         WindowManager.LayoutParams wmlp = ad.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position
@@ -354,17 +355,17 @@ public class Assign_vehicle extends Fragment {
 
 
 
-        Button ass = ad_view.findViewById(R.id.assign_driver);
-        ass.setOnClickListener(new View.OnClickListener() {
+        Button assign_btn = ad_view.findViewById(R.id.assign_driver);
+        assign_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 ad.dismiss();
-                Fragment ahn = new show_drivers();
+                Fragment fragment = new show_drivers();
 
                 Bundle args = new Bundle();
                 args.putInt("vehicle_id", veh_list.get(pos).getId());
-                ahn.setArguments(args);
+                fragment.setArguments(args);
                 // A static field, so the value holds for whichever show_drivers reads it next, not
                 // for this instance only. It is set before commit so it is in place when the new
                 // fragment is created.
@@ -372,14 +373,14 @@ public class Assign_vehicle extends Fragment {
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 // addToBackStack lets Back return to this vehicle list.
-                ft.replace(R.id.frag,ahn);
+                ft.replace(R.id.frag,fragment);
                 ft.addToBackStack(null);
                 ft.commit();
 
             }
         });
-        Button act = ad_view.findViewById(R.id.activate);
-        act.setOnClickListener(new View.OnClickListener() {
+        Button deactivate_btn = ad_view.findViewById(R.id.activate);
+        deactivate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ad.dismiss();
@@ -400,11 +401,11 @@ public class Assign_vehicle extends Fragment {
                 Log.d(TAG, "onClick: phone num is ");
 
 
-                Uri call = Uri.parse("tel:" + number);
+                Uri uri = Uri.parse("tel:" + number);
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call, so no call permission is needed.
-                Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                getContext().startActivity(surf);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                getContext().startActivity(intent);
 
 
             }

@@ -11,6 +11,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import adapters.lorry_owner_my_biddings_on_market_place_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,12 +73,12 @@ public class Canciled_for_lorryOwner extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                Intent sendingUrl = new Intent(getContext(), lorry_owner_view_details_marketplace.class);
+                Intent intent = new Intent(getContext(), lorry_owner_view_details_marketplace.class);
 
                 // The details screen receives the ad id under the key "ad".
-                sendingUrl.putExtra("ad",  mylist.get(position).getAd_id()                );
+                intent.putExtra("ad",  mylist.get(position).getAd_id()                );
                 Log.d(TAG, "onItemClick: uid lo sending ad :"+mylist.get(position).getAd_id());
-                startActivity(sendingUrl);
+                startActivity(intent);
 
             }
         });
@@ -93,7 +94,7 @@ public class Canciled_for_lorryOwner extends Fragment {
     void getUid_fromshared()
     {
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
 
@@ -167,10 +168,10 @@ public class Canciled_for_lorryOwner extends Fragment {
         return true;
     }
     private void loadDialog() {
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         view = getLayoutInflater().inflate(R.layout.dialog_loader_network_operations, null);
-        deleteDialog.setView(view);
-        mydialog = deleteDialog.create();
+        builder.setView(view);
+        mydialog = builder.create();
         WindowManager.LayoutParams wmlp = mydialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wmlp.x = 0;   //x position

@@ -247,7 +247,7 @@ public class deactivated_vehicles extends Fragment {
         layoutParams1.y=0;
 
         //adding data to additional fields
-        TextView chamchi=(TextView)ad_view.findViewById(R.id.chas);
+        TextView chassis=(TextView)ad_view.findViewById(R.id.chas);
         TextView status=(TextView)ad_view.findViewById(R.id.current_status);
         TextView regis=(TextView)ad_view.findViewById(R.id.regis);
         TextView fit=(TextView)ad_view.findViewById(R.id.fit_date);
@@ -257,7 +257,7 @@ public class deactivated_vehicles extends Fragment {
         TextView col=(TextView)ad_view.findViewById(R.id.col);
 
 
-        chamchi.setText(veh_list.get(pos).getChassis_no());
+        chassis.setText(veh_list.get(pos).getChassis_no());
         regis.setText(veh_list.get(pos).getRegistration_date());
         fit.setText(veh_list.get(pos).getLast_fitness_date());
         desc.setText(veh_list.get(pos).getDescription());
@@ -313,17 +313,17 @@ public class deactivated_vehicles extends Fragment {
 
 
         //activate btn click listner
-        Button de_act=(Button)ad_view.findViewById(R.id.activate);
+        Button activate_btn=(Button)ad_view.findViewById(R.id.activate);
         // The shared details layout is relabelled here because this screen reactivates vehicles.
-        de_act.setText("Activate");
-        de_act.setOnClickListener(new View.OnClickListener() {
+        activate_btn.setText("Activate");
+        activate_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 ad.dismiss();
 
                 //call re activate vehicle
-                deact_vehicle(veh_list.get(pos).getId());
+                reactivate_vehicle(veh_list.get(pos).getId());
 
             }
         });
@@ -370,7 +370,7 @@ public class deactivated_vehicles extends Fragment {
      * Sends the reactivation request for one vehicle id. On success it only shows a toast; the
      * list is not reloaded, so the vehicle stays shown until the next fetch.
      */
-    private boolean deact_vehicle(Integer id) {
+    private boolean reactivate_vehicle(Integer id) {
 
 
 
