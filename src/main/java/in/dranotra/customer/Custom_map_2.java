@@ -857,7 +857,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                     insurance = rb.getText().toString();
                     pls_check.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(Custom_map_2.this, "null radio", 0).show();
+                    Toast.makeText(Custom_map_2.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -875,9 +875,9 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
                 if (null != rb && checkedId > -1) {
                     will_be_paid_by = rb.getText().toString().trim();
-                    Toast.makeText(Custom_map_2.this, rb.getText(), 0).show();
+                    Toast.makeText(Custom_map_2.this, rb.getText(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(Custom_map_2.this, "null radio", 0).show();
+                    Toast.makeText(Custom_map_2.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
 
             }
