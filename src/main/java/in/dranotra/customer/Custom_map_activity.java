@@ -177,7 +177,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
             }
         });
         // Run time permission Code here
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int access_Fine_location_permission_check = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int access_Coarse_location_permission_check = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (access_Fine_location_permission_check != PackageManager.PERMISSION_GRANTED && access_Coarse_location_permission_check != PackageManager.PERMISSION_GRANTED) {
@@ -413,7 +413,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         Log.d(TAG, "onMapReady: On MAP READY IS CALLED");
 
         map = googleMap;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "On MAP READY IS CALLED inside if bloc mein", Toast.LENGTH_SHORT).show();
