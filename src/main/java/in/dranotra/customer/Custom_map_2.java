@@ -849,7 +849,6 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         this.insurance = rb.getText().toString();
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
@@ -869,7 +868,6 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         // With no payment option checked, will_be_paid_by stays null until the user selects one.
         payment_rg.clearCheck();
         payment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
