@@ -1534,13 +1534,13 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
                         // Only the first registered user entry carries the button flags. An empty
                         // list throws here.
-                        if(((RegisteredUser) response.body().getRegisteredUsers().get(0)).getFixed_bid_button() ==1){
+                        if(response.body().getRegisteredUsers().get(0).getFixed_bid_button() ==1){
                             fixed_button = 1;
                         }else {
                             fixed_button = -2;
                         }
                         //set the request button
-                        if(((RegisteredUser) response.body().getRegisteredUsers().get(0)).getRequest_bid_button() ==1){
+                        if(response.body().getRegisteredUsers().get(0).getRequest_bid_button() ==1){
                             request_button = 1;
                         }else {
                             request_button = -2;

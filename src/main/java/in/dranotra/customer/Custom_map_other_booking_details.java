@@ -4,7 +4,6 @@ import Names_and_codes.Names_and_Codes;
 
 import POJO.LorryOwnerRegisteredUser;
 import POJO.LorryOwnerServerResponse;
-import POJO.RegisteredUser;
 import POJO.ServerResponse;
 import POJO.app_init_goods_list;
 import POJO.app_init_list;
@@ -1363,13 +1362,13 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
 
-                        if (((RegisteredUser) response.body().getRegisteredUsers().get(0)).getFixed_bid_button() == 1) {
+                        if (response.body().getRegisteredUsers().get(0).getFixed_bid_button() == 1) {
                             fixed_button = 1;
                         } else {
                             fixed_button = -2;
                         }
 
-                        if (((RegisteredUser) response.body().getRegisteredUsers().get(0)).getRequest_bid_button() == 1) {
+                        if (response.body().getRegisteredUsers().get(0).getRequest_bid_button() == 1) {
                             request_button = 1;
                         } else {
                             request_button = -2;
