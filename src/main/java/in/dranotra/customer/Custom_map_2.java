@@ -748,10 +748,6 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 // replaces the previous fee. For example, 6.17 + "250" gives 256.17, shown truncated
                 // as "Rs.256".
                 fare_value = (base_Rate) * Double.parseDouble(dist) + Double.valueOf(VehiclesApp_initialize_List.get(position).getRegistration_fee());
-                int density = (int) (fare_value + (0.5) * (fare_value));
-
-                int tomaoto = (int) (fare_value);
-                double tomato = tomaoto;
 
                 fare_string = "Rs." + String.valueOf((int) (fare_value));
 
@@ -821,11 +817,6 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         fare_value = (base_Rate) * Double.parseDouble(dist);
 
         tb = bottomsheet.findViewById(R.id.estimated_fare);
-
-        int tomaoto = (int) ((base_Rate) * Double.parseDouble(dist));
-        int density = (int) (tomaoto + (0.5) * (tomaoto));
-
-        double tomato = tomaoto;
 
         String fare_string = "Rs." + String.valueOf((int) ((base_Rate) * Double.parseDouble(dist)));
 
