@@ -455,8 +455,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
 
             try {
-                Address address = start_latlon_list.get(0);
-                start_output = address;
+                start_output = start_latlon_list.get(0);
 
 
             } catch (Exception e) {
@@ -509,8 +508,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
 
             try {
-                Address address = end_latlon_list.get(0);
-                end_output = address;
+                end_output = end_latlon_list.get(0);
 
             } catch (Exception e) {
                 Toast.makeText(this, "No such place exists on map", Toast.LENGTH_SHORT).show();
@@ -1140,8 +1138,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         // failure sends the same fare. For example, 256.17 + 20.49 = 276.66, sent as "276.66".
         double fare_with_commission = fare_value + (fare_value*8)/100;
 
-        String fare_string = String.format("%.2f", fare_with_commission);
-        estimated_fare = fare_string;
+        estimated_fare = String.format("%.2f", fare_with_commission);
 
         Log.d(TAG, "fare after commision "+estimated_fare);
 
@@ -1248,8 +1245,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         // This applies the same 8% commission as save_user_quote, to the fare sent only.
         double fare_with_commission = fare_value + (fare_value*8)/100;
-        String fare_string = String.format("%.2f", fare_with_commission);
-        estimated_fare = fare_string;
+        estimated_fare = String.format("%.2f", fare_with_commission);
 
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
@@ -1361,8 +1357,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         loadDialog();
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
-        init_Call = SendData.fetch_app_initial(point);
+        init_Call = SendData.fetch_app_initial("");
         init_Call.enqueue(new Callback<init_app_Response>() {
 
             @Override
@@ -1424,9 +1419,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
-        Call<init_app_goods> call = SendData.fetch_all_goods(point);
+        Call<init_app_goods> call = SendData.fetch_all_goods("");
         call.enqueue(new Callback<init_app_goods>() {
 
             @Override
@@ -1467,9 +1461,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     private void init_vehicles() {
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
-        Call<init_app_vehicle> call = SendData.fetch_all_type(point);
+        Call<init_app_vehicle> call = SendData.fetch_all_type("");
         call.enqueue(new Callback<init_app_vehicle>() {
 
             @Override
@@ -1510,10 +1503,9 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
     private void init_buttons() {
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
         // The server decides which bid options the dialog offers; this only stores its flags.
-        Call<ServerResponse> call = SendData.bid_button_control(point);
+        Call<ServerResponse> call = SendData.bid_button_control("");
         call.enqueue(new Callback<ServerResponse>() {
 
             @Override
