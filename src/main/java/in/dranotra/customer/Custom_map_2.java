@@ -128,8 +128,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     public final static int LOCATION_PERM_CODE = 99;
     LatLng start_latLng;
     LatLng end_lat_long;
-    Marker marker1;
-    Marker marker2;
+    Marker pickup_marker;
+    Marker drop_marker;
 
     Location currentLocation;
     FusedLocationProviderClient fusedLocationProviderClient;
@@ -472,7 +472,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 start_marker = new MarkerOptions().position(new LatLng(start_output.getLatitude(), start_output.getLongitude())).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1));
                 // map is null until onMapReady has run; the point is kept, only not drawn.
                 if (map != null) {
-                    marker1 = map.addMarker(start_marker);
+                    pickup_marker = map.addMarker(start_marker);
                     // Zoom 10 frames roughly a city around the pickup point.
                     this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
                     this.map.setTrafficEnabled(true);
@@ -521,7 +521,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 end_mark = new MarkerOptions().position(new LatLng(end_output.getLatitude(), end_output.getLongitude())).title("Drop Off Location").snippet("Deliver item here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_2));
 
                 if (map != null) {
-                    marker2 = map.addMarker(end_mark);
+                    drop_marker = map.addMarker(end_mark);
 
 
                     this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
@@ -532,8 +532,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 try {
 
                     //the include method will calculate the min and max bound.
-                    builder.include(marker1.getPosition());
-                    builder.include(marker2.getPosition());
+                    builder.include(pickup_marker.getPosition());
+                    builder.include(drop_marker.getPosition());
 
                     LatLngBounds bounds = builder.build();
 
