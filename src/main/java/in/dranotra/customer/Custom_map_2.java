@@ -182,7 +182,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     EditText load;
     TextView delivery_date;
     Spinner load_spinner;
-    TextView tb;
+    TextView fare_view;
     TextView pls_check;
     TextView select_vehicle_type;
     TextView select_goods_type;
@@ -749,7 +749,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
                 fare_string = "Rs." + String.valueOf((int) (fare_value));
 
-                tb.setText(fare_string);
+                fare_view.setText(fare_string);
                 ad.dismiss();
 
             }
@@ -814,11 +814,11 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         // 123.4 = 6.17, which the int cast below shows as "Rs.6".
         fare_value = (base_Rate) * Double.parseDouble(dist);
 
-        tb = bottomsheet.findViewById(R.id.estimated_fare);
+        fare_view = bottomsheet.findViewById(R.id.estimated_fare);
 
         String fare_string = "Rs." + String.valueOf((int) ((base_Rate) * Double.parseDouble(dist)));
 
-        tb.setText(fare_string);
+        fare_view.setText(fare_string);
         goods_description = bottomsheet.findViewById(R.id.goods_description);
         pls_check = bottomsheet.findViewById(R.id.pls_check);
 
@@ -1079,7 +1079,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         TextView price_field_set = view.findViewById(R.id.estimated_fare);
         // This copies the bottom sheet's "Rs." text so the dialog shows the same fare the user
         // saw.
-        price_field_set.setText(tb.getText().toString());
+        price_field_set.setText(fare_view.getText().toString());
 
     }
 
