@@ -807,7 +807,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
             }
         });
-        Button save_drive_profile = bottomsheet.findViewById(R.id.save_user_quote);
+        Button save_quote = bottomsheet.findViewById(R.id.save_user_quote);
 
         load = bottomsheet.findViewById(R.id.load);
         // The initial fare is the per-kilometre rate times the distance in km. For example, 0.05 ×
@@ -870,7 +870,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
 
-        save_drive_profile.setOnClickListener(new View.OnClickListener() {
+        save_quote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //we store it from date picker
