@@ -120,7 +120,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
     GoogleMap map;
     SupportMapFragment MapFragment;
-    TextView searchView;
+    TextView start_point_search;
     SearchView searchViews;
     TextView end_point_search;
     private List<RegisteredUser> list;
@@ -249,7 +249,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_map_2);
-        searchView = findViewById(R.id.search_start_point);
+        start_point_search = findViewById(R.id.search_start_point);
         end_point_search = findViewById(R.id.search_end_point);
         spaceNavigationView = (SpaceNavigationView) findViewById(R.id.space);
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
@@ -311,7 +311,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         //Initialise Map Fragment
         MapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        searchView.setOnClickListener(new View.OnClickListener() {
+        start_point_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Custom_map_2.this, Search_places.class);
@@ -394,7 +394,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 // On RESULT_OK the field text is set even when the extra is missing, so a null
                 // result shows as empty text.
                 start_location = data.getStringExtra("result");
-                searchView.setText(start_location);
+                start_point_search.setText(start_location);
 
                 if (start_location != null) {
                     //when location is not empty
