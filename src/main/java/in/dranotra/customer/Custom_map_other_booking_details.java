@@ -79,7 +79,7 @@ import updated_pojo.Comm_server;
  */
 public class Custom_map_other_booking_details extends AppCompatActivity {
 
-    TextView delivery_date,tb,start_city_c,select_goods_type,truck_name,select_recever_number,km_dist,drop_city_c,delevety_time;
+    TextView delivery_date,fare_view,start_city_c,select_goods_type,truck_name,select_recever_number,km_dist,drop_city_c,delevety_time;
     EditText goods_description,load;
     Button save_user_quotesa;
     String start_location;
@@ -159,7 +159,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         delivery_date = findViewById(R.id.delivery);
         save_user_quotesa = findViewById(R.id.save_user_quotesa);
         delevety_time = findViewById(R.id.delevety_time);
-        tb = findViewById(R.id.estimated_fare);
+        fare_view = findViewById(R.id.estimated_fare);
         goods_description = findViewById(R.id.goods_description);
         load = findViewById(R.id.load);
         start_city_c = findViewById(R.id.start_city_c);
@@ -532,7 +532,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
     }
 
     /**
-     * Opens the bid choice dialog. It updates the fare in tb, shows tap-target hints on both
+     * Opens the bid choice dialog. It updates the fare in fare_view, shows tap-target hints on both
      * options, and wires only the buttons the server enabled.
      */
     private void show_fixed_bid_dialog() {
@@ -548,23 +548,23 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         window.setAttributes(wlp);
         ad.show();
 
-        // Same tier formula as in onCreate. tb must be updated before its text is copied into the
+        // Same tier formula as in onCreate. fare_view must be updated before its text is copied into the
         // dialog at the end of this method.
         if (Integer.parseInt(distance) <= 5) {
             String data = "₹ " + String.valueOf(rate_1);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 5 && Integer.parseInt(distance) <= 20) {
             int total_rate = rate_1 + (rate_2 * (Integer.parseInt(distance) - 5));
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 20 && Integer.parseInt(distance) <= 50) {
             int total_rate = rate_1 + (rate_2 * 15) + (rate_3 * (Integer.parseInt(distance) - 20));
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 50) {
             int total_rate = rate_1 + (rate_2 * 15) + (rate_3 * 30) + ((Integer.parseInt(distance) - 50) * rate_4);
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else {
             Toast.makeText(this, "XXXX", Toast.LENGTH_LONG).show();
         }
@@ -735,9 +735,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
 
         TextView estimated_fare = (TextView) view.findViewById(R.id.estimated_fare);
 
-        // Copies the fare already written into tb at the top of this method into the dialog's own
+        // Copies the fare already written into fare_view at the top of this method into the dialog's own
         // estimated_fare view.
-        estimated_fare.setText(tb.getText().toString());
+        estimated_fare.setText(fare_view.getText().toString());
     }
 
     /**
