@@ -573,7 +573,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         TextView delete_confirm = (TextView) view.findViewById(R.id.delete_confirm);
         TextView open_bid_try = (TextView) view.findViewById(R.id.open_bid_try);
 
-        MaterialTapTargetPrompt.Builder tb3 = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
+        MaterialTapTargetPrompt.Builder open_bid_prompt = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
                 .setTarget(R.id.open_bid_try)
                 .setPrimaryText("Note:")
                 .setBackgroundColour(R.color.colorPrimary)
@@ -583,10 +583,10 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
                     }
                 });
-        tb3.show();
+        open_bid_prompt.show();
 
 
-        MaterialTapTargetPrompt.Builder tb4 = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
+        MaterialTapTargetPrompt.Builder fixed_bid_prompt = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
                 .setTarget(R.id.delete_confirm)
                 .setPrimaryText("Note:")
                 .setSecondaryText("Fixed bids will not be available for biddings on the marketplace")
@@ -595,7 +595,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
                     }
                 });
-        tb4.show();
+        fixed_bid_prompt.show();
 
 
         // The flag is read at the time the dialog opens. If init_buttons has not answered yet,
