@@ -623,9 +623,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     // confirm_view, so it finds the confirmation dialog's own button.
                     TextView confirm_button = (TextView) confirm_view.findViewById(R.id.delete_confirm);
                     TextView cancel_prompt = (TextView) confirm_view.findViewById(R.id.cancel);
-                    TextView truck_type_namef = (TextView) confirm_view.findViewById(R.id.qw);
+                    TextView confirm_message = (TextView) confirm_view.findViewById(R.id.qw);
 
-                    truck_type_namef.setText("Fixed bids will not be available for biddings on marketplace");
+                    confirm_message.setText("Fixed bids will not be available for biddings on marketplace");
 
 
                     confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -686,9 +686,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     ad.show();
                     TextView confirm_button = (TextView) confirm_view.findViewById(R.id.delete_confirm);
                     TextView cancel_prompt = (TextView) confirm_view.findViewById(R.id.cancel);
-                    TextView truck_type_namef = (TextView) confirm_view.findViewById(R.id.qw);
+                    TextView confirm_message = (TextView) confirm_view.findViewById(R.id.qw);
 
-                    truck_type_namef.setText("You will receive multiple offers from multiple drivers");
+                    confirm_message.setText("You will receive multiple offers from multiple drivers");
 
                     TextView delete_this_header = (TextView) confirm_view.findViewById(R.id.delete_this_header);
                     delete_this_header.setText("Request Quotation");
