@@ -1507,14 +1507,10 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 calendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
 
 
-                long future = System.currentTimeMillis();
-                String future_after10min = String.valueOf(calendar.getTimeInMillis());
-                long parsed_curent_mills = Long.parseLong(future_after10min);
-
                 // At this point the calendar still has the present time of day, so current_mills
                 // is the picked day at the current clock time. The time chosen next is not
                 // included.
-                current_mills=parsed_curent_mills;
+                current_mills=calendar.getTimeInMillis();
 
                 final TimePickerDialog.OnTimeSetListener timeSetListener =  new TimePickerDialog.OnTimeSetListener() {
                     @Override
