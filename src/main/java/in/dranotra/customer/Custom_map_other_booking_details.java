@@ -183,10 +183,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         // validation does not check it.
         radioGroup.clearCheck();
 
-        // A missing double extra reads as 0.0. The round trip through String.valueOf and
-        // parseDouble returns the same value.
-        fare_value = Double.parseDouble(String.valueOf(getIntent().getExtras().getDouble("truck_fare")));
-        perKMrate = Double.parseDouble(String.valueOf(getIntent().getExtras().getDouble("perKMrate")));
+        // A missing double extra reads as 0.0.
+        fare_value = getIntent().getExtras().getDouble("truck_fare");
+        perKMrate = getIntent().getExtras().getDouble("perKMrate");
         end_location = getIntent().getExtras().getString("end_location");
         start_location = getIntent().getExtras().getString("start_location");
         // A missing int extra reads as 0, giving "0". That falls into the first fare tier and
