@@ -834,8 +834,8 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
     public void onLocationChanged(@NonNull Location location) {
         // A fix that arrives before onMapReady has set map is not drawn. Markers from earlier
         // fixes are never removed.
-        LatLng Delhi = new LatLng(location.getLatitude(), location.getLongitude());
-        if (map != null) map.addMarker(new MarkerOptions().position(Delhi));
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        if (map != null) map.addMarker(new MarkerOptions().position(latLng));
     }
 
     @Override
