@@ -564,7 +564,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         fare_value = base_Rate * Double.parseDouble(dist);
         // %.2f formats with the default locale, so the decimal separator can be a comma on some
         // devices.
-        fare_view.setText(String.valueOf(String.format("%.2f", fare_value)));
+        fare_view.setText(String.format("%.2f", fare_value));
         goods_description = (EditText) View_bSheet.findViewById(R.id.goods_description);
 
         pls_check = (TextView) View_bSheet.findViewById(R.id.pls_check);
