@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 public class Live_location_locate extends FragmentActivity implements OnMapReadyCallback {
     String TAG = "get live";
-    Marker marker1;
+    Marker driver_marker;
     private GoogleMap map;
     LatLng drive;
     getData_From_App_Save_to_server SendData;
@@ -92,10 +92,10 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
 
                         String[] lat_lang= driver_detailsList.get(0).getCurrent_location().split(",");//this is from server.
 
-                        marker1=map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat_lang[0]),Double.parseDouble(lat_lang[1]))).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
+                        driver_marker=map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat_lang[0]),Double.parseDouble(lat_lang[1]))).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
 
 
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker1.getPosition(), 10));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(driver_marker.getPosition(), 10));
                         map.setTrafficEnabled(true);
 
                         Log.d(TAG, " we are here stat "+response.body().getStatuscode());
