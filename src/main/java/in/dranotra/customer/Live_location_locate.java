@@ -30,7 +30,7 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
     String TAG = "get live";
     Marker driver_marker;
     private GoogleMap map;
-    LatLng drive;
+    LatLng sydney;
     getData_From_App_Save_to_server SendData;
     List<driver_details> driver_detailsList;
     String Driver_ID;
@@ -67,10 +67,10 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        drive = new LatLng(-34, 151);
-        map.addMarker(new MarkerOptions().position(drive).title("Marker in Sydney"));
+        sydney = new LatLng(-34, 151);
+        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
 
-        map.moveCamera(CameraUpdateFactory.newLatLng(drive));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     private void get_live_location_from_server() {
