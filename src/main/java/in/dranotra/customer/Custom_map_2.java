@@ -120,7 +120,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
     GoogleMap map;
     SupportMapFragment MapFragment;
-    TextView searchView;
+    TextView start_point_search;
     SearchView searchViews;
     TextView end_point_search;
     private List<RegisteredUser> list;
@@ -128,8 +128,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     public final static int LOCATION_PERM_CODE = 99;
     LatLng start_latLng;
     LatLng end_lat_long;
-    Marker marker1;
-    Marker marker2;
+    Marker pickup_marker;
+    Marker drop_marker;
 
     Location currentLocation;
     FusedLocationProviderClient fusedLocationProviderClient;
@@ -182,7 +182,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     EditText load;
     TextView delivery_date;
     Spinner load_spinner;
-    TextView tb;
+    TextView fare_view;
     TextView pls_check;
     TextView select_vehicle_type;
     TextView select_goods_type;
@@ -249,7 +249,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_map_2);
-        searchView = findViewById(R.id.search_start_point);
+        start_point_search = findViewById(R.id.search_start_point);
         end_point_search = findViewById(R.id.search_end_point);
         spaceNavigationView = (SpaceNavigationView) findViewById(R.id.space);
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
@@ -311,7 +311,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         //Initialise Map Fragment
         MapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        searchView.setOnClickListener(new View.OnClickListener() {
+        start_point_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Custom_map_2.this, Search_places.class);
@@ -394,7 +394,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 // On RESULT_OK the field text is set even when the extra is missing, so a null
                 // result shows as empty text.
                 start_location = data.getStringExtra("result");
-                searchView.setText(start_location);
+                start_point_search.setText(start_location);
 
                 if (start_location != null) {
                     //when location is not empty
@@ -455,8 +455,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
 
             try {
-                Address address = start_latlon_list.get(0);
-                start_output = address;
+                start_output = start_latlon_list.get(0);
 
 
             } catch (Exception e) {
@@ -473,7 +472,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 start_marker = new MarkerOptions().position(new LatLng(start_output.getLatitude(), start_output.getLongitude())).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1));
                 // map is null until onMapReady has run; the point is kept, only not drawn.
                 if (map != null) {
-                    marker1 = map.addMarker(start_marker);
+                    pickup_marker = map.addMarker(start_marker);
                     // Zoom 10 frames roughly a city around the pickup point.
                     this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(start_latLng, 10));
                     this.map.setTrafficEnabled(true);
@@ -509,8 +508,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
 
             try {
-                Address address = end_latlon_list.get(0);
-                end_output = address;
+                end_output = end_latlon_list.get(0);
 
             } catch (Exception e) {
                 Toast.makeText(this, "No such place exists on map", Toast.LENGTH_SHORT).show();
@@ -523,7 +521,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 end_mark = new MarkerOptions().position(new LatLng(end_output.getLatitude(), end_output.getLongitude())).title("Drop Off Location").snippet("Deliver item here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_2));
 
                 if (map != null) {
-                    marker2 = map.addMarker(end_mark);
+                    drop_marker = map.addMarker(end_mark);
 
 
                     this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(end_lat_long, 10));
@@ -534,8 +532,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 try {
 
                     //the include method will calculate the min and max bound.
-                    builder.include(marker1.getPosition());
-                    builder.include(marker2.getPosition());
+                    builder.include(pickup_marker.getPosition());
+                    builder.include(drop_marker.getPosition());
 
                     LatLngBounds bounds = builder.build();
 
@@ -748,14 +746,10 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                 // replaces the previous fee. For example, 6.17 + "250" gives 256.17, shown truncated
                 // as "Rs.256".
                 fare_value = (base_Rate) * Double.parseDouble(dist) + Double.valueOf(VehiclesApp_initialize_List.get(position).getRegistration_fee());
-                int density = (int) (fare_value + (0.5) * (fare_value));
-
-                int tomaoto = (int) (fare_value);
-                double tomato = tomaoto;
 
                 fare_string = "Rs." + String.valueOf((int) (fare_value));
 
-                tb.setText(fare_string);
+                fare_view.setText(fare_string);
                 ad.dismiss();
 
             }
@@ -813,23 +807,18 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
             }
         });
-        Button save_drive_profile = bottomsheet.findViewById(R.id.save_user_quote);
+        Button save_quote = bottomsheet.findViewById(R.id.save_user_quote);
 
         load = bottomsheet.findViewById(R.id.load);
         // The initial fare is the per-kilometre rate times the distance in km. For example, 0.05 ×
         // 123.4 = 6.17, which the int cast below shows as "Rs.6".
         fare_value = (base_Rate) * Double.parseDouble(dist);
 
-        tb = bottomsheet.findViewById(R.id.estimated_fare);
-
-        int tomaoto = (int) ((base_Rate) * Double.parseDouble(dist));
-        int density = (int) (tomaoto + (0.5) * (tomaoto));
-
-        double tomato = tomaoto;
+        fare_view = bottomsheet.findViewById(R.id.estimated_fare);
 
         String fare_string = "Rs." + String.valueOf((int) ((base_Rate) * Double.parseDouble(dist)));
 
-        tb.setText(fare_string);
+        fare_view.setText(fare_string);
         goods_description = bottomsheet.findViewById(R.id.goods_description);
         pls_check = bottomsheet.findViewById(R.id.pls_check);
 
@@ -849,7 +838,6 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         this.insurance = rb.getText().toString();
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
@@ -857,7 +845,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
                     insurance = rb.getText().toString();
                     pls_check.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(Custom_map_2.this, "null radio", 0).show();
+                    Toast.makeText(Custom_map_2.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -869,21 +857,20 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         // With no payment option checked, will_be_paid_by stays null until the user selects one.
         payment_rg.clearCheck();
         payment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
                 if (null != rb && checkedId > -1) {
                     will_be_paid_by = rb.getText().toString().trim();
-                    Toast.makeText(Custom_map_2.this, rb.getText(), 0).show();
+                    Toast.makeText(Custom_map_2.this, rb.getText(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(Custom_map_2.this, "null radio", 0).show();
+                    Toast.makeText(Custom_map_2.this, "null radio", Toast.LENGTH_SHORT).show();
                 }
 
             }
         });
 
-        save_drive_profile.setOnClickListener(new View.OnClickListener() {
+        save_quote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //we store it from date picker
@@ -1092,7 +1079,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         TextView price_field_set = view.findViewById(R.id.estimated_fare);
         // This copies the bottom sheet's "Rs." text so the dialog shows the same fare the user
         // saw.
-        price_field_set.setText(tb.getText().toString());
+        price_field_set.setText(fare_view.getText().toString());
 
     }
 
@@ -1151,8 +1138,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         // failure sends the same fare. For example, 256.17 + 20.49 = 276.66, sent as "276.66".
         double fare_with_commission = fare_value + (fare_value*8)/100;
 
-        String fare_string = String.format("%.2f", fare_with_commission);
-        estimated_fare = fare_string;
+        estimated_fare = String.format("%.2f", fare_with_commission);
 
         Log.d(TAG, "fare after commision "+estimated_fare);
 
@@ -1259,8 +1245,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         // This applies the same 8% commission as save_user_quote, to the fare sent only.
         double fare_with_commission = fare_value + (fare_value*8)/100;
-        String fare_string = String.format("%.2f", fare_with_commission);
-        estimated_fare = fare_string;
+        estimated_fare = String.format("%.2f", fare_with_commission);
 
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
@@ -1372,8 +1357,7 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
         loadDialog();
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
-        init_Call = SendData.fetch_app_initial(point);
+        init_Call = SendData.fetch_app_initial("");
         init_Call.enqueue(new Callback<init_app_Response>() {
 
             @Override
@@ -1435,9 +1419,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
-        Call<init_app_goods> call = SendData.fetch_all_goods(point);
+        Call<init_app_goods> call = SendData.fetch_all_goods("");
         call.enqueue(new Callback<init_app_goods>() {
 
             @Override
@@ -1478,9 +1461,8 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
     private void init_vehicles() {
         Log.d(TAG, "load app initials: uid:: " + UID);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
-        Call<init_app_vehicle> call = SendData.fetch_all_type(point);
+        Call<init_app_vehicle> call = SendData.fetch_all_type("");
         call.enqueue(new Callback<init_app_vehicle>() {
 
             @Override
@@ -1521,10 +1503,9 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
     private void init_buttons() {
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        String point = "";
 
         // The server decides which bid options the dialog offers; this only stores its flags.
-        Call<ServerResponse> call = SendData.bid_button_control(point);
+        Call<ServerResponse> call = SendData.bid_button_control("");
         call.enqueue(new Callback<ServerResponse>() {
 
             @Override
@@ -1536,13 +1517,13 @@ public class Custom_map_2 extends AppCompatActivity implements OnMapReadyCallbac
 
                         // Only the first registered user entry carries the button flags. An empty
                         // list throws here.
-                        if(((RegisteredUser) response.body().getRegisteredUsers().get(0)).getFixed_bid_button() ==1){
+                        if(response.body().getRegisteredUsers().get(0).getFixed_bid_button() ==1){
                             fixed_button = 1;
                         }else {
                             fixed_button = -2;
                         }
                         //set the request button
-                        if(((RegisteredUser) response.body().getRegisteredUsers().get(0)).getRequest_bid_button() ==1){
+                        if(response.body().getRegisteredUsers().get(0).getRequest_bid_button() ==1){
                             request_button = 1;
                         }else {
                             request_button = -2;

@@ -177,7 +177,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
             }
         });
         // Run time permission Code here
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int access_Fine_location_permission_check = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int access_Coarse_location_permission_check = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (access_Fine_location_permission_check != PackageManager.PERMISSION_GRANTED && access_Coarse_location_permission_check != PackageManager.PERMISSION_GRANTED) {
@@ -413,7 +413,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         Log.d(TAG, "onMapReady: On MAP READY IS CALLED");
 
         map = googleMap;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "On MAP READY IS CALLED inside if bloc mein", Toast.LENGTH_SHORT).show();
@@ -564,7 +564,7 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
         fare_value = base_Rate * Double.parseDouble(dist);
         // %.2f formats with the default locale, so the decimal separator can be a comma on some
         // devices.
-        fare_view.setText(String.valueOf(String.format("%.2f", fare_value)));
+        fare_view.setText(String.format("%.2f", fare_value));
         goods_description = (EditText) View_bSheet.findViewById(R.id.goods_description);
 
         pls_check = (TextView) View_bSheet.findViewById(R.id.pls_check);
@@ -834,8 +834,8 @@ public class Custom_map_activity extends AppCompatActivity implements OnMapReady
     public void onLocationChanged(@NonNull Location location) {
         // A fix that arrives before onMapReady has set map is not drawn. Markers from earlier
         // fixes are never removed.
-        LatLng Delhi = new LatLng(location.getLatitude(), location.getLongitude());
-        if (map != null) map.addMarker(new MarkerOptions().position(Delhi));
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        if (map != null) map.addMarker(new MarkerOptions().position(latLng));
     }
 
     @Override

@@ -4,7 +4,6 @@ import Names_and_codes.Names_and_Codes;
 
 import POJO.LorryOwnerRegisteredUser;
 import POJO.LorryOwnerServerResponse;
-import POJO.RegisteredUser;
 import POJO.ServerResponse;
 import POJO.app_init_goods_list;
 import POJO.app_init_list;
@@ -80,7 +79,7 @@ import updated_pojo.Comm_server;
  */
 public class Custom_map_other_booking_details extends AppCompatActivity {
 
-    TextView delivery_date,tb,start_city_c,select_goods_type,truck_name,select_recever_number,km_dist,drop_city_c,delevety_time;
+    TextView delivery_date,fare_view,start_city_c,select_goods_type,truck_name,select_recever_number,km_dist,drop_city_c,delevety_time;
     EditText goods_description,load;
     Button save_user_quotesa;
     String start_location;
@@ -160,7 +159,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         delivery_date = findViewById(R.id.delivery);
         save_user_quotesa = findViewById(R.id.save_user_quotesa);
         delevety_time = findViewById(R.id.delevety_time);
-        tb = findViewById(R.id.estimated_fare);
+        fare_view = findViewById(R.id.estimated_fare);
         goods_description = findViewById(R.id.goods_description);
         load = findViewById(R.id.load);
         start_city_c = findViewById(R.id.start_city_c);
@@ -184,10 +183,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         // validation does not check it.
         radioGroup.clearCheck();
 
-        // A missing double extra reads as 0.0. The round trip through String.valueOf and
-        // parseDouble returns the same value.
-        fare_value = Double.parseDouble(String.valueOf(getIntent().getExtras().getDouble("truck_fare")));
-        perKMrate = Double.parseDouble(String.valueOf(getIntent().getExtras().getDouble("perKMrate")));
+        // A missing double extra reads as 0.0.
+        fare_value = getIntent().getExtras().getDouble("truck_fare");
+        perKMrate = getIntent().getExtras().getDouble("perKMrate");
         end_location = getIntent().getExtras().getString("end_location");
         start_location = getIntent().getExtras().getString("start_location");
         // A missing int extra reads as 0, giving "0". That falls into the first fare tier and
@@ -533,7 +531,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
     }
 
     /**
-     * Opens the bid choice dialog. It updates the fare in tb, shows tap-target hints on both
+     * Opens the bid choice dialog. It updates the fare in fare_view, shows tap-target hints on both
      * options, and wires only the buttons the server enabled.
      */
     private void show_fixed_bid_dialog() {
@@ -549,23 +547,23 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         window.setAttributes(wlp);
         ad.show();
 
-        // Same tier formula as in onCreate. tb must be updated before its text is copied into the
+        // Same tier formula as in onCreate. fare_view must be updated before its text is copied into the
         // dialog at the end of this method.
         if (Integer.parseInt(distance) <= 5) {
             String data = "₹ " + String.valueOf(rate_1);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 5 && Integer.parseInt(distance) <= 20) {
             int total_rate = rate_1 + (rate_2 * (Integer.parseInt(distance) - 5));
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 20 && Integer.parseInt(distance) <= 50) {
             int total_rate = rate_1 + (rate_2 * 15) + (rate_3 * (Integer.parseInt(distance) - 20));
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else if (Integer.parseInt(distance) > 50) {
             int total_rate = rate_1 + (rate_2 * 15) + (rate_3 * 30) + ((Integer.parseInt(distance) - 50) * rate_4);
             String data = "₹ " + String.valueOf(total_rate);
-            tb.setText(data);
+            fare_view.setText(data);
         } else {
             Toast.makeText(this, "XXXX", Toast.LENGTH_LONG).show();
         }
@@ -574,7 +572,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
         TextView delete_confirm = (TextView) view.findViewById(R.id.delete_confirm);
         TextView open_bid_try = (TextView) view.findViewById(R.id.open_bid_try);
 
-        MaterialTapTargetPrompt.Builder tb3 = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
+        MaterialTapTargetPrompt.Builder open_bid_prompt = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
                 .setTarget(R.id.open_bid_try)
                 .setPrimaryText("Note:")
                 .setBackgroundColour(R.color.colorPrimary)
@@ -584,10 +582,10 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
                     }
                 });
-        tb3.show();
+        open_bid_prompt.show();
 
 
-        MaterialTapTargetPrompt.Builder tb4 = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
+        MaterialTapTargetPrompt.Builder fixed_bid_prompt = new MaterialTapTargetPrompt.Builder(Custom_map_other_booking_details.this)
                 .setTarget(R.id.delete_confirm)
                 .setPrimaryText("Note:")
                 .setSecondaryText("Fixed bids will not be available for biddings on the marketplace")
@@ -596,7 +594,7 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     public void onPromptStateChanged(@NonNull MaterialTapTargetPrompt prompt, int state) {
                     }
                 });
-        tb4.show();
+        fixed_bid_prompt.show();
 
 
         // The flag is read at the time the dialog opens. If init_buttons has not answered yet,
@@ -624,9 +622,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     // confirm_view, so it finds the confirmation dialog's own button.
                     TextView confirm_button = (TextView) confirm_view.findViewById(R.id.delete_confirm);
                     TextView cancel_prompt = (TextView) confirm_view.findViewById(R.id.cancel);
-                    TextView truck_type_namef = (TextView) confirm_view.findViewById(R.id.qw);
+                    TextView confirm_message = (TextView) confirm_view.findViewById(R.id.qw);
 
-                    truck_type_namef.setText("Fixed bids will not be available for biddings on marketplace");
+                    confirm_message.setText("Fixed bids will not be available for biddings on marketplace");
 
 
                     confirm_button.setOnClickListener(new View.OnClickListener() {
@@ -687,9 +685,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                     ad.show();
                     TextView confirm_button = (TextView) confirm_view.findViewById(R.id.delete_confirm);
                     TextView cancel_prompt = (TextView) confirm_view.findViewById(R.id.cancel);
-                    TextView truck_type_namef = (TextView) confirm_view.findViewById(R.id.qw);
+                    TextView confirm_message = (TextView) confirm_view.findViewById(R.id.qw);
 
-                    truck_type_namef.setText("You will receive multiple offers from multiple drivers");
+                    confirm_message.setText("You will receive multiple offers from multiple drivers");
 
                     TextView delete_this_header = (TextView) confirm_view.findViewById(R.id.delete_this_header);
                     delete_this_header.setText("Request Quotation");
@@ -736,9 +734,9 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
 
         TextView estimated_fare = (TextView) view.findViewById(R.id.estimated_fare);
 
-        // Copies the fare already written into tb at the top of this method into the dialog's own
+        // Copies the fare already written into fare_view at the top of this method into the dialog's own
         // estimated_fare view.
-        estimated_fare.setText(tb.getText().toString());
+        estimated_fare.setText(fare_view.getText().toString());
     }
 
     /**
@@ -1363,13 +1361,13 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().getStatuscode() != 0) {
 
-                        if (((RegisteredUser) response.body().getRegisteredUsers().get(0)).getFixed_bid_button() == 1) {
+                        if (response.body().getRegisteredUsers().get(0).getFixed_bid_button() == 1) {
                             fixed_button = 1;
                         } else {
                             fixed_button = -2;
                         }
 
-                        if (((RegisteredUser) response.body().getRegisteredUsers().get(0)).getRequest_bid_button() == 1) {
+                        if (response.body().getRegisteredUsers().get(0).getRequest_bid_button() == 1) {
                             request_button = 1;
                         } else {
                             request_button = -2;
@@ -1508,14 +1506,10 @@ public class Custom_map_other_booking_details extends AppCompatActivity {
                 calendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
 
 
-                long future = System.currentTimeMillis();
-                String future_after10min = String.valueOf(calendar.getTimeInMillis());
-                long parsed_curent_mills = Long.parseLong(future_after10min);
-
                 // At this point the calendar still has the present time of day, so current_mills
                 // is the picked day at the current clock time. The time chosen next is not
                 // included.
-                current_mills=parsed_curent_mills;
+                current_mills=calendar.getTimeInMillis();
 
                 final TimePickerDialog.OnTimeSetListener timeSetListener =  new TimePickerDialog.OnTimeSetListener() {
                     @Override

@@ -28,9 +28,9 @@ import retrofit2.Response;
 
 public class Live_location_locate extends FragmentActivity implements OnMapReadyCallback {
     String TAG = "get live";
-    Marker marker1;
+    Marker driver_marker;
     private GoogleMap map;
-    LatLng drive;
+    LatLng sydney;
     getData_From_App_Save_to_server SendData;
     List<driver_details> driver_detailsList;
     String Driver_ID;
@@ -67,10 +67,10 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        drive = new LatLng(-34, 151);
-        map.addMarker(new MarkerOptions().position(drive).title("Marker in Sydney"));
+        sydney = new LatLng(-34, 151);
+        map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
 
-        map.moveCamera(CameraUpdateFactory.newLatLng(drive));
+        map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     private void get_live_location_from_server() {
@@ -92,10 +92,10 @@ public class Live_location_locate extends FragmentActivity implements OnMapReady
 
                         String[] lat_lang= driver_detailsList.get(0).getCurrent_location().split(",");//this is from server.
 
-                        marker1=map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat_lang[0]),Double.parseDouble(lat_lang[1]))).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
+                        driver_marker=map.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat_lang[0]),Double.parseDouble(lat_lang[1]))).title("Pick Up Location").snippet("Pick items from here").icon(BitmapDescriptorFactory.fromResource(R.drawable.lo_1)));
 
 
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker1.getPosition(), 10));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(driver_marker.getPosition(), 10));
                         map.setTrafficEnabled(true);
 
                         Log.d(TAG, " we are here stat "+response.body().getStatuscode());
