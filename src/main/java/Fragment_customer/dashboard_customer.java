@@ -64,10 +64,10 @@ public class dashboard_customer extends Fragment {
     PieChart pieChart;
     View fragment_view;
     SwipeRefreshLayout swipeRefresh;
-    CardView l1;
-    CardView l2;
-    CardView l3;
-    CardView l4;
+    CardView book_truck_card;
+    CardView wallet_card;
+    CardView bookings_card;
+    CardView affiliates_card;
     View view;
     String TAG ="dashboard customer";
     String from_shared_pref_UID;
@@ -107,10 +107,10 @@ public class dashboard_customer extends Fragment {
         }
         // The cards are bound after the fetch is queued. The callback only runs later on the main
         // thread, so mid_part_chart and pieChart are assigned by the time it uses them.
-        l1 = fragment_view.findViewById(R.id.accounts);
-        l2 = fragment_view.findViewById(R.id.billing);
-        l3 = fragment_view.findViewById(R.id.control_panel);
-        l4 = fragment_view.findViewById(R.id.return_exchange);
+        book_truck_card = fragment_view.findViewById(R.id.accounts);
+        wallet_card = fragment_view.findViewById(R.id.billing);
+        bookings_card = fragment_view.findViewById(R.id.control_panel);
+        affiliates_card = fragment_view.findViewById(R.id.return_exchange);
         mid_part_chart= fragment_view.findViewById(R.id.mid_part_chart);
         ret=fragment_view.findViewById(R.id.ret);
         exp=fragment_view.findViewById(R.id.exp);
@@ -181,28 +181,28 @@ public class dashboard_customer extends Fragment {
             }
         });
 
-        l1.setOnClickListener(new View.OnClickListener() {
+        book_truck_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), Custom_map_activity.class);
                 startActivity(intent);
             }
         });
-        l2.setOnClickListener(new View.OnClickListener() {
+        wallet_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), NewWallet.class);
                 startActivity(intent);
             }
         });
-        l3.setOnClickListener(new View.OnClickListener() {
+        bookings_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), secondNew_TabActivity.class);
                 startActivity(intent);
             }
         });
-        l4.setOnClickListener(new View.OnClickListener() {
+        affiliates_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), Affiliates_activity.class);
