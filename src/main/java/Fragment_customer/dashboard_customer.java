@@ -60,7 +60,7 @@ import retrofit2.Response;
 public class dashboard_customer extends Fragment {
     TextView mid_part_chart;
     AlertDialog mydialog;
-    CardView ret, exp , fixed_bids_frag;
+    CardView cancelled_bids_card, expired_bids_card , fixed_bids_frag;
     PieChart pieChart;
     View fragment_view;
     SwipeRefreshLayout swipeRefresh;
@@ -112,8 +112,8 @@ public class dashboard_customer extends Fragment {
         bookings_card = fragment_view.findViewById(R.id.control_panel);
         affiliates_card = fragment_view.findViewById(R.id.return_exchange);
         mid_part_chart= fragment_view.findViewById(R.id.mid_part_chart);
-        ret=fragment_view.findViewById(R.id.ret);
-        exp=fragment_view.findViewById(R.id.exp);
+        cancelled_bids_card=fragment_view.findViewById(R.id.ret);
+        expired_bids_card=fragment_view.findViewById(R.id.exp);
         fixed_bids_frag=fragment_view.findViewById(R.id.fixed_bids_frag);
 
         swipeRefresh = fragment_view.findViewById(R.id.swipeRefresh);
@@ -214,7 +214,7 @@ public class dashboard_customer extends Fragment {
 
         pieChart=fragment_view.findViewById(R.id.pie);
 
-        ret.setOnClickListener(new View.OnClickListener() {
+        cancelled_bids_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // All three cards open the same activity with the same go_code and differ only in
@@ -227,7 +227,7 @@ public class dashboard_customer extends Fragment {
                 Customer_after_login.bid_code=761;
             }
         });
-        exp.setOnClickListener(new View.OnClickListener() {
+        expired_bids_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(),Customer_after_login.class);
