@@ -75,7 +75,7 @@ public class dashboard_customer extends Fragment {
     getData_From_App_Save_to_server SendData;
     Call<ServerResponse> myCall;
     List<RegisteredUser> mylist;
-    List<PieEntry> value;
+    List<PieEntry> pie_entries;
     int completed = 0;
     int accept = 0;
     int expire = 0;
@@ -394,14 +394,14 @@ public class dashboard_customer extends Fragment {
         pieChart.setTransparentCircleRadius(25f);
 
 
-        value=new ArrayList<>();
+        pie_entries=new ArrayList<>();
         // The order of the entries matters. The colour at the same index and the h.getX() checks
         // below both rely on index 0 being accept, 1 live and 2 fixedbid.
-        value.add(new PieEntry(accept,""+accept));
-        value.add(new PieEntry(live,""+live));
-        value.add(new PieEntry(fixedbid,""+fixedbid));
+        pie_entries.add(new PieEntry(accept,""+accept));
+        pie_entries.add(new PieEntry(live,""+live));
+        pie_entries.add(new PieEntry(fixedbid,""+fixedbid));
 
-        PieDataSet pieDataSet=new PieDataSet(value,"");
+        PieDataSet pieDataSet=new PieDataSet(pie_entries,"");
         PieData data=new PieData(pieDataSet);
 
         Log.d(TAG, "set_upchart: "+pieDataSet.getValueLineColor());
