@@ -146,9 +146,9 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
             @Override
             public void onClick(View v) {
 
-                String gh=openDate();
-                Toast.makeText(getContext(), String.valueOf(gh), Toast.LENGTH_SHORT).show();
-                if (gh != null) choose_date.setText(gh);
+                String chosen_date=openDate();
+                Toast.makeText(getContext(), String.valueOf(chosen_date), Toast.LENGTH_SHORT).show();
+                if (chosen_date != null) choose_date.setText(chosen_date);
 
 
 
