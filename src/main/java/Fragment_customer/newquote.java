@@ -50,7 +50,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
     Spinner load_spinner;
 
     //load type variables...
-    private static List<String> list_user_type;
+    private static List<String> load_units;
     String load_type_from_spinner;
     TextView choose_date;
     String date_value;
@@ -122,12 +122,12 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
         load_spinner=fragment_view.findViewById(R.id.load_value);
 
         //init the load unit list
-        list_user_type=new ArrayList<>();
-        list_user_type.add("Kg");
-        list_user_type.add("Tons");
+        load_units=new ArrayList<>();
+        load_units.add("Kg");
+        load_units.add("Tons");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,list_user_type);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,load_units);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         load_spinner.setAdapter(dataAdapter);
         // A Spinner calls onItemSelected for its initial selection as well. That means "Kg" is
