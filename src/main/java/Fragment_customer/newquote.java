@@ -37,7 +37,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
     String TAG = "New quote";
 
     //recycler views for vehicles and goods
-    RecyclerView MyRecyclerView,goods_recycler;
+    RecyclerView vehicle_recycler,goods_recycler;
     //list of vehicle types
     List<String> vehicle_complete_list;
     //list of goods types
@@ -64,7 +64,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
 
 
         //initializing recycler view.r
-        MyRecyclerView = fragment_view.findViewById(R.id.recycler);
+        vehicle_recycler = fragment_view.findViewById(R.id.recycler);
         //initializing goods recycler view
         goods_recycler=fragment_view.findViewById(R.id.recycler_load);
 
@@ -102,11 +102,11 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
 
         //horizontal layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-        MyRecyclerView.setLayoutManager(linearLayoutManager);
+        vehicle_recycler.setLayoutManager(linearLayoutManager);
 
         //pass the vehicle list to adapter
         recycler_vehicle_adapter adapter=new recycler_vehicle_adapter(getContext(), vehicle_complete_list,this);
-        MyRecyclerView.setAdapter(adapter);
+        vehicle_recycler.setAdapter(adapter);
 
 
         //good layout manager
