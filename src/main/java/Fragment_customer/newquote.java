@@ -138,7 +138,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
         current_time=fragment_view.findViewById(R.id.current_time);
         // Taken once when the view is created and not refreshed afterwards.
         Date currentTime = Calendar.getInstance().getTime();
-        current_time.setText(String.valueOf(currentTime.toString()));
+        current_time.setText(currentTime.toString());
 
         //choose date init
        choose_date=fragment_view.findViewById(R.id.choose_date);
