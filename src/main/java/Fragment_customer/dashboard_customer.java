@@ -60,14 +60,14 @@ import retrofit2.Response;
 public class dashboard_customer extends Fragment {
     TextView mid_part_chart;
     AlertDialog mydialog;
-    CardView ret, exp , fixed_bids_frag;
+    CardView cancelled_bids_card, expired_bids_card , fixed_bids_frag;
     PieChart pieChart;
     View fragment_view;
     SwipeRefreshLayout swipeRefresh;
-    CardView l1;
-    CardView l2;
-    CardView l3;
-    CardView l4;
+    CardView book_truck_card;
+    CardView wallet_card;
+    CardView bookings_card;
+    CardView affiliates_card;
     View view;
     String TAG ="dashboard customer";
     String from_shared_pref_UID;
@@ -75,7 +75,7 @@ public class dashboard_customer extends Fragment {
     getData_From_App_Save_to_server SendData;
     Call<ServerResponse> myCall;
     List<RegisteredUser> mylist;
-    List<PieEntry> value;
+    List<PieEntry> pie_entries;
     int completed = 0;
     int accept = 0;
     int expire = 0;
@@ -107,13 +107,13 @@ public class dashboard_customer extends Fragment {
         }
         // The cards are bound after the fetch is queued. The callback only runs later on the main
         // thread, so mid_part_chart and pieChart are assigned by the time it uses them.
-        l1 = fragment_view.findViewById(R.id.accounts);
-        l2 = fragment_view.findViewById(R.id.billing);
-        l3 = fragment_view.findViewById(R.id.control_panel);
-        l4 = fragment_view.findViewById(R.id.return_exchange);
+        book_truck_card = fragment_view.findViewById(R.id.accounts);
+        wallet_card = fragment_view.findViewById(R.id.billing);
+        bookings_card = fragment_view.findViewById(R.id.control_panel);
+        affiliates_card = fragment_view.findViewById(R.id.return_exchange);
         mid_part_chart= fragment_view.findViewById(R.id.mid_part_chart);
-        ret=fragment_view.findViewById(R.id.ret);
-        exp=fragment_view.findViewById(R.id.exp);
+        cancelled_bids_card=fragment_view.findViewById(R.id.ret);
+        expired_bids_card=fragment_view.findViewById(R.id.exp);
         fixed_bids_frag=fragment_view.findViewById(R.id.fixed_bids_frag);
 
         swipeRefresh = fragment_view.findViewById(R.id.swipeRefresh);
@@ -181,28 +181,28 @@ public class dashboard_customer extends Fragment {
             }
         });
 
-        l1.setOnClickListener(new View.OnClickListener() {
+        book_truck_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), Custom_map_activity.class);
                 startActivity(intent);
             }
         });
-        l2.setOnClickListener(new View.OnClickListener() {
+        wallet_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), NewWallet.class);
                 startActivity(intent);
             }
         });
-        l3.setOnClickListener(new View.OnClickListener() {
+        bookings_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), secondNew_TabActivity.class);
                 startActivity(intent);
             }
         });
-        l4.setOnClickListener(new View.OnClickListener() {
+        affiliates_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getContext(), Affiliates_activity.class);
@@ -214,7 +214,7 @@ public class dashboard_customer extends Fragment {
 
         pieChart=fragment_view.findViewById(R.id.pie);
 
-        ret.setOnClickListener(new View.OnClickListener() {
+        cancelled_bids_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // All three cards open the same activity with the same go_code and differ only in
@@ -227,7 +227,7 @@ public class dashboard_customer extends Fragment {
                 Customer_after_login.bid_code=761;
             }
         });
-        exp.setOnClickListener(new View.OnClickListener() {
+        expired_bids_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(),Customer_after_login.class);
@@ -394,14 +394,14 @@ public class dashboard_customer extends Fragment {
         pieChart.setTransparentCircleRadius(25f);
 
 
-        value=new ArrayList<>();
+        pie_entries=new ArrayList<>();
         // The order of the entries matters. The colour at the same index and the h.getX() checks
         // below both rely on index 0 being accept, 1 live and 2 fixedbid.
-        value.add(new PieEntry(accept,""+accept));
-        value.add(new PieEntry(live,""+live));
-        value.add(new PieEntry(fixedbid,""+fixedbid));
+        pie_entries.add(new PieEntry(accept,""+accept));
+        pie_entries.add(new PieEntry(live,""+live));
+        pie_entries.add(new PieEntry(fixedbid,""+fixedbid));
 
-        PieDataSet pieDataSet=new PieDataSet(value,"");
+        PieDataSet pieDataSet=new PieDataSet(pie_entries,"");
         PieData data=new PieData(pieDataSet);
 
         Log.d(TAG, "set_upchart: "+pieDataSet.getValueLineColor());

@@ -37,7 +37,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
     String TAG = "New quote";
 
     //recycler views for vehicles and goods
-    RecyclerView MyRecyclerView,goods_recycler;
+    RecyclerView vehicle_recycler,goods_recycler;
     //list of vehicle types
     List<String> vehicle_complete_list;
     //list of goods types
@@ -50,7 +50,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
     Spinner load_spinner;
 
     //load type variables...
-    private static List<String> list_user_type;
+    private static List<String> load_units;
     String load_type_from_spinner;
     TextView choose_date;
     String date_value;
@@ -64,7 +64,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
 
 
         //initializing recycler view.r
-        MyRecyclerView = fragment_view.findViewById(R.id.recycler);
+        vehicle_recycler = fragment_view.findViewById(R.id.recycler);
         //initializing goods recycler view
         goods_recycler=fragment_view.findViewById(R.id.recycler_load);
 
@@ -102,11 +102,11 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
 
         //horizontal layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-        MyRecyclerView.setLayoutManager(linearLayoutManager);
+        vehicle_recycler.setLayoutManager(linearLayoutManager);
 
         //pass the vehicle list to adapter
         recycler_vehicle_adapter adapter=new recycler_vehicle_adapter(getContext(), vehicle_complete_list,this);
-        MyRecyclerView.setAdapter(adapter);
+        vehicle_recycler.setAdapter(adapter);
 
 
         //good layout manager
@@ -122,12 +122,12 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
         load_spinner=fragment_view.findViewById(R.id.load_value);
 
         //init the load unit list
-        list_user_type=new ArrayList<>();
-        list_user_type.add("Kg");
-        list_user_type.add("Tons");
+        load_units=new ArrayList<>();
+        load_units.add("Kg");
+        load_units.add("Tons");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,list_user_type);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item,load_units);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         load_spinner.setAdapter(dataAdapter);
         // A Spinner calls onItemSelected for its initial selection as well. That means "Kg" is
@@ -138,7 +138,7 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
         current_time=fragment_view.findViewById(R.id.current_time);
         // Taken once when the view is created and not refreshed afterwards.
         Date currentTime = Calendar.getInstance().getTime();
-        current_time.setText(String.valueOf(currentTime.toString()));
+        current_time.setText(currentTime.toString());
 
         //choose date init
        choose_date=fragment_view.findViewById(R.id.choose_date);
@@ -146,9 +146,9 @@ public class newquote extends Fragment implements recycler_vehicle_adapter.OnCol
             @Override
             public void onClick(View v) {
 
-                String gh=openDate();
-                Toast.makeText(getContext(), String.valueOf(gh), Toast.LENGTH_SHORT).show();
-                if (gh != null) choose_date.setText(gh);
+                String chosen_date=openDate();
+                Toast.makeText(getContext(), String.valueOf(chosen_date), Toast.LENGTH_SHORT).show();
+                if (chosen_date != null) choose_date.setText(chosen_date);
 
 
 
