@@ -99,11 +99,11 @@ public class market_place_adapter extends ArrayAdapter {
             // null, day, years and times are cleared so a recycled row shows no earlier date.
             if((list.get(position).getBooking_date())!=null){
                 String bookingdate = list.get(position).getBooking_date();
-                parseDateToddMMyyyy(bookingdate);
-                day.setText(parseDateToddMMyyyy(bookingdate));
-                closing_date.setText(parseDateToddMMyyyys(bookingdate));
-                years.setText(parseDateToddMMyyyyss(bookingdate));
-                times.setText(parseDateToddMMyyyysss(bookingdate));
+                parseDateToDay(bookingdate);
+                day.setText(parseDateToDay(bookingdate));
+                closing_date.setText(parseDateToMonth(bookingdate));
+                years.setText(parseDateToYear(bookingdate));
+                times.setText(parseDateToTime(bookingdate));
             }else{
                 day.setText("");
                 years.setText("");
@@ -166,7 +166,7 @@ public class market_place_adapter extends ArrayAdapter {
      * Returns the two-digit day from a "yyyy-MM-dd HH:mm:ss" string, or null when it cannot be
      * parsed.
      */
-    public String parseDateToddMMyyyy(String time) {
+    public String parseDateToDay(String time) {
         String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "dd";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -189,7 +189,7 @@ public class market_place_adapter extends ArrayAdapter {
     /**
      * Returns the short month name in the default locale, or null when parsing fails.
      */
-    public String parseDateToddMMyyyys(String time) {
+    public String parseDateToMonth(String time) {
         String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "MMM";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -212,7 +212,7 @@ public class market_place_adapter extends ArrayAdapter {
     /**
      * Returns the four-digit year, or null when parsing fails.
      */
-    public String parseDateToddMMyyyyss(String time) {
+    public String parseDateToYear(String time) {
         String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
@@ -236,7 +236,7 @@ public class market_place_adapter extends ArrayAdapter {
      * Returns the 12-hour time with an AM/PM marker; in an English locale 14:07:00 becomes 2:07
      * PM. Returns null when parsing fails.
      */
-    public String parseDateToddMMyyyysss(String time) {
+    public String parseDateToTime(String time) {
         String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "h:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
