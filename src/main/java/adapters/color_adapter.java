@@ -43,10 +43,9 @@ public class color_adapter extends ArrayAdapter {
 
         this.img = (ImageView) view.findViewById(R.id.img);
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
-        List<color> list2 = this.list;
         // With a null list, the row keeps whatever text and image it already had.
-        if (list2 != null) {
-            this.truck_name.setText(( list2.get(i).getColor()));
+        if (list != null) {
+            this.truck_name.setText(( list.get(i).getColor()));
             this.img.setImageResource(R.drawable.ic_tonality_black_24dp);
         }
         return view;

@@ -63,15 +63,14 @@ public class detail_my_quote_adapter extends ArrayAdapter {
         accept_and_pay = (TextView) view.findViewById(R.id.accept_and_pay);
         show_this=(LinearLayout)view.findViewById(R.id.show_this);
         TextView cal=(TextView) view.findViewById(R.id.calculateoff);
-        List<RegisteredUser> list2 = this.list;
-        if (list2 != null) {
+        if (list != null) {
             // Rows are numbered from 1 by position, so position 0 shows "1".
             consignment_name.setText(((i + 1) + ""));
-            start_date.setText(list2.get(i).getBooking_date());
+            start_date.setText(list.get(i).getBooking_date());
             offer_amount.setText(list.get(i).getLorry_owner_price());
-            my_pickup_date.setText(list2.get(i).getBooking_date());
-            booking_amount.setText(list2.get(i).getBooking_amount());
-            offered_by.setText(list2.get(i).getLorry_owner_name());
+            my_pickup_date.setText(list.get(i).getBooking_date());
+            booking_amount.setText(list.get(i).getBooking_amount());
+            offered_by.setText(list.get(i).getLorry_owner_name());
             // Prices arrive as strings. They are parsed as doubles and rounded before subtracting:
             // estimate "1500.6" and offer "1200.4" give 1501 - 1200 = 301. A negative result means
             // the offer is above the estimate. A null or non-numeric price throws here, and
@@ -82,7 +81,7 @@ public class detail_my_quote_adapter extends ArrayAdapter {
             cal.setText( " "+String.valueOf(total)+" ");
 
             if(BID_stat==1){
-                Log.d(TAG, "bid datrfytf u: "+list2.get(i).getBid_status());
+                Log.d(TAG, "bid datrfytf u: "+list.get(i).getBid_status());
                 accept_and_pay.setVisibility(View.GONE);
                 show_this.setVisibility(View.VISIBLE);
             }

@@ -40,10 +40,9 @@ public class driver_adapter extends ArrayAdapter {
 
         this.img = (ImageView) view.findViewById(R.id.img);
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
-        List<String> list2 = this.list;
         // With a null list, the row keeps its previous text and image.
-        if (list2 != null) {
-            this.truck_name.setText(((list2.get(i))));
+        if (list != null) {
+            this.truck_name.setText(((list.get(i))));
             this.img.setImageResource(R.drawable.cont);
         }
         return view;

@@ -59,9 +59,8 @@ public class driver_task_adapter extends ArrayAdapter {
         closing_date = (TextView) view.findViewById(R.id.close_date);
         weight = (TextView) view.findViewById(R.id.goods_wt_value);
 
-        List<RegisteredUser> list2 = this.list;
-        if (list2 != null) {
-            consignment_name.setText(((list2.get(i).getGoods_type()) + ""));
+        if (list != null) {
+            consignment_name.setText(((list.get(i).getGoods_type()) + ""));
             start_date.setText(list.get(i).getStarting_point());
             end_date.setText(list.get(i).getDrop_point());
             closing_date.setText(list.get(i).getBooking_date());
