@@ -45,7 +45,7 @@ public class color_adapter extends ArrayAdapter {
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
         // With a null list, the row keeps whatever text and image it already had.
         if (list != null) {
-            this.truck_name.setText(( list.get(i).getColor()));
+            this.truck_name.setText(list.get(i).getColor());
             this.img.setImageResource(R.drawable.ic_tonality_black_24dp);
         }
         return view;

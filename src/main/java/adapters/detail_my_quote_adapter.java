@@ -65,7 +65,7 @@ public class detail_my_quote_adapter extends ArrayAdapter {
         TextView cal=(TextView) view.findViewById(R.id.calculateoff);
         if (list != null) {
             // Rows are numbered from 1 by position, so position 0 shows "1".
-            consignment_name.setText(((i + 1) + ""));
+            consignment_name.setText((i + 1) + "");
             start_date.setText(list.get(i).getBooking_date());
             offer_amount.setText(list.get(i).getLorry_owner_price());
             my_pickup_date.setText(list.get(i).getBooking_date());

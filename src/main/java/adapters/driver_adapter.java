@@ -42,7 +42,7 @@ public class driver_adapter extends ArrayAdapter {
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
         // With a null list, the row keeps its previous text and image.
         if (list != null) {
-            this.truck_name.setText(((list.get(i))));
+            this.truck_name.setText(list.get(i));
             this.img.setImageResource(R.drawable.cont);
         }
         return view;

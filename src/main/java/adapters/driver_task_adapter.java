@@ -60,7 +60,7 @@ public class driver_task_adapter extends ArrayAdapter {
         weight = (TextView) view.findViewById(R.id.goods_wt_value);
 
         if (list != null) {
-            consignment_name.setText(((list.get(i).getGoods_type()) + ""));
+            consignment_name.setText(list.get(i).getGoods_type() + "");
             start_date.setText(list.get(i).getStarting_point());
             end_date.setText(list.get(i).getDrop_point());
             closing_date.setText(list.get(i).getBooking_date());

@@ -57,7 +57,7 @@ public class driver_task_history_adapter extends ArrayAdapter {
         weight = (TextView) view.findViewById(R.id.goods_wt_value);
 
         if (list != null) {
-            consignment_name.setText(((list.get(i).getGoods_type()) + ""));
+            consignment_name.setText(list.get(i).getGoods_type() + "");
             start_date.setText(list.get(i).getStarting_point());
             end_date.setText(list.get(i).getDrop_point());
             // The close_date view holds the completion date here, not the booking date.
