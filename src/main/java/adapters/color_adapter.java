@@ -26,10 +26,10 @@ public class color_adapter extends ArrayAdapter {
     private List<color> list;
     TextView truck_name;
 
-    public color_adapter(Context context, List list2) {
-        super(context, 0, list2);
+    public color_adapter(Context context, List list) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override

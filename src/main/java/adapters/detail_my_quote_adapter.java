@@ -39,10 +39,10 @@ public class detail_my_quote_adapter extends ArrayAdapter {
      * Only a BID_status of 1 hides accept-and-pay and shows the show_this panel. Any other value
      * leaves both views as the layout or a recycled row left them.
      */
-    public detail_my_quote_adapter(Context context, List list2,int BID_status) {
-        super(context, 0, list2);
+    public detail_my_quote_adapter(Context context, List list,int BID_status) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
         this.BID_stat=BID_status;
     }
 

@@ -24,10 +24,10 @@ public class driver_adapter extends ArrayAdapter {
     private List<String> list;
     TextView truck_name;
 
-    public driver_adapter(Context context, List list2) {
-        super(context, 0, list2);
+    public driver_adapter(Context context, List list) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override

@@ -37,10 +37,10 @@ public class driver_task_history_adapter extends ArrayAdapter {
     String min_max_combo;
 
 
-    public driver_task_history_adapter(Context context, List list2) {
-        super(context, 0, list2);
+    public driver_task_history_adapter(Context context, List list) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override
