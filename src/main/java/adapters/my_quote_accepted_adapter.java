@@ -85,8 +85,7 @@ public class my_quote_accepted_adapter extends ArrayAdapter {
                     //bid min limit =  estimated_fare
 
 
-                    int temp = (int) Math.round(Double.parseDouble(estimated_fare));
-                    min_bid_amount=temp;
+                    min_bid_amount = (int) Math.round(Double.parseDouble(estimated_fare));
                     // The range runs from the fare to the fare plus half, with the half truncated.
                     // "1000" gives 1000-1500, "101" gives 101-151 (101 + (int)50.5), and "999.6"
                     // rounds to 1000 and gives 1000-1500.

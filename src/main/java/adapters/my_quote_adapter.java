@@ -97,8 +97,7 @@ public class my_quote_adapter extends ArrayAdapter {
                     //bid min limit =  estimated_fare
 
 
-                    int temp = (int) Math.round(Double.parseDouble(estimated_fare));
-                    min_bid_amount=temp;
+                    min_bid_amount = (int) Math.round(Double.parseDouble(estimated_fare));
                     // The range is the rounded fare up to the fare plus half of it, with the half
                     // truncated. "1000" shows 1000-1500, "101" shows 101-151, and "999.6" rounds
                     // to 1000 and shows 1000-1500.

@@ -110,11 +110,9 @@ public class my_quote_expeired_adapter extends ArrayAdapter {
                     // The fare is parsed and rounded, then the upper bound adds half of it,
                     // truncated: "999.6" gives 1000-1500, "999" gives 999-1498.
                     min_bid_amount = (int) Math.round(Double.parseDouble(fare));
-                    int min_range = (int) Math.round(Double.parseDouble(fare));
-                    max_bid_amount = min_range;
+                    max_bid_amount = (int) Math.round(Double.parseDouble(fare));
                     // Upper end of the range is the fare plus half of it
-                    int max_range = max_bid_amount + (int)(0.5*min_range);
-                    max_bid_amount = max_range;
+                    max_bid_amount = max_bid_amount + (int)(0.5*max_bid_amount);
                     min_max_combo = String.valueOf(min_bid_amount ) + "-" + String.valueOf(max_bid_amount);
                     Log.d(TAG, "getView: estimated fare is here inside try min bid amount: " + min_bid_amount);
                     Log.d(TAG, "getView: estimated fare is here after is : " + min_max_combo);

@@ -43,8 +43,7 @@ public class recycler_goods_adapter extends RecyclerView.Adapter<recycler_goods_
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
      View v= LayoutInflater.from(context).inflate(R.layout.custom_goods_item_layout,parent,false);
         // Every holder gets the listener given to the constructor.
-        ViewHolder holder=new ViewHolder(v,mOncolor_listener);
-        return holder;
+        return new ViewHolder(v,mOncolor_listener);
     }
 
     @Override

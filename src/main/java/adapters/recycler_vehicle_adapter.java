@@ -42,8 +42,7 @@ public class recycler_vehicle_adapter extends RecyclerView.Adapter<recycler_vehi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
      View v= LayoutInflater.from(context).inflate(R.layout.custom_vehicle_item_layout,parent,false);
-        ViewHolder holder=new ViewHolder(v,mOncolor_listener);
-        return holder;
+        return new ViewHolder(v,mOncolor_listener);
     }
 
     @Override

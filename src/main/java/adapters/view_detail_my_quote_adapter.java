@@ -627,8 +627,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 int walletamtval = Integer.parseInt(list.get(position).getWallet_bal());
 
                 if (list != null) {
-                    String balamt = list.get(position).getWallet_bal();
-                    availableballance.setText(balamt);
+                    availableballance.setText(list.get(position).getWallet_bal());
                 }
                 String editprc = price_enter.getText().toString();
                 int editprcval;
