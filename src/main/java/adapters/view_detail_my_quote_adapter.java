@@ -198,8 +198,8 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                     String number = list.get(position).getDriver_phone();
                     Log.d(TAG, "onClick: phone num is ");
                     Uri call = Uri.parse("tel:" + number);
-                    Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                    getContext().startActivity(surf);
+                    Intent dial = new Intent(Intent.ACTION_DIAL, call);
+                    getContext().startActivity(dial);
                 }
             });
             cancel_bid.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         from_shared_name = sharedPreferences.getString("name", "");
     }
 
-    private void delete_dialog(int i) {
+    private void delete_dialog(int position) {
         AlertDialog.Builder alert = new AlertDialog.Builder(c);
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.dialog_delete, null);
@@ -411,7 +411,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancel_bid(i);
+                cancel_bid(position);
 
                 ad.dismiss();
             }
@@ -487,11 +487,11 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
     }
 
     private void enter_advance_amount(int position) {
-        AlertDialog.Builder adb1 = new AlertDialog.Builder(getContext(), R.style.mydialog);
-        LayoutInflater layoutInflater1 = LayoutInflater.from(getContext());
-        View view = layoutInflater1.inflate(R.layout.advance_payment, null);
-        adb1.setView(view);
-        ad = adb1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.mydialog);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = inflater.inflate(R.layout.advance_payment, null);
+        builder.setView(view);
+        ad = builder.create();
         TextView post_quote = view.findViewById(R.id.post_quote);
         TextView price = view.findViewById(R.id.price);
         EditText price_enter = view.findViewById(R.id.price_enter);
@@ -701,10 +701,10 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         });
     }
 
-    private void update_wallet_customer(String adpt_id, String odt_id, String reduce_amt) {
-        Log.d(TAG, "complete payment for ad:" + odt_id + "amount: " + reduce_amt);
+    private void update_wallet_customer(String uid, String ad_id, String reduce_amt) {
+        Log.d(TAG, "complete payment for ad:" + ad_id + "amount: " + reduce_amt);
         Call<ServerResponse> myCall = retrofit_instance.getRetrofit().create(GarneLia.getData_From_App_Save_to_server.class)
-                .insert_into_wallet(adpt_id, reduce_amt, odt_id);
+                .insert_into_wallet(uid, reduce_amt, ad_id);
         myCall.enqueue(new Callback<ServerResponse>() {
             @SuppressLint("WrongConstant")
             @Override
