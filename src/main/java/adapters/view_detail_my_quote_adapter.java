@@ -154,7 +154,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             if (list.get(position).getPaid_amount() != null) {
                 paidAmount.setText(list.get(position).getPaid_amount() + "/-");
             } else {
-                paidAmount.setText(String.valueOf(0) + "/-");
+                paidAmount.setText("0/-");
             }
             try {
                 if (list.get(position).getPaid_amount() != null) {
@@ -564,7 +564,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             try {
 
                 if (list.get(position).getPaid_amount() != null) {
-                    paidAmount.setText(new StringBuilder().append("000").append("/-").toString());
+                    paidAmount.setText("000/-");
                     price.setText(String.valueOf(Integer.parseInt(list.get(position).getPayment_status()) - Integer.parseInt(list.get(position).getPaid_amount())) + "/-");
                 } else {
                     price.setText(list.get(position).getPayment_status() + "/-");
@@ -583,7 +583,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                     paidAmount.setText(paid_amt + "/-");
 
                 } else {
-                    paidAmount.setText(new StringBuilder().append("000.00").append("/-").toString());
+                    paidAmount.setText("000.00/-");
                 }
                 totalAmount.setText(list.get(position).getPayment_status() + "/-");
 
