@@ -63,27 +63,27 @@ public class vehicle_adapter extends ArrayAdapter {
             Picasso.get().load(Names_and_Codes.vehicle_type_stored_image_path+"/"+list.get(position).getImage()).into(img);
             capaCity.setText(list.get(position).getCapacity()+"Ton");
             // tiered fare: rate_1 up to 5 km, rate_2 for 5-20 km, rate_3 for 20-50 km, rate_4 beyond 50 km
-            if(Integer.parseInt(String.valueOf(distances))<=5){
+            if(distances<=5){
             // rate_1 is a flat charge for the first 5 km, not multiplied by distance.
             int fare_rate=list.get(position).getRate_1();
             truck_fare.setText("\u20B9 "+String.valueOf(fare_rate));
             }
-            else if(Integer.parseInt(String.valueOf(distances))>5&&Integer.parseInt(String.valueOf(distances))<=20){
-                int fare_rate=(list.get(position).getRate_1().intValue())+(list.get(position).getRate_2().intValue()*(Integer.parseInt(String.valueOf(distances))-5));
+            else if(distances>5&&distances<=20){
+                int fare_rate=(list.get(position).getRate_1().intValue())+(list.get(position).getRate_2().intValue()*(distances-5));
                 truck_fare.setText("\u20B9 "+String.valueOf(fare_rate));
             }
-            else if(Integer.parseInt(String.valueOf(distances))>20&&Integer.parseInt(String.valueOf(distances))<=50){
+            else if(distances>20&&distances<=50){
                 // 15 is the whole 5 to 20 km band. The rate getters are unboxed here, so a null
                 // rate for a tier that is reached throws.
                 int fare_rate=(list.get(position).getRate_1().intValue())+(list.get(position).getRate_2().intValue()*15)+
-                        (list.get(position).getRate_3().intValue()*(Integer.parseInt(String.valueOf(distances))-20));
+                        (list.get(position).getRate_3().intValue()*(distances-20));
                 truck_fare.setText("\u20B9 "+String.valueOf(fare_rate));
                 Log.d(TAG, "rate_name"+fare_rate);
             }
-            else if(Integer.parseInt(String.valueOf(distances))>50){
+            else if(distances>50){
                 // 15 and 30 are the full widths of the 5 to 20 and 20 to 50 km bands.
                 int fare_rate=(list.get(position).getRate_1().intValue())+(list.get(position).getRate_2().intValue()*15)+(list.get(position).getRate_3().intValue()*30)+
-                        (Integer.parseInt(String.valueOf(distances))-50)*(list.get(position).getRate_4().intValue());
+                        (distances-50)*(list.get(position).getRate_4().intValue());
                 truck_fare.setText("\u20B9 "+String.valueOf(fare_rate));
 
             }
