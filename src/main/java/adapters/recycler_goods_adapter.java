@@ -49,8 +49,8 @@ public class recycler_goods_adapter extends RecyclerView.Adapter<recycler_goods_
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(list!=null) {
-            String color=list.get(position);
-            Log.d(TAG, "color view position getting: "+color);
+            String goods=list.get(position);
+            Log.d(TAG, "color view position getting: "+goods);
         }
         else{
             Toast.makeText(context, "list is null in adapter", Toast.LENGTH_SHORT).show();

@@ -51,8 +51,8 @@ public class recycler_vehicle_adapter extends RecyclerView.Adapter<recycler_vehi
             // The image view is looked up in the holder being bound, not taken from the adapter
             // field that the most recently created holder set.
             ((ImageView) holder.itemView.findViewById(R.id.img)).setImageResource(R.drawable.cont);
-            String color=list.get(position);
-            Log.d(TAG, "color view position getting: "+color);
+            String vehicle=list.get(position);
+            Log.d(TAG, "color view position getting: "+vehicle);
         }
         else{
             Toast.makeText(context, "list is null in adapter", Toast.LENGTH_SHORT).show();
