@@ -33,7 +33,7 @@ public class color_adapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused. Inflating with attachToRoot false leaves it to the list to
         // attach the row.
         if (view == null) {
@@ -45,7 +45,7 @@ public class color_adapter extends ArrayAdapter {
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
         // With a null list, the row keeps whatever text and image it already had.
         if (list != null) {
-            this.truck_name.setText(list.get(i).getColor());
+            this.truck_name.setText(list.get(position).getColor());
             this.img.setImageResource(R.drawable.ic_tonality_black_24dp);
         }
         return view;

@@ -47,7 +47,7 @@ public class detail_my_quote_adapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_detail_my_quote_item_layout, viewGroup, false);
         }
@@ -65,23 +65,23 @@ public class detail_my_quote_adapter extends ArrayAdapter {
         TextView cal=(TextView) view.findViewById(R.id.calculateoff);
         if (list != null) {
             // Rows are numbered from 1 by position, so position 0 shows "1".
-            consignment_name.setText((i + 1) + "");
-            start_date.setText(list.get(i).getBooking_date());
-            offer_amount.setText(list.get(i).getLorry_owner_price());
-            my_pickup_date.setText(list.get(i).getBooking_date());
-            booking_amount.setText(list.get(i).getBooking_amount());
-            offered_by.setText(list.get(i).getLorry_owner_name());
+            consignment_name.setText((position + 1) + "");
+            start_date.setText(list.get(position).getBooking_date());
+            offer_amount.setText(list.get(position).getLorry_owner_price());
+            my_pickup_date.setText(list.get(position).getBooking_date());
+            booking_amount.setText(list.get(position).getBooking_amount());
+            offered_by.setText(list.get(position).getLorry_owner_name());
             // Prices arrive as strings. They are parsed as doubles and rounded before subtracting:
             // estimate "1500.6" and offer "1200.4" give 1501 - 1200 = 301. A negative result means
             // the offer is above the estimate. A null or non-numeric price throws here, and
             // nothing catches it.
-            offeredamount = (int) Math.round(Double.parseDouble(list.get(i).getLorry_owner_price()));
-            estimatedfare = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
+            offeredamount = (int) Math.round(Double.parseDouble(list.get(position).getLorry_owner_price()));
+            estimatedfare = (int) Math.round(Double.parseDouble(list.get(position).getEstimated_fare()));
             total= estimatedfare-offeredamount;
             cal.setText( " "+String.valueOf(total)+" ");
 
             if(BID_stat==1){
-                Log.d(TAG, "bid datrfytf u: "+list.get(i).getBid_status());
+                Log.d(TAG, "bid datrfytf u: "+list.get(position).getBid_status());
                 accept_and_pay.setVisibility(View.GONE);
                 show_this.setVisibility(View.VISIBLE);
             }

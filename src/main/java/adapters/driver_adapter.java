@@ -31,7 +31,7 @@ public class driver_adapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused. attachToRoot false leaves it to the list to attach the row.
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_vehicle_item_layout, viewGroup, false);
@@ -42,7 +42,7 @@ public class driver_adapter extends ArrayAdapter {
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
         // With a null list, the row keeps its previous text and image.
         if (list != null) {
-            this.truck_name.setText(list.get(i));
+            this.truck_name.setText(list.get(position));
             this.img.setImageResource(R.drawable.cont);
         }
         return view;

@@ -46,7 +46,7 @@ public class driver_task_adapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_driver_task_item_layout, viewGroup, false);
         }
@@ -60,19 +60,19 @@ public class driver_task_adapter extends ArrayAdapter {
         weight = (TextView) view.findViewById(R.id.goods_wt_value);
 
         if (list != null) {
-            consignment_name.setText(list.get(i).getGoods_type() + "");
-            start_date.setText(list.get(i).getStarting_point());
-            end_date.setText(list.get(i).getDrop_point());
-            closing_date.setText(list.get(i).getBooking_date());
-            weight.setText(list.get(i).getWeight());
+            consignment_name.setText(list.get(position).getGoods_type() + "");
+            start_date.setText(list.get(position).getStarting_point());
+            end_date.setText(list.get(position).getDrop_point());
+            closing_date.setText(list.get(position).getBooking_date());
+            weight.setText(list.get(position).getWeight());
             // The range runs from the rounded estimate to 1.5 times it, with the fraction dropped:
             // "1001" shows "1001-1501" and "1500.5" shows "1501-2251". The fare view is cleared
             // first, so a null or non-numeric estimate shows no range from an earlier row.
             estiated_fare.setText("");
-            if (list.get(i).getEstimated_fare() != null) {
+            if (list.get(position).getEstimated_fare() != null) {
                 try {
-                    min_bid_amount = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
-                    max_bid_amount = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
+                    min_bid_amount = (int) Math.round(Double.parseDouble(list.get(position).getEstimated_fare()));
+                    max_bid_amount = (int) Math.round(Double.parseDouble(list.get(position).getEstimated_fare()));
                     max_bid_amount = max_bid_amount+ (int)(max_bid_amount*0.5);
                     min_max_combo = String.valueOf(min_bid_amount) + "-" + String.valueOf(max_bid_amount);
                     estiated_fare.setText(min_max_combo);
@@ -94,7 +94,7 @@ public class driver_task_adapter extends ArrayAdapter {
                 // Owner price minus payment status, each rounded: 5000 and 2000 show 3000, and
                 // 276.66 and 277 show 0. This overwrites the range set above. A parse failure here
                 // is not caught and leaves getView.
-                int total_bal_left = (int) Math.round(Double.parseDouble(list.get(i).getLorry_owner_price())) - (int) Math.round(Double.parseDouble(list.get(i).getPayment_status()));
+                int total_bal_left = (int) Math.round(Double.parseDouble(list.get(position).getLorry_owner_price())) - (int) Math.round(Double.parseDouble(list.get(position).getPayment_status()));
                 estiated_fare.setText(String.valueOf(total_bal_left));
 
 

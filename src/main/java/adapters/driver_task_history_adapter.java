@@ -44,7 +44,7 @@ public class driver_task_history_adapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_driver_task_history_item_layout, viewGroup, false);
         }
@@ -57,18 +57,18 @@ public class driver_task_history_adapter extends ArrayAdapter {
         weight = (TextView) view.findViewById(R.id.goods_wt_value);
 
         if (list != null) {
-            consignment_name.setText(list.get(i).getGoods_type() + "");
-            start_date.setText(list.get(i).getStarting_point());
-            end_date.setText(list.get(i).getDrop_point());
+            consignment_name.setText(list.get(position).getGoods_type() + "");
+            start_date.setText(list.get(position).getStarting_point());
+            end_date.setText(list.get(position).getDrop_point());
             // The close_date view holds the completion date here, not the booking date.
-            closing_date.setText(list.get(i).getCompleted_on());
-            weight.setText(list.get(i).getWeight());
+            closing_date.setText(list.get(position).getCompleted_on());
+            weight.setText(list.get(position).getWeight());
             // The range runs from the estimate to 1.5 times it, truncated: "1001" shows
             // "1001-1501". Non-integer text is caught, and the fare view keeps its earlier text.
-            if (list.get(i).getEstimated_fare() != null){
+            if (list.get(position).getEstimated_fare() != null){
                 try {
-                    min_bid_amount = Integer.parseInt(list.get(i).getEstimated_fare());
-                    max_bid_amount = Integer.parseInt(list.get(i).getEstimated_fare());
+                    min_bid_amount = Integer.parseInt(list.get(position).getEstimated_fare());
+                    max_bid_amount = Integer.parseInt(list.get(position).getEstimated_fare());
                     max_bid_amount = max_bid_amount+ (int)(max_bid_amount*0.5);
                     min_max_combo = String.valueOf(min_bid_amount) + "-" + String.valueOf(max_bid_amount);
                     estiated_fare.setText(min_max_combo);
@@ -90,7 +90,7 @@ public class driver_task_history_adapter extends ArrayAdapter {
                 bidding_amount_header.setText("Pending Amount");
                 // Owner price minus payment status, both as integers: 5000 and 2000 show 3000.
                 // This replaces the range above. A failure here is not caught.
-                int total_bal_left = Integer.parseInt(list.get(i).getLorry_owner_price()) - Integer.parseInt(list.get(i).getPayment_status());
+                int total_bal_left = Integer.parseInt(list.get(position).getLorry_owner_price()) - Integer.parseInt(list.get(position).getPayment_status());
                 estiated_fare.setText(String.valueOf(total_bal_left));
 
 
