@@ -26,14 +26,14 @@ public class color_adapter extends ArrayAdapter {
     private List<color> list;
     TextView truck_name;
 
-    public color_adapter(Context context, List list2) {
-        super(context, 0, list2);
+    public color_adapter(Context context, List list) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused. Inflating with attachToRoot false leaves it to the list to
         // attach the row.
         if (view == null) {
@@ -43,10 +43,9 @@ public class color_adapter extends ArrayAdapter {
 
         this.img = (ImageView) view.findViewById(R.id.img);
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
-        List<color> list2 = this.list;
         // With a null list, the row keeps whatever text and image it already had.
-        if (list2 != null) {
-            this.truck_name.setText(( list2.get(i).getColor()));
+        if (list != null) {
+            this.truck_name.setText(list.get(position).getColor());
             this.img.setImageResource(R.drawable.ic_tonality_black_24dp);
         }
         return view;

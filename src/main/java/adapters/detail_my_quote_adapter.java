@@ -39,15 +39,15 @@ public class detail_my_quote_adapter extends ArrayAdapter {
      * Only a BID_status of 1 hides accept-and-pay and shows the show_this panel. Any other value
      * leaves both views as the layout or a recycled row left them.
      */
-    public detail_my_quote_adapter(Context context, List list2,int BID_status) {
-        super(context, 0, list2);
+    public detail_my_quote_adapter(Context context, List list,int BID_status) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
         this.BID_stat=BID_status;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_detail_my_quote_item_layout, viewGroup, false);
         }
@@ -63,26 +63,25 @@ public class detail_my_quote_adapter extends ArrayAdapter {
         accept_and_pay = (TextView) view.findViewById(R.id.accept_and_pay);
         show_this=(LinearLayout)view.findViewById(R.id.show_this);
         TextView cal=(TextView) view.findViewById(R.id.calculateoff);
-        List<RegisteredUser> list2 = this.list;
-        if (list2 != null) {
+        if (list != null) {
             // Rows are numbered from 1 by position, so position 0 shows "1".
-            consignment_name.setText(((i + 1) + ""));
-            start_date.setText(list2.get(i).getBooking_date());
-            offer_amount.setText(list.get(i).getLorry_owner_price());
-            my_pickup_date.setText(list2.get(i).getBooking_date());
-            booking_amount.setText(list2.get(i).getBooking_amount());
-            offered_by.setText(list2.get(i).getLorry_owner_name());
+            consignment_name.setText((position + 1) + "");
+            start_date.setText(list.get(position).getBooking_date());
+            offer_amount.setText(list.get(position).getLorry_owner_price());
+            my_pickup_date.setText(list.get(position).getBooking_date());
+            booking_amount.setText(list.get(position).getBooking_amount());
+            offered_by.setText(list.get(position).getLorry_owner_name());
             // Prices arrive as strings. They are parsed as doubles and rounded before subtracting:
             // estimate "1500.6" and offer "1200.4" give 1501 - 1200 = 301. A negative result means
             // the offer is above the estimate. A null or non-numeric price throws here, and
             // nothing catches it.
-            offeredamount = (int) Math.round(Double.parseDouble(list.get(i).getLorry_owner_price()));
-            estimatedfare = (int) Math.round(Double.parseDouble(list.get(i).getEstimated_fare()));
+            offeredamount = (int) Math.round(Double.parseDouble(list.get(position).getLorry_owner_price()));
+            estimatedfare = (int) Math.round(Double.parseDouble(list.get(position).getEstimated_fare()));
             total= estimatedfare-offeredamount;
             cal.setText( " "+String.valueOf(total)+" ");
 
             if(BID_stat==1){
-                Log.d(TAG, "bid datrfytf u: "+list2.get(i).getBid_status());
+                Log.d(TAG, "bid datrfytf u: "+list.get(position).getBid_status());
                 accept_and_pay.setVisibility(View.GONE);
                 show_this.setVisibility(View.VISIBLE);
             }

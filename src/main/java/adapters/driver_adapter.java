@@ -24,14 +24,14 @@ public class driver_adapter extends ArrayAdapter {
     private List<String> list;
     TextView truck_name;
 
-    public driver_adapter(Context context, List list2) {
-        super(context, 0, list2);
+    public driver_adapter(Context context, List list) {
+        super(context, 0, list);
         this.c = context;
-        this.list = list2;
+        this.list = list;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused. attachToRoot false leaves it to the list to attach the row.
         if (view == null) {
             view = LayoutInflater.from(this.c).inflate(R.layout.custom_vehicle_item_layout, viewGroup, false);
@@ -40,10 +40,9 @@ public class driver_adapter extends ArrayAdapter {
 
         this.img = (ImageView) view.findViewById(R.id.img);
         this.truck_name = (TextView) view.findViewById(R.id.truck_name);
-        List<String> list2 = this.list;
         // With a null list, the row keeps its previous text and image.
-        if (list2 != null) {
-            this.truck_name.setText(((list2.get(i))));
+        if (list != null) {
+            this.truck_name.setText(list.get(position));
             this.img.setImageResource(R.drawable.cont);
         }
         return view;

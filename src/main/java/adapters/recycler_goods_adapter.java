@@ -43,15 +43,14 @@ public class recycler_goods_adapter extends RecyclerView.Adapter<recycler_goods_
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
      View v= LayoutInflater.from(context).inflate(R.layout.custom_goods_item_layout,parent,false);
         // Every holder gets the listener given to the constructor.
-        ViewHolder holder=new ViewHolder(v,mOncolor_listener);
-        return holder;
+        return new ViewHolder(v,mOncolor_listener);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if(list!=null) {
-            String color=list.get(position);
-            Log.d(TAG, "color view position getting: "+color);
+            String goods=list.get(position);
+            Log.d(TAG, "color view position getting: "+goods);
         }
         else{
             Toast.makeText(context, "list is null in adapter", Toast.LENGTH_SHORT).show();

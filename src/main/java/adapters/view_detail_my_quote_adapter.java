@@ -154,7 +154,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             if (list.get(position).getPaid_amount() != null) {
                 paidAmount.setText(list.get(position).getPaid_amount() + "/-");
             } else {
-                paidAmount.setText(String.valueOf(0) + "/-");
+                paidAmount.setText("0/-");
             }
             try {
                 if (list.get(position).getPaid_amount() != null) {
@@ -198,8 +198,8 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                     String number = list.get(position).getDriver_phone();
                     Log.d(TAG, "onClick: phone num is ");
                     Uri call = Uri.parse("tel:" + number);
-                    Intent surf = new Intent(Intent.ACTION_DIAL, call);
-                    getContext().startActivity(surf);
+                    Intent dial = new Intent(Intent.ACTION_DIAL, call);
+                    getContext().startActivity(dial);
                 }
             });
             cancel_bid.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         from_shared_name = sharedPreferences.getString("name", "");
     }
 
-    private void delete_dialog(int i) {
+    private void delete_dialog(int position) {
         AlertDialog.Builder alert = new AlertDialog.Builder(c);
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.dialog_delete, null);
@@ -411,7 +411,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancel_bid(i);
+                cancel_bid(position);
 
                 ad.dismiss();
             }
@@ -487,11 +487,11 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
     }
 
     private void enter_advance_amount(int position) {
-        AlertDialog.Builder adb1 = new AlertDialog.Builder(getContext(), R.style.mydialog);
-        LayoutInflater layoutInflater1 = LayoutInflater.from(getContext());
-        View view = layoutInflater1.inflate(R.layout.advance_payment, null);
-        adb1.setView(view);
-        ad = adb1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.mydialog);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = inflater.inflate(R.layout.advance_payment, null);
+        builder.setView(view);
+        ad = builder.create();
         TextView post_quote = view.findViewById(R.id.post_quote);
         TextView price = view.findViewById(R.id.price);
         EditText price_enter = view.findViewById(R.id.price_enter);
@@ -564,7 +564,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
             try {
 
                 if (list.get(position).getPaid_amount() != null) {
-                    paidAmount.setText(new StringBuilder().append("000").append("/-").toString());
+                    paidAmount.setText("000/-");
                     price.setText(String.valueOf(Integer.parseInt(list.get(position).getPayment_status()) - Integer.parseInt(list.get(position).getPaid_amount())) + "/-");
                 } else {
                     price.setText(list.get(position).getPayment_status() + "/-");
@@ -583,7 +583,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                     paidAmount.setText(paid_amt + "/-");
 
                 } else {
-                    paidAmount.setText(new StringBuilder().append("000.00").append("/-").toString());
+                    paidAmount.setText("000.00/-");
                 }
                 totalAmount.setText(list.get(position).getPayment_status() + "/-");
 
@@ -627,8 +627,7 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
                 int walletamtval = Integer.parseInt(list.get(position).getWallet_bal());
 
                 if (list != null) {
-                    String balamt = list.get(position).getWallet_bal();
-                    availableballance.setText(balamt);
+                    availableballance.setText(list.get(position).getWallet_bal());
                 }
                 String editprc = price_enter.getText().toString();
                 int editprcval;
@@ -702,10 +701,10 @@ public class view_detail_my_quote_adapter extends ArrayAdapter {
         });
     }
 
-    private void update_wallet_customer(String adpt_id, String odt_id, String reduce_amt) {
-        Log.d(TAG, "complete payment for ad:" + odt_id + "amount: " + reduce_amt);
+    private void update_wallet_customer(String uid, String ad_id, String reduce_amt) {
+        Log.d(TAG, "complete payment for ad:" + ad_id + "amount: " + reduce_amt);
         Call<ServerResponse> myCall = retrofit_instance.getRetrofit().create(GarneLia.getData_From_App_Save_to_server.class)
-                .insert_into_wallet(adpt_id, reduce_amt, odt_id);
+                .insert_into_wallet(uid, reduce_amt, ad_id);
         myCall.enqueue(new Callback<ServerResponse>() {
             @SuppressLint("WrongConstant")
             @Override
