@@ -16,6 +16,7 @@ import adapters.level_1_adapter;
 import adapters.level_2_adapter;
 import adapters.level_3_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class Affiliates_activity extends AppCompatActivity {
         txt=findViewById(R.id.txt);
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
         from_shared_name = sharedPreferences.getString("name", "");
         from_shared_AcCode = sharedPreferences.getInt("Account_code", -1);

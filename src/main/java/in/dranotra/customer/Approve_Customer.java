@@ -9,6 +9,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -95,9 +96,9 @@ public class Approve_Customer extends AppCompatActivity {
 
 
 
-        // Mode 0 is MODE_PRIVATE. With no stored UID the default is returned, and only the literal
-        // "default uid" skips the profile fetch.
-        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,0);
+        // With no stored UID the default is returned, and only the literal "default uid" skips the
+        // profile fetch.
+        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
         if ("default uid".equals(from_shared_pref_UID)){
             Toast.makeText

@@ -8,6 +8,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -98,9 +99,9 @@ public class Approve_driver extends AppCompatActivity {
 
 
 
-        // Mode 0 is MODE_PRIVATE, and with no stored UID the default is returned. Here a default
-        // UID only raises a toast, and upload still sends whatever UID was read.
-        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,0);
+        // With no stored UID the default is returned. Here a default UID only raises a toast, and
+        // upload still sends whatever UID was read.
+        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
         if ("default uid".equals(from_shared_pref_UID)){
             Toast.makeText

@@ -12,6 +12,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import adapters.wallet_new_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
     void getUid_fromshared() {
         SharedPreferences pre =
                 this.getSharedPreferences(
-                        Names_and_Codes.Login_credentials, 0);
+                        Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID = pre.getString("UID",
                 Names_and_Codes.DEFAULT_UID);

@@ -8,6 +8,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class OTP_auth extends AppCompatActivity {
 
         SharedPreferences pre =
                 getSharedPreferences(
-                        Names_and_Codes.Login_credentials, 0);
+                        Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putInt("Account_code", accountCode);
         editor.putString("phone", phone);

@@ -11,6 +11,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
     public void save_login_credentials(String phone, String password, String UID, final String token,int aCco)
     {
         Log.d(TAG, "save_login_credentials: is called");
-        SharedPreferences pref = getSharedPreferences(Names_and_Codes.Login_credentials, 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("Account_code",aCco);
         editor.putString("phone",phone);
