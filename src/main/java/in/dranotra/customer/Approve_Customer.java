@@ -333,7 +333,7 @@ public class Approve_Customer extends AppCompatActivity {
             @Override
             public void onFailure(Call<AccountResponse_list> call, Throwable t) {
                 ToastAnim.makeText(Approve_Customer.this, "Network Error Check internet!!",
-                        1,R.raw.error,R.drawable.fail_shape).show();
+                        Toast.LENGTH_LONG,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 

@@ -168,7 +168,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call< payments_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Stub Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Stub Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 
@@ -278,7 +278,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }
@@ -329,7 +329,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -379,7 +379,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -429,7 +429,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -480,7 +480,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -532,7 +532,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -567,7 +567,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }
@@ -609,7 +609,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }

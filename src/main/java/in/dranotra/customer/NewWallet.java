@@ -216,7 +216,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
 
     @Override
     public void onPaymentSuccess(String s) {
-        Toast.makeText(this, "Payment success full", 1).show();
+        Toast.makeText(this, "Payment success full", Toast.LENGTH_LONG).show();
         main_amt.setText(String.valueOf(wallet_total+=payment));
         newLay.setVisibility(View.GONE);
 
@@ -226,7 +226,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
 
     @Override
     public void onPaymentError(int i, String s) {
-        Toast.makeText(this, "Payment Failed!!", 1).show();
+        Toast.makeText(this, "Payment Failed!!", Toast.LENGTH_LONG).show();
         startService(new Intent(NewWallet.this, NewWallet.class));
 
     }
