@@ -46,7 +46,7 @@ public class Login extends AppCompatActivity {
 
 
     String UserPassword;
-    String UserMail;
+    String UserPhone;
     getData_From_App_Save_to_server SendData;
     String TAG = "Login activity";
     SharedPreferences sharedPreferences;
@@ -97,13 +97,13 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
 
                 UserPassword = password.getText().toString();
-                UserMail = phone.getText().toString();
+                UserPhone = phone.getText().toString();
 
 
-                if (UserPassword.isEmpty() || UserMail.isEmpty())
+                if (UserPassword.isEmpty() || UserPhone.isEmpty())
                     Toast.makeText(Login.this, "Fields Required", Toast.LENGTH_SHORT).show();
                 else {
-                    GarneLia(UserMail, UserPassword);
+                    GarneLia(UserPhone, UserPassword);
                 }
             }
         });
@@ -124,13 +124,13 @@ public class Login extends AppCompatActivity {
 
     }
 
-    private void GarneLia(String mail, String password) {
+    private void GarneLia(String phone, String password) {
 
         loadDialog();
 
         SendData = RetrofitInstance.retrofit_instance
                 .getRetrofit().create(getData_From_App_Save_to_server.class);
-        SendData.LoginUser(mail, password).enqueue(new Callback<LoginUserResponse>() {
+        SendData.LoginUser(phone, password).enqueue(new Callback<LoginUserResponse>() {
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
                 if (response.isSuccessful()) {
@@ -208,10 +208,10 @@ public class Login extends AppCompatActivity {
     }
 
     public void save_login_credentials(int account_code, String current_userid, String save_token_from_server,String name) {
-        if (UserMail != null) {
-            editor.putString("phone", UserMail);
+        if (UserPhone != null) {
+            editor.putString("phone", UserPhone);
         } else
-            Log.d(TAG, "in save_login_credentials mail function: " + UserMail);
+            Log.d(TAG, "in save_login_credentials mail function: " + UserPhone);
 
         if (UserPassword != null) {
             editor.remove("password");
