@@ -62,7 +62,7 @@ public class driver_market_access extends AppCompatActivity {
     Button post_quote;
     String date_choosen;
     String final_date;
-    String lorry_owner_name;
+    String from_shared_name;
     String bk_date;
 
     @Override
@@ -127,7 +127,7 @@ public class driver_market_access extends AppCompatActivity {
         // When no UID is stored, the default UID is used, and the driver request is still sent
         // with it.
         from_shared_pref_UID=sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name=sharedPreferences.getString("name",null);
+        from_shared_name=sharedPreferences.getString("name",null);
     }
     /**
      * The result always arrives later through the callback, so the returned value is always true
@@ -323,7 +323,7 @@ public class driver_market_access extends AppCompatActivity {
         String UID=getSharedPreferences(Names_and_Codes.Login_credentials, MODE_PRIVATE).getString("UID",Names_and_Codes.DEFAULT_UID);
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        myCall=SendData.insert_new_bidding(ad_id,UID,booking_date,current_date,customer_price,bid_stat,bookings_amount,booking_date_customer,good_type,lorry_owner_name);
+        myCall=SendData.insert_new_bidding(ad_id,UID,booking_date,current_date,customer_price,bid_stat,bookings_amount,booking_date_customer,good_type,from_shared_name);
       myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
