@@ -301,8 +301,8 @@ public class driver_market_access extends AppCompatActivity {
                 // Both fields are read when the button is clicked, so edits made in the dialog are
                 // what get posted.
                 String customer_price=price_tv.getText().toString();
-                String book_date=bookings_amount.getText().toString();
-                update_market_place(ad_id,bk_date,"",customer_price,bid_stat,book_date);
+                String booking_amount=bookings_amount.getText().toString();
+                update_market_place(ad_id,bk_date,"",customer_price,bid_stat,booking_amount);
             }
         });
         ad.show();
