@@ -69,13 +69,13 @@ public class market_place_activity extends AppCompatActivity {
         mTextMessage = (TextView) findViewById(R.id.message);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Open the fixed bids tab directly when started with the matching go code
-        int flag_for_show_open_bid=1;
+        int flag_for_show_fixed_bids=1;
         // Both tests are ANDed into the flag, so it stays 1 only when go_code equals 987332. The
         // non-zero test is implied by the second one. go_code is not reset here. Without a match,
         // no fragment is added until a tab is picked.
-        flag_for_show_open_bid&=go_code!=0?1:0;
-        flag_for_show_open_bid&=go_code==987332?1:0;
-        if (flag_for_show_open_bid!=0){
+        flag_for_show_fixed_bids&=go_code!=0?1:0;
+        flag_for_show_fixed_bids&=go_code==987332?1:0;
+        if (flag_for_show_fixed_bids!=0){
             fragment=new Fixed_bids();
             fragmentManager=getSupportFragmentManager();
             fragmentTransaction=fragmentManager.beginTransaction();
