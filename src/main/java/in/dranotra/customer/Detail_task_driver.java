@@ -206,7 +206,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                double differ = Double.valueOf(total_amt_of_this_bid)-Double.valueOf(Integer.parseInt(payment_amount));
+                double differ = total_amt_of_this_bid-Integer.parseInt(payment_amount);
                 if(differ==0)
                 {
                     // split the total into its base part and the 8% added on top
