@@ -18,15 +18,15 @@ public class ToastAnim extends Toast {
         Toast t  = new Toast(context);
         t.setDuration(time);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View oovw = inflater.inflate(R.layout.toasts, null, false);
-        LinearLayout btn = oovw.findViewById(R.id.toast_type);
-        TextView txt = oovw.findViewById(R.id.toast_text);
-        LottieAnimationView anims = oovw.findViewById(R.id.anim);
+        View toast_view = inflater.inflate(R.layout.toasts, null, false);
+        LinearLayout background = toast_view.findViewById(R.id.toast_type);
+        TextView txt = toast_view.findViewById(R.id.toast_text);
+        LottieAnimationView anims = toast_view.findViewById(R.id.anim);
         txt.setText(msg);
-        btn.setBackgroundResource(bg);  // bg will be success black or error as needed
+        background.setBackgroundResource(bg);  // bg will be success black or error as needed
         anims.setAnimation(anim);  //anim will also be set as required
         anims.playAnimation();
-        t.setView(oovw);
+        t.setView(toast_view);
         return t;
 
     }
