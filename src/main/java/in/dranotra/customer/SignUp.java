@@ -173,19 +173,19 @@ public class SignUp extends AppCompatActivity implements AdapterView.OnItemSelec
             }
         });
     }
-    public void save_login_credentials(String phone, String password, String UID, final String token,int aCco)
+    public void save_login_credentials(String phone, String password, String UID, final String token,int account_code)
     {
         Log.d(TAG, "save_login_credentials: is called");
         SharedPreferences pref = getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("Account_code",aCco);
+        editor.putInt("Account_code",account_code);
         editor.putString("phone",phone);
         editor.remove("password");
         editor.putString("UID",UID);
         editor.putString("token",token);
         // Save user login credentials
         editor.commit();
-        Log.d(TAG, "save_login_credentials: " + UID + "Account code: "+ aCco + "phone: "+ this.phone + "pass:"+ this.password + "tokn: " + token_generated );
+        Log.d(TAG, "save_login_credentials: " + UID + "Account code: "+ account_code + "phone: "+ this.phone + "pass:"+ this.password + "tokn: " + token_generated );
     }
 
     private void loadDialog() {
