@@ -56,11 +56,11 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
         listView = findViewById(R.id.listview);
 
         // The UID has to be read first, because getAll_bids sends it with the request.
-        getUid_fromshared();
+        getUid_fromIntent();
         getAll_bids();
     }
 
-    void getUid_fromshared() {
+    void getUid_fromIntent() {
         from_shared_pref_UID = getIntent().getStringExtra("driverUID");
     }
 

@@ -76,14 +76,14 @@ public class View_taskList extends AppCompatActivity {
         listView =  findViewById(R.id.listview);
 
        // The UID has to be read first, because getAll_products sends it with the request.
-       getUid_fromshared();
+       getUid_fromIntent();
        getAll_products();
 
     }
 
 
 
-    void getUid_fromshared() {
+    void getUid_fromIntent() {
         // This reads the intent extra, not shared preferences, so the value is null when the
         // caller omitted "driverUID".
         from_shared_pref_UID = getIntent().getStringExtra("driverUID");
