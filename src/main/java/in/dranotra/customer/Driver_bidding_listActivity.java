@@ -35,7 +35,7 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
     Call<ServerResponse> myCall;
 
     getData_From_App_Save_to_server SendData;
-    String from_shared_pref_UID;
+    String driver_uid;
 
     lorry_owner_my_biddings_on_market_place_adapter adapter;
 
@@ -61,7 +61,7 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
     }
 
     void getUid_fromIntent() {
-        from_shared_pref_UID = getIntent().getStringExtra("driverUID");
+        driver_uid = getIntent().getStringExtra("driverUID");
     }
 
     private void loadDialog()
@@ -80,11 +80,11 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
     private void getAll_bids() {
 
         loadDialog();
-        Log.d(TAG, "get all bids of driver: " + from_shared_pref_UID);
+        Log.d(TAG, "get all bids of driver: " + driver_uid);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
         // A driver bids under its own UID as lorry_owner_uid, so the owner's bid list fetch serves.
-        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(from_shared_pref_UID);
+        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(driver_uid);
 
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override

@@ -35,7 +35,7 @@ public class View_taskList extends AppCompatActivity {
     Call<ServerResponse> myCall;
 
     getData_From_App_Save_to_server SendData;
-    String from_shared_pref_UID;
+    String driver_uid;
     String from_shared_name;
 
     driver_task_adapter adapter;
@@ -86,7 +86,7 @@ public class View_taskList extends AppCompatActivity {
     void getUid_fromIntent() {
         // This reads the intent extra, not shared preferences, so the value is null when the
         // caller omitted "driverUID".
-        from_shared_pref_UID = getIntent().getStringExtra("driverUID");
+        driver_uid = getIntent().getStringExtra("driverUID");
     }
 
 
@@ -95,7 +95,7 @@ public class View_taskList extends AppCompatActivity {
         Log.d(TAG, "get all products inside this block" );
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
-        myCall = SendData.fetch_driver_task(from_shared_pref_UID);
+        myCall = SendData.fetch_driver_task(driver_uid);
 
 
         // enqueue runs the request asynchronously. On Android, Retrofit delivers the callbacks on
