@@ -281,13 +281,13 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
                             // owner price "2000" give a remaining amount of 3000 and an advance of
                             // 2000. A non-numeric value throws here, which leaves the remaining
                             // and advance fields unset while bid_amount is already filled.
-                            int x = Integer.parseInt(mylist.get(0).getPayment_status());
-                            int y = Integer.parseInt(mylist.get(0).getLorry_owner_price());
-                            int z = x - y;
+                            int payment = Integer.parseInt(mylist.get(0).getPayment_status());
+                            int advance = Integer.parseInt(mylist.get(0).getLorry_owner_price());
+                            int remaining = payment - advance;
 
-                            remain_amt.setText(String.valueOf(z));
+                            remain_amt.setText(String.valueOf(remaining));
                             adv_amt.setText(mylist.get(0).getLorry_owner_price());
-                            remain_amt.setText(String.valueOf(z));
+                            remain_amt.setText(String.valueOf(remaining));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
