@@ -121,7 +121,7 @@ public class Affiliates_activity extends AppCompatActivity {
         from_shared_name = sharedPreferences.getString("name", "");
         from_shared_AcCode = sharedPreferences.getInt("Account_code", -1);
 
-        ref();
+        load_referral();
 
         bck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class Affiliates_activity extends AppCompatActivity {
             public void onClick(View v) {
                 addnumber = add_number.getText().toString();
 
-                ref2(addnumber);
+                update_referral(addnumber);
 
                 Intent intent=new Intent(Affiliates_activity.this,Affiliates_activity.class);
                 Affiliates_activity.this.startActivity(intent);
@@ -202,7 +202,7 @@ public class Affiliates_activity extends AppCompatActivity {
                     if (validno == 10) {
                         addnumber = add_number.getText().toString();
 
-                        ref3(addnumber);
+                        lookup_referrer(addnumber);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -219,7 +219,7 @@ public class Affiliates_activity extends AppCompatActivity {
 
     }
 
-    private void ref() {
+    private void load_referral() {
         Toast.makeText(Affiliates_activity.this, "", Toast.LENGTH_LONG).show();
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
         myCall=SendData.mlm_update_referral("","");
@@ -249,7 +249,7 @@ public class Affiliates_activity extends AppCompatActivity {
         });
     }
 
-    private void ref2(String num) {
+    private void update_referral(String num) {
 
         Toast.makeText(Affiliates_activity.this, "triggered"+addnumber, Toast.LENGTH_SHORT).show();
 
@@ -281,7 +281,7 @@ public class Affiliates_activity extends AppCompatActivity {
 
     }
 
-    private void ref3(String num) {
+    private void lookup_referrer(String num) {
 
         Toast.makeText(Affiliates_activity.this, "triggered"+num, Toast.LENGTH_SHORT).show();
 
