@@ -512,16 +512,16 @@ public class Affiliates_activity extends AppCompatActivity {
                     if (response.body().getStatuscode() != 0) {
                         Toast.makeText(Affiliates_activity.this, "TEST 1", Toast.LENGTH_LONG).show();
 
-                        String l1= response.body().getRegisteredUsers().get(0).getTotal_amount();
-                        Toast.makeText(Affiliates_activity.this, "TEST 1"+l1, Toast.LENGTH_LONG).show();
-                        Log.d(TAG, "TEST 1 "+l1);
+                        String total_amount= response.body().getRegisteredUsers().get(0).getTotal_amount();
+                        Toast.makeText(Affiliates_activity.this, "TEST 1"+total_amount, Toast.LENGTH_LONG).show();
+                        Log.d(TAG, "TEST 1 "+total_amount);
 
-                        amounts.setText("₹ "+l1+" /-");
+                        amounts.setText("₹ "+total_amount+" /-");
 
                         transfer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                transfer_amount(from_shared_pref_UID, l1);
+                                transfer_amount(from_shared_pref_UID, total_amount);
                             }
                         });
 
