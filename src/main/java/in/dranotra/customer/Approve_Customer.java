@@ -207,8 +207,7 @@ public class Approve_Customer extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -228,8 +227,7 @@ public class Approve_Customer extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             second_bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }

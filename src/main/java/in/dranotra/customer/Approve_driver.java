@@ -235,8 +235,7 @@ public class Approve_driver extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -272,8 +271,7 @@ public class Approve_driver extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             second_bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -288,8 +286,7 @@ public class Approve_driver extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             third_bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -304,8 +301,7 @@ public class Approve_driver extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             forth_bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
