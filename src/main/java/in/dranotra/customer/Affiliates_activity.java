@@ -299,8 +299,7 @@ public class Affiliates_activity extends AppCompatActivity {
                     if(response.body().getStatuscode()!=0){
 
                         name_aff.setText(response.body().getRef_name());
-                        String ref_name=response.body().getRef_name();
-                        Log.d(TAG, "addnumber "+ref_name);
+                        Log.d(TAG, "addnumber "+response.body().getRef_name());
 
                     }
                     else{

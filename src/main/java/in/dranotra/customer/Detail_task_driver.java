@@ -126,8 +126,7 @@ public class Detail_task_driver extends AppCompatActivity {
         loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<payments_Response> myCall2  = SendData.fetch_driver_task_specific_ad(ad_id);
-        myCall2.enqueue(new Callback<payments_Response>()
+        SendData.fetch_driver_task_specific_ad(ad_id).enqueue(new Callback<payments_Response>()
         {
             @Override
             public void onResponse( Call<payments_Response> call, Response<payments_Response> response) {

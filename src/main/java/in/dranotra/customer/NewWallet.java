@@ -194,8 +194,6 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
     private void startPayment() {
         payment = Integer.parseInt(add_money.getText().toString());
 
-        int amt=payment;
-
         final Checkout co = new Checkout();
         co.setImage(R.drawable.tassengerlogonew);
 
@@ -205,7 +203,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
             options.put("description", "Order #12345");
             options.put("currency", "INR");
             // Razorpay expects the amount in paise
-            options.put("amount",amt*100);
+            options.put("amount",payment*100);
 
             co.open(this, options);
         } catch (JSONException e) {

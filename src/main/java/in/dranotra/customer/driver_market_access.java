@@ -82,8 +82,7 @@ public class driver_market_access extends AppCompatActivity {
 
     private void getdriver() {
         SendData=retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<Driver_list_container> call=SendData.fetch_driver(from_shared_pref_UID);
-        call.enqueue(new Callback<Driver_list_container>() {
+        SendData.fetch_driver(from_shared_pref_UID).enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
                 if (response.isSuccessful()){
