@@ -80,7 +80,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         setContentView(R.layout.activity_new_wallet);
         wallet_listView = findViewById(R.id.wallet_listView);
         getUid_fromshared();
-        getAll_products();
+        load_wallet();
         main_amt = findViewById(R.id.main_amt);
         name = findViewById(R.id.txt);
         add_wallet = findViewById(R.id.add_wallet);
@@ -138,7 +138,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         from_shared_AcCode = pre.getInt("Account_code", -1);
     }
 
-    private boolean getAll_products() {
+    private boolean load_wallet() {
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 

@@ -75,9 +75,9 @@ public class View_taskList extends AppCompatActivity {
 
         listView =  findViewById(R.id.listview);
 
-       // The UID has to be read first, because getAll_products sends it with the request.
+       // The UID has to be read first, because get_tasks sends it with the request.
        getUid_fromIntent();
-       getAll_products();
+       get_tasks();
 
     }
 
@@ -90,7 +90,7 @@ public class View_taskList extends AppCompatActivity {
     }
 
 
-    private boolean getAll_products() {
+    private boolean get_tasks() {
 
         Log.d(TAG, "get all products inside this block" );
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);

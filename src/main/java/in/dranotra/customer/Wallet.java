@@ -66,7 +66,7 @@ public class Wallet extends AppCompatActivity {
 
         // The UID and name must be loaded before the request and the name label use them.
         getUid_fromshared();
-        getAll_products();
+        load_wallet();
 
          // main_amt is found after the request is enqueued. This works because the callback is
          // posted to the main thread and cannot run until onCreate returns.
@@ -88,7 +88,7 @@ public class Wallet extends AppCompatActivity {
     }
 
 
-    private boolean getAll_products() {
+    private boolean load_wallet() {
 
         Log.d(TAG, "get all products inside this block" );
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);

@@ -96,7 +96,7 @@ public class driver_market_access extends AppCompatActivity {
                         // Only a status of exactly 49 loads the list. Any other value shows the
                         // no-access toast and leaves the list without an adapter.
                         if(response.body().getRegisteredUsers().get(0).getDriver_access_marketplace_status()==49){
-                            getAll_products(Driver_details_list.get(0).getDriver_allowed_to_bid_on_ad_id());
+                            get_allowed_ads(Driver_details_list.get(0).getDriver_allowed_to_bid_on_ad_id());
                         }
                         else{
                             Toast.makeText(driver_market_access.this,"You do not have access here",Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class driver_market_access extends AppCompatActivity {
      * The result always arrives later through the callback, so the returned value is always true
      * and carries no outcome.
      */
-    private boolean getAll_products(final String allowed_ad_id) {
+    private boolean get_allowed_ads(final String allowed_ad_id) {
       loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData=retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -189,7 +189,7 @@ public class driver_market_access extends AppCompatActivity {
         mydialog.show();
     }
     /**
-     * The row index points into mylist. Rows only exist once getAll_products has set an adapter
+     * The row index points into mylist. Rows only exist once get_allowed_ads has set an adapter
      * built from that same list.
      */
     private void detail_info(final int pos) {

@@ -72,7 +72,7 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
         if (!"default uid".equals(from_shared_pref_UID)) {
             UID = from_shared_pref_UID;
             Log.d(TAG, "before UID: " + UID);
-            getAll_products();
+            get_ad_quote();
         } else {
             Toast.makeText(this, "Empty uid on shared pref lorry_owner_view_details_marketplace.java" + from_shared_pref_UID, Toast.LENGTH_SHORT).show();
         }
@@ -87,7 +87,7 @@ public class lorry_owner_view_details_marketplace extends AppCompatActivity {
      * outcome: success, non-2xx response or network failure. The return value is always true and
      * is ignored by onCreate.
      */
-    private boolean getAll_products() {
+    private boolean get_ad_quote() {
         loadDialog();
         Log.d(TAG, "UID lorry ownr: " + UID);
         Log.d(TAG, "UID lorry ad id: " + ad_id);
