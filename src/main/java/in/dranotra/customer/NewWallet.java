@@ -218,7 +218,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         main_amt.setText(String.valueOf(wallet_total+=payment));
         newLay.setVisibility(View.GONE);
 
-        update_wallet_lorry(from_shared_pref_UID, "", payment+"");
+        update_wallet(from_shared_pref_UID, "", payment+"");
 
     }
 
@@ -268,7 +268,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         ad.show();
 
     }
-    private void update_wallet_lorry (String uid, String ad_id, String amount) {
+    private void update_wallet (String uid, String ad_id, String amount) {
 
         Log.d(TAG, "complete payment for ad:" + ad_id + "amount: " + amount);
 
