@@ -16,6 +16,7 @@ import adapters.level_1_adapter;
 import adapters.level_2_adapter;
 import adapters.level_3_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -115,12 +116,12 @@ public class Affiliates_activity extends AppCompatActivity {
         txt=findViewById(R.id.txt);
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID", Names_and_Codes.DEFAULT_UID);
         from_shared_name = sharedPreferences.getString("name", "");
         from_shared_AcCode = sharedPreferences.getInt("Account_code", -1);
 
-        ref();
+        load_referral();
 
         bck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +135,7 @@ public class Affiliates_activity extends AppCompatActivity {
             public void onClick(View v) {
                 addnumber = add_number.getText().toString();
 
-                ref2(addnumber);
+                update_referral(addnumber);
 
                 Intent intent=new Intent(Affiliates_activity.this,Affiliates_activity.class);
                 Affiliates_activity.this.startActivity(intent);
@@ -201,7 +202,7 @@ public class Affiliates_activity extends AppCompatActivity {
                     if (validno == 10) {
                         addnumber = add_number.getText().toString();
 
-                        ref3(addnumber);
+                        lookup_referrer(addnumber);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -218,7 +219,7 @@ public class Affiliates_activity extends AppCompatActivity {
 
     }
 
-    private void ref() {
+    private void load_referral() {
         Toast.makeText(Affiliates_activity.this, "", Toast.LENGTH_LONG).show();
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
         myCall=SendData.mlm_update_referral("","");
@@ -248,7 +249,7 @@ public class Affiliates_activity extends AppCompatActivity {
         });
     }
 
-    private void ref2(String num) {
+    private void update_referral(String num) {
 
         Toast.makeText(Affiliates_activity.this, "triggered"+addnumber, Toast.LENGTH_SHORT).show();
 
@@ -280,7 +281,7 @@ public class Affiliates_activity extends AppCompatActivity {
 
     }
 
-    private void ref3(String num) {
+    private void lookup_referrer(String num) {
 
         Toast.makeText(Affiliates_activity.this, "triggered"+num, Toast.LENGTH_SHORT).show();
 
@@ -298,8 +299,7 @@ public class Affiliates_activity extends AppCompatActivity {
                     if(response.body().getStatuscode()!=0){
 
                         name_aff.setText(response.body().getRef_name());
-                        String ref_name=response.body().getRef_name();
-                        Log.d(TAG, "addnumber "+ref_name);
+                        Log.d(TAG, "addnumber "+response.body().getRef_name());
 
                     }
                     else{
@@ -511,16 +511,16 @@ public class Affiliates_activity extends AppCompatActivity {
                     if (response.body().getStatuscode() != 0) {
                         Toast.makeText(Affiliates_activity.this, "TEST 1", Toast.LENGTH_LONG).show();
 
-                        String l1= response.body().getRegisteredUsers().get(0).getTotal_amount();
-                        Toast.makeText(Affiliates_activity.this, "TEST 1"+l1, Toast.LENGTH_LONG).show();
-                        Log.d(TAG, "TEST 1 "+l1);
+                        String total_amount= response.body().getRegisteredUsers().get(0).getTotal_amount();
+                        Toast.makeText(Affiliates_activity.this, "TEST 1"+total_amount, Toast.LENGTH_LONG).show();
+                        Log.d(TAG, "TEST 1 "+total_amount);
 
-                        amounts.setText("₹ "+l1+" /-");
+                        amounts.setText("₹ "+total_amount+" /-");
 
                         transfer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                transfer_amount(from_shared_pref_UID, l1);
+                                transfer_amount(from_shared_pref_UID, total_amount);
                             }
                         });
 

@@ -9,6 +9,7 @@ import RetrofitInstance.retrofit_instance;
 
 import GarneLia.getData_From_App_Save_to_server;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -95,9 +96,9 @@ public class Approve_Customer extends AppCompatActivity {
 
 
 
-        // Mode 0 is MODE_PRIVATE. With no stored UID the default is returned, and only the literal
-        // "default uid" skips the profile fetch.
-        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,0);
+        // With no stored UID the default is returned, and only the literal "default uid" skips the
+        // profile fetch.
+        sharedPreferences = getSharedPreferences(Names_and_Codes.Login_credentials,Context.MODE_PRIVATE);
         from_shared_pref_UID = sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
         if ("default uid".equals(from_shared_pref_UID)){
             Toast.makeText
@@ -206,8 +207,7 @@ public class Approve_Customer extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -227,8 +227,7 @@ public class Approve_Customer extends AppCompatActivity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             second_bitmap.compress(Bitmap.CompressFormat.JPEG,35,byteArrayOutputStream);
             byte [] imgByte = byteArrayOutputStream.toByteArray();
-            String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
-            return encodedImage;
+            return Base64.encodeToString(imgByte, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -332,7 +331,7 @@ public class Approve_Customer extends AppCompatActivity {
             @Override
             public void onFailure(Call<AccountResponse_list> call, Throwable t) {
                 ToastAnim.makeText(Approve_Customer.this, "Network Error Check internet!!",
-                        1,R.raw.error,R.drawable.fail_shape).show();
+                        Toast.LENGTH_LONG,R.raw.error,R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 

@@ -126,8 +126,7 @@ public class Detail_task_driver extends AppCompatActivity {
         loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<payments_Response> myCall2  = SendData.fetch_driver_task_specific_ad(ad_id);
-        myCall2.enqueue(new Callback<payments_Response>()
+        SendData.fetch_driver_task_specific_ad(ad_id).enqueue(new Callback<payments_Response>()
         {
             @Override
             public void onResponse( Call<payments_Response> call, Response<payments_Response> response) {
@@ -168,7 +167,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call< payments_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Stub Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Stub Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
                 mydialog.dismiss();
 
@@ -206,7 +205,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                double differ = Double.valueOf(total_amt_of_this_bid)-Double.valueOf(Integer.parseInt(payment_amount));
+                double differ = total_amt_of_this_bid-Integer.parseInt(payment_amount);
                 if(differ==0)
                 {
                     // split the total into its base part and the 8% added on top
@@ -278,7 +277,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }
@@ -329,7 +328,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -379,7 +378,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -429,7 +428,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -480,7 +479,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -532,7 +531,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
                 t.printStackTrace();
 
 
@@ -567,7 +566,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<init_app_Response> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }
@@ -609,7 +608,7 @@ public class Detail_task_driver extends AppCompatActivity {
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t)
             {
-                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",1,R.raw.error, R.drawable.fail_shape).show();
+                ToastAnim.makeText(Detail_task_driver.this, "Network Error Check internet!!",Toast.LENGTH_LONG,R.raw.error, R.drawable.fail_shape).show();
 
                 t.printStackTrace();
             }

@@ -35,7 +35,7 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
     Call<ServerResponse> myCall;
 
     getData_From_App_Save_to_server SendData;
-    String from_shared_pref_UID;
+    String driver_uid;
 
     lorry_owner_my_biddings_on_market_place_adapter adapter;
 
@@ -56,12 +56,12 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
         listView = findViewById(R.id.listview);
 
         // The UID has to be read first, because getAll_bids sends it with the request.
-        getUid_fromshared();
+        getUid_fromIntent();
         getAll_bids();
     }
 
-    void getUid_fromshared() {
-        from_shared_pref_UID = getIntent().getStringExtra("driverUID");
+    void getUid_fromIntent() {
+        driver_uid = getIntent().getStringExtra("driverUID");
     }
 
     private void loadDialog()
@@ -80,11 +80,11 @@ public class Driver_bidding_listActivity extends AppCompatActivity {
     private void getAll_bids() {
 
         loadDialog();
-        Log.d(TAG, "get all bids of driver: " + from_shared_pref_UID);
+        Log.d(TAG, "get all bids of driver: " + driver_uid);
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
         // A driver bids under its own UID as lorry_owner_uid, so the owner's bid list fetch serves.
-        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(from_shared_pref_UID);
+        myCall = SendData.fetch_bids_on_market_place_by_lorry_owner(driver_uid);
 
         myCall.enqueue(new Callback<ServerResponse>() {
             @Override

@@ -12,6 +12,7 @@ import GarneLia.getData_From_App_Save_to_server;
 
 import adapters.wallet_new_adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         setContentView(R.layout.activity_new_wallet);
         wallet_listView = findViewById(R.id.wallet_listView);
         getUid_fromshared();
-        getAll_products();
+        load_wallet();
         main_amt = findViewById(R.id.main_amt);
         name = findViewById(R.id.txt);
         add_wallet = findViewById(R.id.add_wallet);
@@ -129,7 +130,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
     void getUid_fromshared() {
         SharedPreferences pre =
                 this.getSharedPreferences(
-                        Names_and_Codes.Login_credentials, 0);
+                        Names_and_Codes.Login_credentials, Context.MODE_PRIVATE);
 
         from_shared_pref_UID = pre.getString("UID",
                 Names_and_Codes.DEFAULT_UID);
@@ -137,7 +138,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         from_shared_AcCode = pre.getInt("Account_code", -1);
     }
 
-    private boolean getAll_products() {
+    private boolean load_wallet() {
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
@@ -193,8 +194,6 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
     private void startPayment() {
         payment = Integer.parseInt(add_money.getText().toString());
 
-        int amt=payment;
-
         final Checkout co = new Checkout();
         co.setImage(R.drawable.tassengerlogonew);
 
@@ -204,7 +203,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
             options.put("description", "Order #12345");
             options.put("currency", "INR");
             // Razorpay expects the amount in paise
-            options.put("amount",amt*100);
+            options.put("amount",payment*100);
 
             co.open(this, options);
         } catch (JSONException e) {
@@ -215,17 +214,17 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
 
     @Override
     public void onPaymentSuccess(String s) {
-        Toast.makeText(this, "Payment success full", 1).show();
+        Toast.makeText(this, "Payment success full", Toast.LENGTH_LONG).show();
         main_amt.setText(String.valueOf(wallet_total+=payment));
         newLay.setVisibility(View.GONE);
 
-        update_wallet_lorry(from_shared_pref_UID, "", payment+"");
+        update_wallet(from_shared_pref_UID, "", payment+"");
 
     }
 
     @Override
     public void onPaymentError(int i, String s) {
-        Toast.makeText(this, "Payment Failed!!", 1).show();
+        Toast.makeText(this, "Payment Failed!!", Toast.LENGTH_LONG).show();
         startService(new Intent(NewWallet.this, NewWallet.class));
 
     }
@@ -269,7 +268,7 @@ public class NewWallet extends AppCompatActivity implements PaymentResultListene
         ad.show();
 
     }
-    private void update_wallet_lorry (String uid, String ad_id, String amount) {
+    private void update_wallet (String uid, String ad_id, String amount) {
 
         Log.d(TAG, "complete payment for ad:" + ad_id + "amount: " + amount);
 

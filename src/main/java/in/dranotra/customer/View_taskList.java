@@ -35,7 +35,7 @@ public class View_taskList extends AppCompatActivity {
     Call<ServerResponse> myCall;
 
     getData_From_App_Save_to_server SendData;
-    String from_shared_pref_UID;
+    String driver_uid;
     String from_shared_name;
 
     driver_task_adapter adapter;
@@ -75,27 +75,27 @@ public class View_taskList extends AppCompatActivity {
 
         listView =  findViewById(R.id.listview);
 
-       // The UID has to be read first, because getAll_products sends it with the request.
-       getUid_fromshared();
-       getAll_products();
+       // The UID has to be read first, because get_tasks sends it with the request.
+       getUid_fromIntent();
+       get_tasks();
 
     }
 
 
 
-    void getUid_fromshared() {
+    void getUid_fromIntent() {
         // This reads the intent extra, not shared preferences, so the value is null when the
         // caller omitted "driverUID".
-        from_shared_pref_UID = getIntent().getStringExtra("driverUID");
+        driver_uid = getIntent().getStringExtra("driverUID");
     }
 
 
-    private boolean getAll_products() {
+    private boolean get_tasks() {
 
         Log.d(TAG, "get all products inside this block" );
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
 
-        myCall = SendData.fetch_driver_task(from_shared_pref_UID);
+        myCall = SendData.fetch_driver_task(driver_uid);
 
 
         // enqueue runs the request asynchronously. On Android, Retrofit delivers the callbacks on

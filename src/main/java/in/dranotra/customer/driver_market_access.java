@@ -62,7 +62,7 @@ public class driver_market_access extends AppCompatActivity {
     Button post_quote;
     String date_choosen;
     String final_date;
-    String lorry_owner_name;
+    String from_shared_name;
     String bk_date;
 
     @Override
@@ -82,8 +82,7 @@ public class driver_market_access extends AppCompatActivity {
 
     private void getdriver() {
         SendData=retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        Call<Driver_list_container> call=SendData.fetch_driver(from_shared_pref_UID);
-        call.enqueue(new Callback<Driver_list_container>() {
+        SendData.fetch_driver(from_shared_pref_UID).enqueue(new Callback<Driver_list_container>() {
             @Override
             public void onResponse(Call<Driver_list_container> call, Response<Driver_list_container> response) {
                 if (response.isSuccessful()){
@@ -97,7 +96,7 @@ public class driver_market_access extends AppCompatActivity {
                         // Only a status of exactly 49 loads the list. Any other value shows the
                         // no-access toast and leaves the list without an adapter.
                         if(response.body().getRegisteredUsers().get(0).getDriver_access_marketplace_status()==49){
-                            getAll_products(Driver_details_list.get(0).getDriver_allowed_to_bid_on_ad_id());
+                            get_allowed_ads(Driver_details_list.get(0).getDriver_allowed_to_bid_on_ad_id());
                         }
                         else{
                             Toast.makeText(driver_market_access.this,"You do not have access here",Toast.LENGTH_SHORT).show();
@@ -127,13 +126,13 @@ public class driver_market_access extends AppCompatActivity {
         // When no UID is stored, the default UID is used, and the driver request is still sent
         // with it.
         from_shared_pref_UID=sharedPreferences.getString("UID",Names_and_Codes.DEFAULT_UID);
-        lorry_owner_name=sharedPreferences.getString("name",null);
+        from_shared_name=sharedPreferences.getString("name",null);
     }
     /**
      * The result always arrives later through the callback, so the returned value is always true
      * and carries no outcome.
      */
-    private boolean getAll_products(final String allowed_ad_id) {
+    private boolean get_allowed_ads(final String allowed_ad_id) {
       loadDialog();
         Log.d(TAG, "get all products inside this block");
         SendData=retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
@@ -190,7 +189,7 @@ public class driver_market_access extends AppCompatActivity {
         mydialog.show();
     }
     /**
-     * The row index points into mylist. Rows only exist once getAll_products has set an adapter
+     * The row index points into mylist. Rows only exist once get_allowed_ads has set an adapter
      * built from that same list.
      */
     private void detail_info(final int pos) {
@@ -301,8 +300,8 @@ public class driver_market_access extends AppCompatActivity {
                 // Both fields are read when the button is clicked, so edits made in the dialog are
                 // what get posted.
                 String customer_price=price_tv.getText().toString();
-                String book_date=bookings_amount.getText().toString();
-                update_market_place(ad_id,bk_date,"",customer_price,bid_stat,book_date);
+                String booking_amount=bookings_amount.getText().toString();
+                update_market_place(ad_id,bk_date,"",customer_price,bid_stat,booking_amount);
             }
         });
         ad.show();
@@ -323,7 +322,7 @@ public class driver_market_access extends AppCompatActivity {
         String UID=getSharedPreferences(Names_and_Codes.Login_credentials, MODE_PRIVATE).getString("UID",Names_and_Codes.DEFAULT_UID);
         Log.d(TAG, "get all products inside this block");
         SendData = retrofit_instance.getRetrofit().create(getData_From_App_Save_to_server.class);
-        myCall=SendData.insert_new_bidding(ad_id,UID,booking_date,current_date,customer_price,bid_stat,bookings_amount,booking_date_customer,good_type,lorry_owner_name);
+        myCall=SendData.insert_new_bidding(ad_id,UID,booking_date,current_date,customer_price,bid_stat,bookings_amount,booking_date_customer,good_type,from_shared_name);
       myCall.enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
